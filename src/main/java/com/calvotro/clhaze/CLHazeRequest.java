@@ -1,0 +1,34 @@
+package com.calvotro.clhaze;
+
+import com.calvotro.myweather.Analytics;
+import com.calvotro.myweather.Cache;
+import com.calvotro.myweather.NetworkResponse;
+import com.calvotro.myweather.Response;
+import com.calvotro.myweather.StringRequest;
+import com.calvotro.myweather.VolleyError;
+
+/**
+ * Volley string request whose body is produced by CLHaze.DecodeAPI from the raw response, using
+ * the key and header field given at construction.
+ */
+public class CLHazeRequest extends StringRequest {
+    public final String headerField;
+    public final String key;
+    public CLHazeRequest(int method, String url, String key, String headerField, Response.Listener<String> listener,
+                       Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.headerField = headerField;
+        this.key = key;
+    }
+    @Override
+    public Response<String> parseNetworkResponse(NetworkResponse nr) {
+        try {
+            String body = CLHaze.DecodeAPI(key, headerField, nr);
+            Cache.Entry cacheEntry = Analytics.parseCacheHeaders(nr);
+            return new Response<>(body, cacheEntry);
+        } catch (Exception e) {
+            VolleyError error = new VolleyError();
+            return new Response<>(error);
+        }
+    }
+}

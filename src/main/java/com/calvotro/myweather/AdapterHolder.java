@@ -1,0 +1,8 @@
+package com.calvotro.myweather;
+
+/**
+ * Mutable slot for an adapter reference. The field stays null until it is assigned.
+ */
+public class AdapterHolder {
+    public RecyclerAdapter<?> adapter;
+}

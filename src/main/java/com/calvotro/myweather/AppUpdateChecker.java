@@ -1,0 +1,316 @@
+package com.calvotro.myweather;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.calvotro.clover_app.R;
+import com.calvotro.clover_app.models.CSMessageUpdateInfo;
+import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_app.models.UpdateInfoModel;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Subclasses receive results through onHonoredModel and onUpdateInfo. init must be called first,
+ * because appContext is used by every request and string lookup.
+ */
+public abstract class AppUpdateChecker {
+    public Context appContext;
+    public Retrofit retrofit;
+    public UpdateService apiService;
+
+    /**
+     * Keeps the application context, so the checker does not hold on to the passed-in Activity.
+     */
+    public AppUpdateChecker init(Context context) {
+        appContext = context.getApplicationContext();
+        return this;
+    }
+
+    /** 荣耀名录数据回调 */
+    public abstract void onHonoredModel(HonoredModel mHonoredModel);
+
+    public String getPrivacyUrl() {
+        return buildUrl(AppUrlType.CS_APP_URL_TYPE_PRIVACY);
+    }
+
+    public String getUserAgentUrl() {
+        return buildUrl(AppUrlType.CS_APP_URL_TYPE_USER_AGENT);
+    }
+
+    /** 版本更新回调 */
+    public abstract void onUpdateInfo(CSMessageUpdateInfo updateInfo);
+
+    /**
+     * Builds the Retrofit instance and the service lazily, on first use only.
+     */
+    public void ensureRetrofit() {
+        if (retrofit == null) {
+                HttpClient.Builder Builder = new HttpClient.Builder();
+                Builder.retryOnConnectionFailure = true;
+                // Read and write timeouts are 30 seconds, and failed connections are retried.
+                Builder.readTimeout = HttpUtil.checkDuration("timeout", 30L, TimeUnit.SECONDS);
+                Builder.writeTimeout = HttpUtil.checkDuration("timeout", 30L, TimeUnit.SECONDS);
+                HttpClient client = new HttpClient(Builder);
+
+
+
+            RetrofitPlatform platform = RetrofitPlatform.instance;
+
+            final List converterFactories = new ArrayList<>();
+            final List adapterFactories = new ArrayList<>();
+            GsonConverterFactory gsonFactory = new GsonConverterFactory(new Gson());
+            RetrofitUtils.checkNotNull(gsonFactory, "factory == null");
+            converterFactories.add(gsonFactory);
+
+            RetrofitUtils.checkNotNull(client, "client == null");
+            RetrofitUtils.checkNotNull(client, "factory == null");
+            RetrofitUtils.checkNotNull("https://static.example/api/", "baseUrl == null");
+            ParsedUrl httpUrl = ParsedUrl.parse("https://static.example/api/");
+            RetrofitUtils.checkNotNull(httpUrl, "baseUrl == null");
+            List<String> pathSegments = httpUrl.pathSegments;
+            // The last path segment is empty only when the URL ends in '/', which relative
+            // endpoint paths require.
+            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+            }
+
+            if (httpUrl == null) {
+                throw new IllegalStateException("Base URL required.");
+            }
+
+            Executor callbackExecutor = platform.defaultCallbackExecutor();
+
+            // 添加调用的适配器。
+            List callAdapterFactories = new ArrayList<>(adapterFactories);
+            // The platform's default call adapters come after the user list, so they are tried
+            // last.
+            callAdapterFactories.addAll(platform.defaultCallAdapterFactories(callbackExecutor));
+
+            // 添加转换器
+            List converterFactories1 = new ArrayList<>(
+                    1 + converterFactories.size() + platform.defaultConverterFactoriesSize());
+
+            // Retrofit tries converters in list order. This factory is therefore consulted before
+            // Gson and the platform defaults.
+            converterFactories1.add(new WeatherConverterFactory());
+            converterFactories1.addAll(converterFactories);
+            converterFactories1.addAll(platform.defaultConverterFactories());
+
+            retrofit = new Retrofit(
+                    client, httpUrl,
+                    Collections.unmodifiableList(converterFactories1),
+                    Collections.unmodifiableList(callAdapterFactories),
+                    callbackExecutor,
+                    false);
+        }
+
+        if (apiService == null) {
+            apiService = retrofit.create(UpdateService.class);
+        }
+    }
+
+    /** 获取检查更新所需的参数 */
+    public HashMap<String, String> buildCommonParams() {
+        // A fresh map is built on every call. app_ver is always 26, the same value checkVersion
+        // compares the server version against.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("app_ver", String.valueOf(26));
+        params.put("lang", appContext.getString(R.string.cs_app_locale));
+        UrlBuilder.prepare();
+        params.put("vendor", "tencent");
+        return params;
+    }
+
+    public String buildUrl(AppUrlType type) {
+        final HashMap<String, String> params = buildCommonParams();
+        final String baseUrl = Analytics.getUrl(type, "YOUR_APP_ID");
+        Uri.Builder uri = Uri.parse(baseUrl).buildUpon();
+        // HashMap iteration order is unspecified, so the order of query parameters may vary.
+        for (String mapKey : params.keySet()) {
+            uri.appendQueryParameter(mapKey, params.get(mapKey));
+        }
+        return uri.toString();
+    }
+
+    /** 先读取本地缓存的荣耀名录并回调，再向服务器请求最新名录。 */
+    public void fetchHonoredModel() {
+        if (Analytics.executor == null) {
+            Analytics.executor = Executors.newCachedThreadPool();
+        }
+
+        Analytics.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Context context = appContext;
+                // PrivacyConsent is initialized on first use, here on the executor thread.
+                if (!PrivacyConsent.initialized) {
+                    PrivacyConsent.init(context);
+                }
+                final String json = PrivacyConsent.honoredJson;
+                HonoredModel mHonoredModel = null;
+
+                // One adapter handles both primitive and boxed booleans.
+                BooleanTypeAdapter typeAdapter = new BooleanTypeAdapter();
+
+                Gson gson = new GsonBuilder()
+                        .registerTypeAdapter(boolean.class, typeAdapter)
+                        .registerTypeAdapter(Boolean.class, typeAdapter)
+                        .create();
+
+                // Missing or malformed cached JSON leaves the model null and skips the callback,
+                // but the network request below still runs.
+                try {
+                    mHonoredModel = gson.fromJson(json, HonoredModel.class);
+                } catch (Exception ignores) {
+                }
+
+                if (mHonoredModel != null) {
+                    // This runs on the executor thread, so implementations must move any UI work
+                    // elsewhere.
+                    onHonoredModel(mHonoredModel);
+                }
+
+                ensureRetrofit();
+                HashMap<String, String> params = buildCommonParams();
+                apiService.fetch(Analytics.getUrl(AppUrlType.CS_APP_URL_TYPE_HONORED,
+                        "YOUR_APP_ID"),
+                        params).enqueue(new HonoredModelCallback(AppUpdateChecker.this));
+            }
+        });
+    }
+
+    /** 检查版本更新；showNoUpdate 为 true 时无更新或失败也会回调 */
+    public void checkVersion(final boolean showNoUpdate) {
+        ensureRetrofit();
+        HashMap<String, String> params = buildCommonParams();
+        apiService.fetch(Analytics.getUrl(AppUrlType.CS_APP_URL_TYPE_VERSION,
+                "YOUR_APP_ID"),
+                params).enqueue(new ApiCallback<ResponseBody>() {
+            @Override
+            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+                // A null response produces no callback, even when showNoUpdate is true.
+                if (response == null) {
+                    return;
+                }
+
+                String responseBody = null;
+                UpdateInfoModel mUpdateInfoModel = null;
+                Gson gson = new Gson();
+
+                // A failed body read is handled like unparsable data: the model stays null.
+                try {
+                    if (response.body != null) {
+                        responseBody = response.body.string();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if (responseBody != null) {
+                    try {
+                        mUpdateInfoModel = gson.fromJson(responseBody, UpdateInfoModel.class);
+                    } catch (Exception ignores) {
+                        // 服务器数据返回错误的情况。
+                    }
+                }
+
+                UpdateCheckCallback callback = new UpdateCheckCallback() {
+                            @Override
+                            public void onResult(boolean success,
+                                                             UpdateInfoModel innerUpdateInfoModel) {
+                                if (success) {
+                                    if (innerUpdateInfoModel != null) {
+                                        onUpdateInfo(new CSMessageUpdateInfo(innerUpdateInfoModel));
+                                    } else {
+                                        onUpdateInfo(new CSMessageUpdateInfo(true));
+                                    }
+                                } else {
+                                    onUpdateInfo(new CSMessageUpdateInfo(false));
+                                }
+                            }
+                        };
+
+                if (!PrivacyConsent.initialized) {
+                    PrivacyConsent.init(appContext);
+                }
+                // A server version above 26 is reported when it exceeds savedVersion or when
+                // showNoUpdate is true. For example, server 27, saved 27 and showNoUpdate false
+                // stay silent. An up-to-date result or a missing model is reported only with
+                // showNoUpdate.
+                int savedVersion = PrivacyConsent.savedVersion;
+                if (mUpdateInfoModel != null) {
+                    if (mUpdateInfoModel.getVersion() > 26) {
+                        if (mUpdateInfoModel.getVersion() > savedVersion || showNoUpdate) {
+                            callback.onResult(true, mUpdateInfoModel);
+                        }
+                    } else if (showNoUpdate) {
+                        callback.onResult(true, null);
+                    }
+                } else if (showNoUpdate) {
+                    callback.onResult(false, null);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+                // Network failures stay silent unless showNoUpdate is true.
+                if (showNoUpdate) {
+                    onUpdateInfo(new CSMessageUpdateInfo(false));
+                }
+            }
+        });
+    }
+
+    public void showUpdateDialog(Context activity, CSMessageUpdateInfo message) {
+        // A null activity or message does nothing. Info present opens the dialog; otherwise a
+        // short toast reports success or failure.
+        if (activity != null && message != null) {
+            final String packageName = "com.calvotro.myweather";
+
+            String cancel = appContext.getString(R.string.cancel);
+            String ignore = appContext.getString(R.string.cs_ignore);
+            String updated = appContext.getString(R.string.cs_already_updated);
+            String failed = appContext.getString(R.string.cs_update_failed);
+
+            if (message.getInfo() != null) {
+                UpdateInfoModel info = message.getInfo();
+
+                AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(activity);
+
+                String title = info.getTitle();
+                String body = info.getDesc();
+
+                builder.params.f = title;
+                builder.params.h = body;
+
+                builder.setPositiveButton(info.getConfirm(),
+                        new UpdateConfirmListener(info, activity, packageName));
+
+                AlertController.b dialogParams = builder.params;
+                dialogParams.l = cancel;
+                dialogParams.n = null;
+
+                dialogParams.o = ignore;
+                dialogParams.q = new IgnoreUpdateListener(activity, info);
+                builder.show();
+            } else if (message.isSuccess()) {
+                Toast.makeText(activity, updated, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity, failed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

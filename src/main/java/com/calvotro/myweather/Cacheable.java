@@ -1,0 +1,5 @@
+package com.calvotro.myweather;
+
+public interface Cacheable {
+
+}

@@ -1,0 +1,6 @@
+package com.calvotro.myweather;
+
+/**
+ * Marker interface without members.
+ */
+public interface EmptyMarker {}

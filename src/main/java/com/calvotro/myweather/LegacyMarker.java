@@ -1,0 +1,8 @@
+package com.calvotro.myweather;
+
+/**
+ * Declares no members and only tags the types that implement it.
+ */
+@Deprecated
+public interface LegacyMarker {
+}

@@ -1,0 +1,6 @@
+package com.calvotro.myweather;
+
+/**
+ * Empty interface; implementing it adds no methods to a type.
+ */
+public interface Marker {}

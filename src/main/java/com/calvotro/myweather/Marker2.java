@@ -1,0 +1,7 @@
+package com.calvotro.myweather;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker2 {
+}

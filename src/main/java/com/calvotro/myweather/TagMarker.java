@@ -1,0 +1,3 @@
+package com.calvotro.myweather;
+
+public interface TagMarker {} // tag interface

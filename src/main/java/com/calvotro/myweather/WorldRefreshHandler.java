@@ -1,0 +1,40 @@
+package com.calvotro.myweather;
+
+import android.os.Build;
+import android.view.View;
+
+import com.calvotro.myweather.ui.fragment.WorldFragment;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+public class WorldRefreshHandler implements PullRefreshHandler {
+
+  public final WorldFragment fragment;
+
+  public WorldRefreshHandler(WorldFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean canRefresh(final PtrFrameLayout frame, View content, View header) {
+    int sdkInt = Build.VERSION.SDK_INT;
+    return !fragment.mWorldList.canScrollVertically(-1);
+  }
+
+  /**
+   * Called when refresh has been initiated.
+   */
+  @Override
+  public void onRefreshBegin(final PtrFrameLayout frame) {
+    Analytics.logEvent(WorldRefreshHandler.class.getName(), "Sections", "Refresh", null);
+    frame.postDelayed(
+        new Runnable() {
+          @Override
+          public void run() {
+            fragment.weatherLoader.refreshWorldList();
+            frame.j();
+          }
+        },
+        0);
+  }
+}

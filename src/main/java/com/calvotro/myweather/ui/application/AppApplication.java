@@ -1,0 +1,250 @@
+package com.calvotro.myweather.ui.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.myweather.AppCenterHelper;
+import com.calvotro.myweather.AppSettings;
+import com.calvotro.myweather.AppUtils;
+import com.calvotro.myweather.ChartOptions;
+import com.calvotro.myweather.ErrorAttachmentLog;
+import com.calvotro.myweather.ErrorAttachmentProvider;
+import com.calvotro.myweather.ErrorReport;
+import com.calvotro.myweather.EventBusHelper;
+import com.calvotro.myweather.ImageLoadCallback;
+import com.calvotro.myweather.ImageLoadProgressListener;
+import com.calvotro.myweather.ImageLoader;
+import com.calvotro.myweather.ImageLoader2;
+import com.calvotro.myweather.ImageLoaderConfig;
+import com.calvotro.myweather.ImageScaleType;
+import com.calvotro.myweather.ImageTargetSize;
+import com.calvotro.myweather.LoadFailure;
+import com.calvotro.myweather.NoOpCallback;
+import com.calvotro.myweather.RequestQueueManager;
+import com.calvotro.myweather.ResponseParser;
+import com.calvotro.myweather.WeatherRequest;
+import com.calvotro.myweather.WeatherUrls;
+import com.calvotro.myweather.models.EventBusMessageTodaySubTitle;
+import com.calvotro.myweather.ui.receiver.PushReceiver;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.microsoft.appcenter.crashes.Crashes;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Process-wide setup run before any activity: crash reporting, image loaders, Fresco, analytics,
+ * push channels, alarms and locale.
+ */
+public class AppApplication extends Application {
+    /**
+     * Static and set only in onCreate, so it is null before the application has been created.
+     */
+    public static FirebaseAnalytics firebaseAnalytics;
+    public static Map<String, Long> startTimes;
+    public static Map<String, Long> endTimes;
+    public String subTitle;
+    public String channel;
+    public String deviceToken;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public final void schedulePushAlarms() {
+        AppUtils.schedulePushAlarms(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The endpoint and listener are set before start, so crash reporting begins with both in
+        // place.
+        String baseUrl = "https://crash-reports.example";
+        AppCenterHelper.setBaseUrl(baseUrl);
+        Crashes.setListener(new ErrorAttachmentProvider() {
+            @Override
+            public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport report) {
+                // Every crash report gets one plain-text attachment carrying the build flavor,
+                // encoded with the attachment text charset.
+                String textAttachment = "Flavor:tencent";
+                return Arrays.asList(ErrorAttachmentLog.createTextAttachment(textAttachment.getBytes(ErrorAttachmentLog.TEXT_CHARSET), "text.txt", "text/plain"));
+            }
+        });
+        AppCenterHelper.start(this, "<APPCENTER_APP_SECRET>", Crashes.class);
+
+        // Default options for ImageLoader2 keep images on disk only, not in memory.
+        ChartOptions.Builder builder = new ChartOptions.Builder();
+        builder.setCacheInMemory(false);
+        builder.setCacheOnDisk(true);
+        ChartOptions options = builder.build();
+
+        ImageLoaderConfig.Builder config = new ImageLoaderConfig.Builder(this);
+        config.setThreadPoolSize(20);
+        config.setDefaultOptions(options);
+        ImageLoaderConfig imageLoaderConfig = config.build();
+        // ImageLoader2 is initialised here; the widget previews call getInstance().loadBitmap and
+        // rely on this.
+        ImageLoader2.getInstance().init(imageLoaderConfig);
+        // Routes ImageLoader.display through ImageLoader2 with per-call options: memory and disk
+        // caching, RGB_565 (2 bytes per pixel rather than 4) and IN_SAMPLE_INT scaling. No target
+        // size or progress listener is passed.
+        ImageLoader.setDelegate(new ImageLoader() {
+            @Override
+            public void display(String url, final ImageLoadingListener listener) {
+                ChartOptions.Builder mBuilder = new ChartOptions.Builder();
+                mBuilder.cacheInMemory = true;
+                mBuilder.cacheOnDisk = true;
+                Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+                if (bitmapConfig == null) {
+                    throw new IllegalArgumentException("bitmapConfig can't be null");
+                }
+                mBuilder.decodingOptions.inPreferredConfig = bitmapConfig;
+                mBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
+                ChartOptions mOptions = mBuilder.build();
+                ImageLoader2.getInstance().loadImage(url, (ImageTargetSize) null, mOptions, new ImageLoadCallback() {
+                    @Override
+                    public void onLoadingStarted(String imgUri, View iv_content) {
+                        // The caller's listener may be null, so every forwarded callback checks it
+                        // first.
+                        if (listener != null) {
+                            listener.onLoadingStarted(imgUri, iv_content);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(String imgUri, View iv_content, LoadFailure loadFailure) {
+                        if (listener != null) {
+                            listener.onLoadingStarted(imgUri, iv_content);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadComplete(String imgUri, View iv_content, Bitmap bitmap) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(imgUri, iv_content, bitmap);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCancelled(String imgUri, View iv_content) {
+
+                    }
+                }, (ImageLoadProgressListener) null);
+            }
+        });
+
+        // Fresco's main disk cache lives in the app cache directory and is capped at 1024*1024*30
+        // = 31,457,280 bytes (30 MiB). It must be built before Fresco.initialize.
+        ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(DiskCacheConfig
+                        .newBuilder(this)
+                        .setBaseDirectoryPath(getCacheDir())
+                        .setMaxCacheSize(1024 * 1024 * 30)
+                        .build()).build();
+
+        Fresco.initialize(this, imagePipelineConfig);
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        // Notification channel creation and the device-token request run on the shared pool
+        // instead of the main thread.
+        CSThreadpoolExecutorHelper.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                PushReceiver.createNotificationChannels(getApplicationContext());
+                RequestQueueManager.getInstance(AppApplication.this)
+                        .createRequestQueue()
+                        .add(new WeatherRequest(1,
+                                WeatherUrls.getDeviceTokenUrl(AppApplication.this),
+                                new ResponseParser(), new NoOpCallback(), AppApplication.this));
+            }
+        });
+
+        // Push alarms are scheduled again on every process start.
+        schedulePushAlarms();
+
+        // Applies the locale saved by index in settings to this application's resources.
+        setLocale(AppUtils.getLocaleByIndex(AppSettings.getLocaleIndex(this)));
+
+        // treated as a fresh install unless the install and update times differ
+        boolean isFreshInstall = true;
+        try {
+            PackageInfo packageInfo = getApplicationContext()
+                    .getPackageManager()
+                    .getPackageInfo(getPackageName(), 0);
+            // The two times are equal only until the first update, so a failed lookup leaves
+            // isFreshInstall true and skips the reset.
+            isFreshInstall = packageInfo.firstInstallTime == packageInfo.lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // The image cache is cleared only after an update and while the flag is set; clearing the
+        // flag makes this happen once.
+        if (!isFreshInstall && AppSettings.isCacheResetNeeded(this)) {
+            ImageLoader2.getInstance().clearCache();
+            AppSettings.setCacheResetPending(this, false);
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public AppApplication setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public AppApplication setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+        return this;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+        // Every call posts an event, even when the value is unchanged, so subscribers showing the
+        // subtitle can refresh.
+        EventBusHelper.getInstance().post(new EventBusMessageTodaySubTitle(subTitle));
+    }
+
+    public void setLocale(java.util.Locale newLocale) {
+        Resources res = getResources();
+        Configuration conf = res.getConfiguration();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        // Changes the resources' own Configuration in place, then pushes it with the current
+        // display metrics.
+        conf.locale = newLocale;
+        res.updateConfiguration(conf, dm);
+    }
+
+}

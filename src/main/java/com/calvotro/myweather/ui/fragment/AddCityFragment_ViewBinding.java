@@ -1,0 +1,38 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.ViewFinder;
+
+/**
+ * Every lookup is required, so a layout lacking any of these ids fails during binding rather than
+ * later at first use.
+ */
+public class AddCityFragment_ViewBinding implements Unbinder {
+  public AddCityFragment_ViewBinding(AddCityFragment target, View source) {
+    target.mSearchEditText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
+    target.mCityList = ViewFinder.findRequiredViewAsType(source, R.id.add_city_list, "field 'mCityList'", ListView.class);
+    target.mEmptyView = ViewFinder.findRequiredView(source, R.id.add_city_empty, "field 'mEmptyView'");
+    target.mReportText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_text, "field 'mReportText'", TextView.class);
+    target.mReportButton = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_button, "field 'mReportButton'", Button.class);
+    target.mReportImage = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_image, "field 'mReportImage'", ImageView.class);
+    // This container is hidden by onEvent(SearchResult) once search results are shown.
+    target.mImportantList = ViewFinder.findRequiredView(source, R.id.add_city_list_container, "field 'mImportantList'");
+    target.mNearCityView = ViewFinder.findRequiredView(source, R.id.add_city_near_city, "field 'mNearCityView'");
+    target.mImportantCityView = ViewFinder.findRequiredView(source, R.id.add_city_importantCity, "field 'mImportantCityView'");
+    target.mHintText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_hint, "field 'mHintText'", TextView.class);
+  }
+
+  /**
+   * Does nothing, so the fragment's fields keep pointing at the old views after onDestroyView.
+   */
+  public void unbind() {}
+}

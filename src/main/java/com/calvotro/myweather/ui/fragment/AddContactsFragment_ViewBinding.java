@@ -1,0 +1,24 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.ViewFinder;
+import com.calvotro.myweather.ui.views.PinnedSectionListView;
+
+/**
+ * The search field is looked up by add_city_search_edit, so this layout must define that id too.
+ */
+public class AddContactsFragment_ViewBinding implements Unbinder {
+  public AddContactsFragment_ViewBinding(AddContactsFragment target, View source) {
+    target.mContactsList = ViewFinder.findRequiredViewAsType(source, R.id.add_contacts_list, "field 'mContactsList'", PinnedSectionListView.class);
+    target.mResultList = ViewFinder.findRequiredViewAsType(source, R.id.add_contacts_result_list, "field 'mResultList'", ListView.class);
+    target.mSearchEditText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
+  }
+
+  public void unbind() {}
+}

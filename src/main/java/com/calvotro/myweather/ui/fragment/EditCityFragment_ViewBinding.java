@@ -1,0 +1,21 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.ViewFinder;
+import com.mobeta.android.dslv.DragSortListView;
+
+/**
+ * add_city_list is also AddCityFragment's ListView id. Here it must be a DragSortListView, so the
+ * two layouts cannot share that view.
+ */
+public class EditCityFragment_ViewBinding implements Unbinder {
+  public EditCityFragment_ViewBinding(EditCityFragment target, View source) {
+    target.mDragSortListView = ViewFinder.findRequiredViewAsType(source, R.id.add_city_list, "field 'mDragSortListView'", DragSortListView.class);
+  }
+
+  public void unbind() {}
+}

@@ -1,0 +1,34 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.ViewFinder;
+
+/**
+ * Fills the fragment's view fields from source by id. The layout should hold each id with the
+ * listed type. The quoted text names the field for each lookup.
+ */
+public class EditContactsFragment_ViewBinding implements Unbinder {
+  public EditContactsFragment_ViewBinding(EditContactsFragment target, View source) {
+    target.mContactNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.contact_name_edit, "field 'mContactNameEditText'", EditText.class);
+    target.mLocationNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.location_name_edit, "field 'mLocationNameEditText'", EditText.class);
+    target.mContactNameText = ViewFinder.findRequiredViewAsType(source, R.id.contact_name_text, "field 'mContactNameText'", TextView.class);
+    target.mLocationNameText = ViewFinder.findRequiredViewAsType(source, R.id.location_name_text, "field 'mLocationNameText'", TextView.class);
+    target.mLocationIcon = ViewFinder.findRequiredViewAsType(source, R.id.location_icon, "field 'mLocationIcon'", ImageView.class);
+    target.mContactIcon = ViewFinder.findRequiredViewAsType(source, R.id.contact_icon, "field 'mContactIcon'", ImageView.class);
+    target.mCursor = ViewFinder.findRequiredViewAsType(source, R.id.cursor, "field 'mCursor'", ImageView.class);
+  }
+
+  /**
+   * Nothing is cleared here, so the fields keep their views after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

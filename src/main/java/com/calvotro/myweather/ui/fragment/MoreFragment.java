@@ -1,0 +1,362 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_app.models.MessageHonored;
+import com.calvotro.myweather.Analytics;
+import com.calvotro.myweather.AppSettings;
+import com.calvotro.myweather.BaseFragment;
+import com.calvotro.myweather.EventBusHelper;
+import com.calvotro.myweather.FeedbackButtonListener;
+import com.calvotro.myweather.HonoredCardView;
+import com.calvotro.myweather.ImageLoader;
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.SettingButtonListener;
+import com.calvotro.myweather.ShareButtonListener;
+import com.calvotro.myweather.StyleSelectCallback;
+import com.calvotro.myweather.TabSelectListener2;
+import com.calvotro.myweather.ThemeStyler;
+import com.calvotro.myweather.ToolbarMenuListener;
+import com.calvotro.myweather.WeatherRepository;
+import com.calvotro.myweather.models.EventBusMessageStyleChange;
+import com.calvotro.myweather.models.EventBusMessageTodaySubTitle;
+import com.calvotro.myweather.ui.activity.MainActivity;
+import com.calvotro.myweather.ui.application.AppApplication;
+import com.calvotro.myweather.ui.views.GuideTab;
+import com.calvotro.myweather.ui.views.StyleSelectView;
+
+import java.util.Calendar;
+
+/**
+ * Screen shown as tab 3, holding the style picker, the honor card and the share, settings and
+ * feedback buttons.
+ */
+public class MoreFragment
+        extends BaseFragment {
+
+    public boolean firstShow = true;
+
+    /**
+     * Set by setUnlockPending and cleared at the end of every e0 call, so one request gives at
+     * most one unlock toast.
+     */
+    public boolean pendingUnlock = false;
+    public long honoredTimestamp;
+
+    public View rootView;
+
+    public WeatherRepository shareImageSaver;
+
+    public Toolbar mToolbar;
+    public GuideTab mTabbar;
+    public LinearLayout mWarpper;
+    public View mViewTab;
+    public StyleSelectView mStyleSelectView;
+    public TextView mButtonSetting;
+    public TextView mButtonFeedback;
+    public TextView mButtonShare;
+
+    public HonoredCardView honoredCardView;
+    public ThemeStyler themeStyler;
+    /**
+     * Stamped in b0 while an unlock is pending. 0 means there is no stamp.
+     */
+    public long resumeTimeMillis;
+
+    public boolean shareRequested = false;
+
+    public View toolbarExtraView;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Registered here and unregistered in S, so the onEventMainThread handlers can run before
+        // the views exist. Most of them null-check the views for that reason.
+        EventBusHelper.getDefault().register(this, false, 0);
+        themeStyler = ThemeStyler.get(e());
+        shareImageSaver = new WeatherRepository(e());
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        EventBusHelper.getDefault().unregister(this);
+        if (honoredCardView != null) {
+            honoredCardView.release();
+        }
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        mTabbar.setTodaySubTitle(((AppApplication) e().getApplication()).getTodaySubTitle());
+        // More than 5000 ms since the b0 stamp counts as an unlock. For example, a stamp at 10000
+        // checked at 16000 passes. Clearing the stamp keeps it from firing twice.
+        if (pendingUnlock && resumeTimeMillis != 0 && Calendar.getInstance().getTimeInMillis() - resumeTimeMillis > 5000) {
+            mStyleSelectView.markUnlocked();
+            resumeTimeMillis = 0;
+        }
+        if (mStyleSelectView != null) mStyleSelectView.checkUnlock();
+        if (mStyleSelectView != null && pendingUnlock && mStyleSelectView.isUnlocked()) {
+            Toast.makeText(e(), e().getString(com.calvotro.clover_app.R.string.cs_unlock_success), Toast.LENGTH_SHORT).show();
+        }
+        // Cleared every time, even when nothing was unlocked.
+        pendingUnlock = false;
+    }
+
+    /**
+     * A null model hides the card. Otherwise the card, the theme list and the badge timestamp are
+     * refreshed. honoredTimestamp keeps its old value when no badge is present.
+     */
+    public void onEventMainThread(MessageHonored message) {
+        if (message.getHonoredModel() == null) {
+            if (honoredCardView != null) {
+                honoredCardView.hide();
+            }
+        } else {
+            if (honoredCardView != null) {
+                honoredCardView.setVisibility(View.VISIBLE);
+                honoredCardView.setData(message.getHonoredModel());
+            }
+
+            if (mStyleSelectView != null) {
+                mStyleSelectView.setThemesEntityList(message.getHonoredModel().getThemes());
+            }
+
+            HonoredModel.BadgeEntity unlockedRecentBadge = message.getHonoredModel().getBadge();
+            if (unlockedRecentBadge != null) {
+                honoredTimestamp = unlockedRecentBadge.getTimestamp();
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is created and bound once, then kept across calls. A reused view is first
+        // detached from its old parent, because Android refuses to add a view that already has
+        // one.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_more, container, false);
+            ButterKnife.bind(this, rootView);
+        } else {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void f(boolean show) {
+        super.f(show);
+        if (show) {
+            // One-time wiring of the toolbar header, menu, tabs, button listeners and honor card.
+            // Later shows only resume the card and restore the items.
+            if (firstShow) {
+                if (rootView != null) {
+
+                    LayoutInflater layoutInflater = LayoutInflater.from(e());
+                    FrameLayout flltContainer = (FrameLayout)mToolbar.findViewById(R.id.fl_toolbar_container);
+                    // Inflated without attaching and kept in a field so the style-change handler
+                    // can restyle its two text views.
+                    toolbarExtraView = layoutInflater.inflate(R.layout.style_header_top, mToolbar, false);
+                    TextView titleText = (TextView)toolbarExtraView.findViewById(R.id.tv_xy_style_name);
+                    TextView dateText = (TextView)toolbarExtraView.findViewById(R.id.tv_xy_date);
+                    titleText.setText(a(R.string.style_themes));
+                    dateText.setText(a(R.string.more_today_text));
+                    flltContainer.addView(toolbarExtraView);
+
+                    mToolbar.b(R.menu.menu_with_share);
+                    mToolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+
+                    if (themeStyler.viewStyler != null) {
+                        themeStyler.viewStyler.apply(titleText, 24);
+                    }
+                    if (themeStyler.viewStyler != null) {
+                        themeStyler.viewStyler.apply(dateText, 25);
+                    }
+
+                    themeStyler.apply(mToolbar, 3);
+                    mTabbar.setViewPager(((MainActivity) e()).getViewPager());
+                    mTabbar.setCurrentTab(3);
+                    mTabbar.setTabSelectListener(new TabSelectListener2(this));
+                    mStyleSelectView.setOnShareClickListener(new StyleSelectCallback(this));
+                    mButtonShare.setOnClickListener(new ShareButtonListener(this));
+                    mButtonSetting.setOnClickListener(new SettingButtonListener(this));
+                    mButtonFeedback.setOnClickListener(new FeedbackButtonListener(this));
+
+
+                    honoredCardView = new HonoredCardView(e());
+                    honoredCardView.setImageLoader(ImageLoader.DEFAULT);
+                    honoredCardView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+                    mWarpper.addView(honoredCardView);
+
+                    // These style codes match the ones in the style-change handler. Change both
+                    // together.
+                    themeStyler.apply(rootView, 0);
+
+                    themeStyler.apply(mButtonShare, 62);
+                    themeStyler.apply(mButtonSetting, 61);
+                    themeStyler.apply(mButtonFeedback, 63);
+                    themeStyler.apply(mViewTab, 7);
+
+
+                    themeStyler.apply(mStyleSelectView, 1);
+                    shareImageSaver.refresh();
+                }
+                firstShow = false;
+            } else {
+
+                if (honoredCardView != null) {
+                    honoredCardView.resume();
+                }
+                if (mStyleSelectView != null) {
+                    mStyleSelectView.restoreItems();
+                }
+            }
+
+            // Consumes the pending notice. It clears the notice and its extra, marks the style
+            // screen checked, stores the last badge timestamp and posts a subtitle event.
+            if (e() != null && ((AppApplication) e().getApplication()).getMoreNotice() != null) {
+                ((AppApplication) e().getApplication()).setMoreNotice(null);
+                ((AppApplication) e().getApplication()).setMoreNoticeExtra(null);
+
+                Context context = l();
+                // Settings are loaded lazily, before moreStyleChecked is read.
+                if (!AppSettings.loaded) {
+                    AppSettings.load(context);
+                }
+                if (!AppSettings.moreStyleChecked) {
+                    Context context2 = l();
+                    AppSettings.moreStyleChecked = true;
+                    // The static flag and the stored preference are set together so they stay in
+                    // step.
+                    PreferenceManager.getDefaultSharedPreferences(context2).edit().putBoolean("preference_more_style_checked", true).apply();
+                }
+                Context context3 = l();
+                long honoredTimestamp1 = honoredTimestamp;
+                // This is 0 when no MessageHonored carrying a badge has arrived yet.
+                AppSettings.timeStamp = honoredTimestamp1;
+                PreferenceManager.getDefaultSharedPreferences(context3).edit().putLong("preference_time_stamp", honoredTimestamp1).apply();
+
+                EventBusHelper.getDefault().post(new EventBusMessageTodaySubTitle());
+            }
+        } else {
+            // Leaving the screen drops the style selection and hides the card.
+            if (mStyleSelectView != null) {
+                mStyleSelectView.resetSelection();
+            }
+            if (honoredCardView != null) {
+                honoredCardView.hide();
+            }
+        }
+    }
+
+    @Override
+    public void b0() {
+        super.b0();
+        if (pendingUnlock) {
+            resumeTimeMillis = Calendar.getInstance().getTimeInMillis();
+        }
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+
+        if (pendingUnlock) {
+
+            mStyleSelectView.markUnlocked();
+        }
+    }
+
+
+    /**
+     * The fragment is passed to shareApp only for the first share after shareRequested is set. The
+     * flag then resets, so later shares pass null. The event is logged either way.
+     */
+    public void share() {
+        if (shareRequested) {
+            Analytics.shareApp(l(), this);
+            shareRequested = false;
+        } else {
+            Analytics.shareApp(l(), null);
+        }
+        Analytics.logEvent(MoreFragment.class.getName(), "Sections", "Share", null);
+    }
+
+    public void shareFromMenu() {
+        share();
+    }
+
+    /**
+     * Returns this for chaining. The flag is consumed by the next e0 call.
+     */
+    public MoreFragment setUnlockPending() {
+        pendingUnlock = true;
+        return this;
+    }
+
+    public void onEventMainThread(EventBusMessageTodaySubTitle event) {
+        if (mTabbar != null && event.subtitle != null) {
+            mTabbar.setTodaySubTitle(event.subtitle);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 1 leads to share() when granted. An empty result array, which Android gives
+        // for an interrupted request, is ignored.
+        if (requestCode == 1) {
+            if (grantResults.length == 0) {
+                return;
+            }
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                share();
+            } else {
+                Toast.makeText(e(), a(R.string.no_permission_sharing), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * ThemeStyler is fetched again because the style changed. The same views and codes as in the
+     * first-show setup are restyled.
+     */
+    public void onEventMainThread(EventBusMessageStyleChange styleChangeEvent) {
+        themeStyler = ThemeStyler.get(e());
+        if (toolbarExtraView != null) {
+            TextView xyStyleNameText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_style_name);
+            TextView xyDateText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_date);
+
+            themeStyler.apply(xyStyleNameText, 24);
+            themeStyler.apply(xyDateText, 25);
+        }
+
+        themeStyler.apply(mToolbar, 3);
+        themeStyler.apply(rootView, 0);
+        themeStyler.apply(mViewTab, 7);
+        themeStyler.apply(mStyleSelectView, 1);
+
+        themeStyler.apply(mButtonShare, 62);
+        themeStyler.apply(mButtonSetting, 61);
+        themeStyler.apply(mButtonFeedback, 63);
+        mTabbar.refreshTheme();
+        mStyleSelectView.applyLayout();
+    }
+}

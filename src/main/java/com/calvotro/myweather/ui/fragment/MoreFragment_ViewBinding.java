@@ -1,0 +1,38 @@
+package com.calvotro.myweather.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.calvotro.myweather.R;
+import com.calvotro.myweather.ViewFinder;
+import com.calvotro.myweather.ui.views.GuideTab;
+import com.calvotro.myweather.ui.views.StyleSelectView;
+
+/**
+ * Fills the fragment's view fields from source by id. The layout should hold each id with the
+ * listed type. mViewTab is looked up without a type, so any View fits.
+ */
+public class MoreFragment_ViewBinding implements Unbinder {
+  public MoreFragment_ViewBinding(MoreFragment target, View source) {
+    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTabbar = ViewFinder.findRequiredViewAsType(source, R.id.tabbar_top, "field 'mTabbar'", GuideTab.class);
+    target.mWarpper = ViewFinder.findRequiredViewAsType(source, R.id.warpper, "field 'mWarpper'", LinearLayout.class);
+    target.mViewTab = ViewFinder.findRequiredView(source, R.id.v_tab, "field 'mViewTab'");
+    target.mStyleSelectView = ViewFinder.findRequiredViewAsType(source, R.id.style_select_view, "field 'mStyleSelectView'", StyleSelectView.class);
+    target.mButtonSetting = ViewFinder.findRequiredViewAsType(source, R.id.bt_setting, "field 'mButtonSetting'", TextView.class);
+    target.mButtonFeedback = ViewFinder.findRequiredViewAsType(source, R.id.bt_feedback, "field 'mButtonFeedback'", TextView.class);
+    target.mButtonShare = ViewFinder.findRequiredViewAsType(source, R.id.bt_share, "field 'mButtonShare'", TextView.class);
+  }
+
+  /**
+   * Nothing is cleared here, so the fields keep their views after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,61 @@
+package com.calvotro.myweather.ui.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.calvotro.myweather.DrawableUtil;
+import com.calvotro.myweather.R;
+
+/**
+ * Round badge whose background is circle_16dp. The setters recolor that shape instead of replacing
+ * it.
+ */
+public class BadgeView extends TextView {
+
+	private static final int[] mStyles = new int[] {
+		android.R.attr.background
+	};
+	public Drawable backgroundDrawable;
+
+	public BadgeView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.setBackgroundResource(R.drawable.circle_16dp);
+	}
+
+	public BadgeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.setBackgroundResource(R.drawable.circle_16dp);
+	}
+
+	public BadgeView(Context context) {
+		super(context);
+		this.setBackgroundResource(R.drawable.circle_16dp);
+	}
+
+	@SuppressWarnings("deprecation")
+	public void setBgColor(int color) {
+		// Loaded on the first color call and cached. Both setters then reuse the same base
+		// drawable.
+		if (backgroundDrawable == null)
+			this.backgroundDrawable = getResources().getDrawable(R.drawable.circle_16dp);
+		// The tint is applied to the result of DrawableUtil.mutate, not to the cached field.
+		Drawable d = DrawableUtil.mutate(this.backgroundDrawable);
+		DrawableUtil.tint(d, color);
+
+		setBackgroundDrawable(d);
+	}
+
+	@SuppressWarnings("deprecation")
+	public void setBgColorResId(int colorResId) {
+		if (backgroundDrawable == null)
+			this.backgroundDrawable = getResources().getDrawable(R.drawable.circle_16dp);
+		Drawable d = DrawableUtil.mutate(this.backgroundDrawable);
+		// Takes a color resource id and resolves it first. setBgColor takes the color value
+		// itself.
+		DrawableUtil.tint(d, getResources().getColor(colorResId));
+
+		setBackgroundDrawable(d);
+	}
+}
