@@ -1,6 +1,6 @@
 package com.calvotro.clhaze;
 
-import com.calvotro.myweather.Analytics;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.calvotro.myweather.Cache;
 import com.calvotro.myweather.NetworkResponse;
 import com.calvotro.myweather.Response;
@@ -24,7 +24,7 @@ public class CLHazeRequest extends StringRequest {
     public Response<String> parseNetworkResponse(NetworkResponse nr) {
         try {
             String body = CLHaze.DecodeAPI(key, headerField, nr);
-            Cache.Entry cacheEntry = Analytics.parseCacheHeaders(nr);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(nr);
             return new Response<>(body, cacheEntry);
         } catch (Exception e) {
             VolleyError error = new VolleyError();

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertController;
 
 import com.calvotro.clover_app.R;
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
-import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.myweather.models.HonoredModel;
 import com.calvotro.clover_app.models.UpdateInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -155,11 +155,11 @@ public abstract class AppUpdateChecker {
             @Override
             public void run() {
                 Context context = appContext;
-                // PrivacyConsent is initialized on first use, here on the executor thread.
-                if (!PrivacyConsent.initialized) {
-                    PrivacyConsent.init(context);
+                // AppSettings is loaded on first use, here on the executor thread.
+                if (!AppSettings.loaded) {
+                    AppSettings.load(context);
                 }
-                final String json = PrivacyConsent.honoredJson;
+                final String json = AppSettings.honoredJson;
                 HonoredModel mHonoredModel = null;
 
                 // One adapter handles both primitive and boxed booleans.
@@ -243,14 +243,14 @@ public abstract class AppUpdateChecker {
                             }
                         };
 
-                if (!PrivacyConsent.initialized) {
-                    PrivacyConsent.init(appContext);
+                if (!AppSettings.loaded) {
+                    AppSettings.load(appContext);
                 }
                 // A server version above 26 is reported when it exceeds savedVersion or when
                 // showNoUpdate is true. For example, server 27, saved 27 and showNoUpdate false
                 // stay silent. An up-to-date result or a missing model is reported only with
                 // showNoUpdate.
-                int savedVersion = PrivacyConsent.savedVersion;
+                int savedVersion = AppSettings.savedVersion;
                 if (mUpdateInfoModel != null) {
                     if (mUpdateInfoModel.getVersion() > 26) {
                         if (mUpdateInfoModel.getVersion() > savedVersion || showNoUpdate) {

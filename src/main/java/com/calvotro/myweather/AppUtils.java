@@ -93,7 +93,7 @@ public class AppUtils {
         WeatherRepository repository = new WeatherRepository(context);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        prefs.getString("preference_push_city_token", null);
+        AppSettings.pushCityToken = prefs.getString("preference_push_city_token", null);
         String pushCityToken = AppSettings.pushCityToken;
         // 如果没有默认定位的城市就拿列表的第一个城市
         if (pushCityToken == null) {
@@ -110,19 +110,19 @@ public class AppUtils {
         if (!AppSettings.loaded) {
             AppSettings.load(context.getApplicationContext());
         }
-        boolean alertsEnabled = AppSettings.alertPushEnabled;
+        boolean alertsEnabled = AppSettings.pushBadWeatherEnabled;
         if (!AppSettings.loaded) {
             AppSettings.load(context.getApplicationContext());
         }
-        boolean notificationEnabled = AppSettings.notificationEnabled;
+        boolean notificationEnabled = AppSettings.pushStayWeatherEnabled;
         if (!AppSettings.loaded) {
             AppSettings.load(context.getApplicationContext());
         }
-        boolean morningEnabled = AppSettings.morningPushEnabled;
+        boolean morningEnabled = AppSettings.pushTodayWeatherEnabled;
         if (!AppSettings.loaded) {
             AppSettings.load(context.getApplicationContext());
         }
-        boolean eveningEnabled = AppSettings.eveningPushEnabled;
+        boolean eveningEnabled = AppSettings.pushTomorrowWeatherEnabled;
         // Collects placed clock widgets of all three types. The per-minute tick below is scheduled
         // only while at least one exists.
         ComponentName tempWidget = new ComponentName(repository.appContext, WidgetTimeTemp.class);
@@ -155,8 +155,8 @@ public class AppUtils {
         Calendar cal = Calendar.getInstance();
         Calendar morning = Calendar.getInstance();
         Calendar evening = Calendar.getInstance();
-        morning.setTimeInMillis(AppSettings.getmDailyPushMorningTs(context.getApplicationContext()));
-        evening.setTimeInMillis(AppSettings.getmDailyPushEveningTs(context.getApplicationContext()));
+        morning.setTimeInMillis(AppSettings.getPushTimeToday(context.getApplicationContext()));
+        evening.setTimeInMillis(AppSettings.getPushTimeTomorrow(context.getApplicationContext()));
         int today = cal.get(Calendar.DAY_OF_YEAR);
         int year = cal.get(Calendar.YEAR);
         // Keeps each saved time of day but moves it to today. If that time has already passed, it

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Parses a cached or fetched response, stores its ads and per-city weather, then notifies
@@ -115,7 +116,7 @@ public class CacheWriteTask implements Runnable {
                                     Context refreshContext = this.session.manager.context;
                                     long refreshTime = AppSettings.lastRefreshTime = cal.getTimeInMillis();
                                     PreferenceManager.getDefaultSharedPreferences(refreshContext).edit().putLong("preference_last_refresh_time", refreshTime).apply();
-                                    EventBusHelper.getDefault().post(new EventBusMessageRequestIsSuccess(true, token));
+                                    EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(true, token));
                                     break;
                                 case 0:
                                     weatherInfos.add(weatherInfo);
@@ -157,7 +158,7 @@ public class CacheWriteTask implements Runnable {
             // The world-list event takes precedence; detail data is built only when neither flag
             // is set.
             if (this.session.notifyWorldList) {
-                EventBusHelper.getDefault().post(new EventBusMessageWorldList(this.session.manager.preferenceStore.buildWorldList(this.session.manager.context, weatherInfos)));
+                EventBus.getDefault().post(new EventBusMessageWorldList(this.session.manager.preferenceStore.buildWorldList(this.session.manager.context, weatherInfos)));
             } else if (!this.session.notifyDetail) {
                 // Card, chart and timeline building runs on the pool thread, and the detail event
                 // is posted from there.
@@ -205,7 +206,7 @@ public class CacheWriteTask implements Runnable {
                                 dataWrapperList.add(new EventBusMessageDetailData.DataWrapper(token, cardData, chartData, timeLineDataList, adInfoList));
                             }
                         }
-                        EventBusHelper.getDefault().post(new EventBusMessageDetailData(dataWrapperList, false));
+                        EventBus.getDefault().post(new EventBusMessageDetailData(dataWrapperList, false));
                     }
                 });
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import butterknife.R;
+import com.calvotro.myweather.R;
 
 import com.calvotro.myweather.models.WeatherInfo;
 import com.calvotro.myweather.ui.views.BadgeView;
@@ -276,8 +276,8 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
         lowDataSet.hasGradientFill = true;
         lowDataSet.gradientColors = higGradientColors;
         lowDataSet.gradientPositions = higGradientPos;
-        lowDataSet.lineColor = context.getResources().getColor(2131099781);
-        higDataSet.lineColor = context.getResources().getColor(2131099781);
+        lowDataSet.color = context.getResources().getColor(2131099781);
+        higDataSet.color = context.getResources().getColor(2131099781);
         higDataSet.setDotsColor(context.getResources().getColor(2131099744));
         lowDataSet.setDotsColor(context.getResources().getColor(2131099745));
         higDataSet.setDotsStrokeColor(context.getResources().getColor(2131099746));
@@ -333,14 +333,10 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
 
 
                 TabLayout.Tab trendHourTab = tabLayout.getTabAt(0);
-                // The custom view is assigned as a field, so updateView is needed to rebuild the
-                // tab with it.
-                trendHourTab.customView = view;
-                trendHourTab.updateView();
+                trendHourTab.setCustomView(view);
 
                 TabLayout.Tab trendDayTab = tabLayout.getTabAt(1);
-                trendDayTab.customView = view2;
-                trendDayTab.updateView();
+                trendDayTab.setCustomView(view2);
 
                 break;
             default:
@@ -414,7 +410,7 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
         chartContainer.setLineStorkeColor(context.getResources().getColor(2131099758));
         ChartView chart = chartContainer.getChartview();
         if(chart != null && chart.getData() != null){
-            ColumnDataSet dataSet =(ColumnDataSet) chartContainer.getChartview().getData().get(0);
+            ChartSeries dataSet =(ChartSeries) chartContainer.getChartview().getData().get(0);
             if(dataSet != null) {
                 dataSet.setDotsColor(context.getResources().getColor(2131099742));
                 dataSet.setDotsStrokeColor(context.getResources().getColor(2131099743));

@@ -206,7 +206,7 @@ public class ContactLocationAdapter extends BaseAdapter implements PinnedSection
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     holder.titleView.setText(context.getString(R.string.contacts_list_title));
                     if (viewStyler.styler != null) {
-                        viewStyler.styler.applyStyle(rowView, 6);
+                        viewStyler.styler.applyBackgroundStyle(rowView, 6);
                     }
                     viewStyler.applyStyle(holder.titleView, 36);
 
@@ -215,12 +215,12 @@ public class ContactLocationAdapter extends BaseAdapter implements PinnedSection
     }
 
     @Override
-    public boolean isItemPinned(int position) {
+    public boolean isSecondStickTopType(int position) {
         return false;
     }
 
     @Override
-    public boolean isAddItemType(int itemViewType) {
+    public boolean isStickTopType(int itemViewType) {
         return itemViewType == GET_LOCATION_ROW_TYPE;
     }
 

@@ -47,11 +47,11 @@ public class HolderImageListener  implements ImageLoader.ImageLoadingListener
             else
             {
                 // Обработчик главного потока создаётся лениво при первом обращении
-                if (MainHandlerHolder.mainHandler == null)
+                if (MainThreadHandler.mainHandler == null)
                 {
-                    MainHandlerHolder.mainHandler = new MainThreadHandler();
+                    MainThreadHandler.mainHandler = new MainThreadHandler();
                 }
-                MainHandlerHolder.mainHandler.handler.post(runnable);
+                MainThreadHandler.mainHandler.handler.post(runnable);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.calvotro.myweather;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.calvotro.clhaze.CLHaze;
 
 /**
@@ -48,10 +49,10 @@ public class JsonRequest<T> extends BaseRequest<T> {
                     // instead, so a decode failure alone never fails the request.
                     rawString = CLHaze.DecodeAPI(decodeKey, decodeTimeTag, data);
                 } catch (Exception e) {
-                    rawString = new String(data.data, Analytics.parseCharset(data.headers));
+                    rawString = new String(data.data, HttpHeaderParser.parseCharset(data.headers));
                 }
             } else {
-                rawString = new String(data.data, Analytics.parseCharset(data.headers));
+                rawString = new String(data.data, HttpHeaderParser.parseCharset(data.headers));
             }
 
             // Runs before parsing, so the raw listener also sees bodies that then fail to parse.
@@ -68,7 +69,7 @@ public class JsonRequest<T> extends BaseRequest<T> {
                 return new Response<>(pe);
             }
 
-            Cache.Entry cacheEntry = Analytics.parseCacheEntry(data);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(data);
             return new Response<>(parsedData, cacheEntry);
         } catch (Exception e2) {
             ParseError pe = new ParseError();

@@ -3,6 +3,7 @@ package com.calvotro.myweather;
 import com.calvotro.myweather.models.EventBusMessageMainWeatherCardData;
 import com.calvotro.myweather.models.WeatherInfo;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs on the repository's executor. Posts nothing when no cache exists, and posts null card data
@@ -25,6 +26,6 @@ class MainCardTask implements Runnable {
             return;
         }
         MainWeatherCard.CardData cardData = WeatherRepository.buildWeatherCardData(repository.appContext.getApplicationContext(), weatherInfo);
-        EventBusHelper.getBus().post(new EventBusMessageMainWeatherCardData(cardData));
+        EventBus.getDefault().post(new EventBusMessageMainWeatherCardData(cardData));
     }
 }

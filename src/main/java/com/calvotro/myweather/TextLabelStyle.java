@@ -15,7 +15,7 @@ public class TextLabelStyle extends ChartPoint {
    */
   public TextLabelStyle(String labelText, float textSize) {
     super(labelText, textSize);
-    drawEnabled = false; // false by default
+    shown = false; // false by default
     paddingX = Analytics.dpToPx(4.0F);
     visible = false;
     this.paddingY = Analytics.dpToPx(3.0F);

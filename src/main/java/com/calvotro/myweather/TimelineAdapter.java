@@ -49,7 +49,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
         inflater = LayoutInflater.from(context);
         styleHelper = ThemeManager.getInstance(context);
         imageLoader = ImageLoader2.getInstance();
-        prefs = AppSettings.getPrefs(context);
+        prefs = AppSettings.getPreferences(context);
     }
 
     /**
@@ -185,7 +185,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     holder.rightImage = (ImageView) view.findViewById(R.id.right_time_image);
 
                     if (styleHelper.viewStyler != null) {
-                        styleHelper.viewStyler.apply(holder);
+                        styleHelper.viewStyler.applyViewHolderStyle(holder);
                     }
                     styleHelper.applyTextStyle(holder.subtitleView, 10);
 
@@ -391,7 +391,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         case 5:
                         case 11: {
                             if (type == 2) {
-                                if (data.isToday() && AppSettings.isDateHighlightEnabled(context)) {
+                                if (data.isToday() && AppSettings.isUse24Hour(context)) {
                                     styleHelper.applyTextStyle(holder.titleView, 11);
                                 } else {
                                     styleHelper.applyTextStyle(holder.titleView, 44);
@@ -410,7 +410,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         case 1:
                         case 10: {
                             if (type == 1) {
-                                if (data.isToday() && AppSettings.isDateHighlightEnabled(context)) {
+                                if (data.isToday() && AppSettings.isUse24Hour(context)) {
                                     styleHelper.applyTextStyle(holder.titleView, 11);
                                 } else {
                                     styleHelper.applyTextStyle(holder.titleView, 44);
@@ -427,7 +427,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         case 6:
                         case 9: {
                             if (type != 9) {
-                                if (data.isToday() && AppSettings.isDateHighlightEnabled(context)) {
+                                if (data.isToday() && AppSettings.isUse24Hour(context)) {
                                     styleHelper.applyTextStyle(holder.titleView, 11);
                                 } else {
                                     styleHelper.applyTextStyle(holder.titleView, 44);
@@ -449,7 +449,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                                 break;
                             container.setData(data.getTimeLineOverviewData());
                             if (styleHelper.viewStyler != null) {
-                                styleHelper.viewStyler.apply(container);
+                                styleHelper.viewStyler.styleChart(container);
                             }
                             break;
                         }
@@ -662,7 +662,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                 textView5.setText(type1);
                 textView5.setPadding(DensityUtil.dp(4), 0, 0, 0);
                 if (styleHelper.viewStyler != null) {
-                    styleHelper.viewStyler.apply(textView5, 14);
+                    styleHelper.viewStyler.styleTextView(textView5, 14);
                 }
 
                 TextView textView6 = new TextView(context);
@@ -670,7 +670,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                 textView6.setTextSize(14);
                 textView6.getPaint().setFakeBoldText(true);
                 if (styleHelper.viewStyler != null) {
-                    styleHelper.viewStyler.apply(textView6, 70);
+                    styleHelper.viewStyler.styleTextView(textView6, 70);
                 }
 
                 // Cells that are not style 1 always take their icon from imageId.
@@ -745,18 +745,18 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
         if (type != 11) {
             titleView.setTextSize(18);
             if (styleHelper.viewStyler != null)
-                styleHelper.viewStyler.apply(titleView, 7);
+                styleHelper.viewStyler.styleTextView(titleView, 7);
             table.setPadding(0, ViewHelper.dp2px(4), ViewHelper.dp2px(8), 0);
         } else {
             titleView.setTextSize(15);
             if (styleHelper.viewStyler != null)
-                styleHelper.viewStyler.apply(titleView, 70);
+                styleHelper.viewStyler.styleTextView(titleView, 70);
             table.setPadding(0, 0, ViewHelper.dp2px(8), 0);
         }
         if (data.getWeatherSubTitle() != null) {
             subtitleView.setVisibility(View.VISIBLE);
             if (styleHelper.viewStyler != null)
-                styleHelper.viewStyler.apply(subtitleView, 13);
+                styleHelper.viewStyler.styleTextView(subtitleView, 13);
             subtitleView.setText(data.getWeatherSubTitle());
         } else {
             subtitleView.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
             });
 
             if (styleHelper.viewStyler != null) {
-                styleHelper.viewStyler.apply(adView, 44);
+                styleHelper.viewStyler.styleTextView(adView, 44);
             }
         } else {
             adView.setVisibility(View.GONE);
@@ -820,7 +820,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                 layoutParams.setMargins(DensityUtil.dp(6), 0, DensityUtil.dp(4), 0);
                 view.setLayoutParams(layoutParams);
                 if (styleHelper.viewStyler != null)
-                    styleHelper.viewStyler.apply(view, badgesEntity);
+                    styleHelper.viewStyler.styleBadge(view, badgesEntity);
                 badgeContainer.addView(view);
                 alarmValue = null;
             }
@@ -830,7 +830,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
             BadgeView view = (BadgeView) inflater.inflate(2131492956, null);
             view.setText(data.getAirQuality() + " " + Analytics.getAirLevelText(context, data.getAirLevel()));
             if (styleHelper.viewStyler != null)
-                styleHelper.viewStyler.apply(view, data.getAirLevel());
+                styleHelper.viewStyler.styleBadgeLevel(view, data.getAirLevel());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             layoutParams.setMargins(DensityUtil.dp(6), 0, DensityUtil.dp(4), 0);
@@ -861,7 +861,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                 }
             });
             if (styleHelper.viewStyler != null)
-                styleHelper.viewStyler.apply(manageView, 44);
+                styleHelper.viewStyler.styleTextView(manageView, 44);
             badgeContainer.addView(gap);
             badgeContainer.addView(manageView);
         }

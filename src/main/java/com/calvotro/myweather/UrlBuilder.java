@@ -13,7 +13,7 @@ public class UrlBuilder {
      * Not final, but the URLs below are built from it once at class load, so changing it later
      * leaves them unchanged.
      */
-    public static String baseUrl = "https://api.example";
+    public static String baseUrl = System.getProperty("myweather.api", "https://api.example");
     final public static String searchUrl = baseUrl + "/api/ls/search?";
     final public static String importantUrl = baseUrl + "/api/ls/important";
     final public static String weatherUrl = baseUrl + "/api/ws/";

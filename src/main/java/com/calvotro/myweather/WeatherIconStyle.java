@@ -140,7 +140,7 @@ public class WeatherIconStyle extends ClassicWeatherStyle {
         } else if (index >= 341 && index <= 346) {
             // The offset maps 341 to detail icon 0 and 346 to detail icon 5.
             return StringUtil.newBuilder("assets://style_classic/detail_icon/")
-                    .append(getDetailIconName(index - 341))
+                    .append(getAqiIconName(index - 341))
                     .toString();
         } else if (index >= 210 && index <= 332) {
             return StringUtil.newBuilder("assets://style_classic/weather_icon_small/")

@@ -66,6 +66,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import de.greenrobot.event.EventBus;
+import androidx.core.content.ContextCompat;
 
 public class WeatherRepository {
 
@@ -89,7 +91,7 @@ public class WeatherRepository {
      */
     public LocationInfo getLocatedInfo() {
         SharedPreferences sharePreferenceLocated = PreferenceManager.getDefaultSharedPreferences(appContext);
-        if (AppSettings.isLocatingEnabled(appContext)) {
+        if (AppSettings.isLocationEnabled(appContext)) {
 
             String json = sharePreferenceLocated.getString("preference_located_info", null);
 
@@ -208,7 +210,7 @@ public class WeatherRepository {
         }
         editor.apply();
 
-        EventBusHelper.getBus().post(new EventBusMessageRefreshWeather(true));
+        EventBus.getDefault().post(new EventBusMessageRefreshWeather(true));
     }
 
     /**
@@ -292,12 +294,12 @@ public class WeatherRepository {
     public void requestImportantCities() {
         String latitude = null;
         String longitude = null;
-        if (AppSettings.isLocatingEnabled(appContext)) {
+        if (AppSettings.isLocationEnabled(appContext)) {
             Location location = null;
             Context context = appContext;
             // On API 23 and above, with neither fine nor coarse permission granted, the request
             // goes out without coordinates. Below 23 the last network location is always read.
-            if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && PermissionUtils.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 // 没有定位权限时不带坐标请求
             } else {
                 // 读取网络定位的最后位置
@@ -351,7 +353,7 @@ public class WeatherRepository {
             List<EventBusMessageDetailData.DataWrapper> dataWrappers = new ArrayList<>();
             dataWrappers.add(new EventBusMessageDetailData.DataWrapper(token));
 
-            EventBusHelper.getBus().post(new EventBusMessageDetailData(dataWrappers, false));
+            EventBus.getDefault().post(new EventBusMessageDetailData(dataWrappers, false));
         }
     }
 
@@ -360,7 +362,7 @@ public class WeatherRepository {
         // list is built on the executor and posted only when nonempty, while a forced refresh
         // starts at once.
         if (getTokens().size() == 0) {
-            EventBusHelper.getBus().post(new EventBusMessageWorldList(null));
+            EventBus.getDefault().post(new EventBusMessageWorldList(null));
             return;
         }
         executor.execute(new Runnable() {
@@ -370,7 +372,7 @@ public class WeatherRepository {
                 if (weatherInfos.size() > 0) {
                     List<WorldListData> worldList = buildWorldList(appContext, weatherInfos);
                     if (worldList.size() > 0) {
-                        EventBusHelper.getBus().post(new EventBusMessageWorldList(worldList));
+                        EventBus.getDefault().post(new EventBusMessageWorldList(worldList));
                     }
                 }
             }
@@ -1056,7 +1058,7 @@ public class WeatherRepository {
 
             nightDesc = Analytics.weatherDescription(context, code);
             ViewStyler mainViewStyle = ThemeManager.getInstance(context).styler;
-            dayInfo.nightLabel = mainViewStyle != null ? mainViewStyle.getCodeImage(code) : null;
+            dayInfo.nightLabel = mainViewStyle != null ? mainViewStyle.getHdIconUrl(code) : null;
             dayInfo.dayIconCode = code;
 
             dayDesc = null;
@@ -1076,10 +1078,10 @@ public class WeatherRepository {
             }
             dayDesc = Analytics.describeWeather(context, dayCode, sunTimes.isNight(nowTime));
             ViewStyler mainViewStyle = ThemeManager.getInstance(context).styler;
-            dayInfo.iconUrl = mainViewStyle != null ? mainViewStyle.getIconImage(dayCode, sunTimes.isNight(nowTime)) : null;
+            dayInfo.iconUrl = mainViewStyle != null ? mainViewStyle.buildHdIconUrl(dayCode, sunTimes.isNight(nowTime)) : null;
             nightDesc = Analytics.describeWeather(context, nightCode, sunTimes.isNight(nowTime));
             mainViewStyle = ThemeManager.getInstance(context).styler;
-            dayInfo.nightLabel = mainViewStyle != null ? mainViewStyle.getIconImage(nightCode, sunTimes.isNight(nowTime)) : null;
+            dayInfo.nightLabel = mainViewStyle != null ? mainViewStyle.buildHdIconUrl(nightCode, sunTimes.isNight(nowTime)) : null;
 
             dayInfo.dayIconCode = dayCode;
             dayInfo.nightIconCode = nightCode;
@@ -1699,15 +1701,15 @@ public class WeatherRepository {
                     }
                     String wspdText = windDir[wdir] + " ";
                     DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                    // windUnit is a static AppSettings value, so settings are loaded first if
+                    // windSpeed is a static AppSettings value, so settings are loaded first if
                     // nothing has loaded them yet.
-                    if (!AppSettings.settingsLoaded) {
-                        AppSettings.loadSettings(context);
+                    if (!AppSettings.loaded) {
+                        AppSettings.load(context);
                     }
                     String speedText = null;
                     // Speed arrives in km/h. For example, 36 km/h is 36*5/18 = 10.0 m/s and
                     // 36*0.6214 = 22.4 mph; the km/h text uses the raw double.
-                    switch (AppSettings.windUnit) {
+                    switch (AppSettings.windSpeed) {
                         case 0:
                             // kph
                             speedText = wspd + "km/h";
@@ -1892,9 +1894,9 @@ public class WeatherRepository {
             lastIsNow = entity.getStick_top() != null;
 
             WeatherInfo.TimelineEntity.HoursEntity hours = entity.getHours();
-            TimeLineOverview.TimeLineOverviewData timeLineOverviewData = null;
+            ChartContainer.TimeLineOverviewData timeLineOverviewData = null;
             if (hours != null) {
-                timeLineOverviewData = new TimeLineOverview.TimeLineOverviewData();
+                timeLineOverviewData = new ChartContainer.TimeLineOverviewData();
 
                 int[] overViewTemperatures = new int[4];
                 int[] overViewWeatherCode = new int[4];
@@ -1955,7 +1957,7 @@ public class WeatherRepository {
             // night decided at the entry's own time.
             if (entity.getType() == 5) {
                 ViewStyler mainViewStyle = ThemeManager.getInstance(context).styler;
-                timeLineData.setImageUri(mainViewStyle != null ? mainViewStyle.getAirImage(entity.getAir_level()) : null);
+                timeLineData.setImageUri(mainViewStyle != null ? mainViewStyle.getDetailIconUrlForCode(entity.getAir_level()) : null);
             } else {
                 timeLineData.setImageUri(ThemeManager.getInstance(context).getIconUri(entity.getCode(), sun.isNight(timeLineCalendar)));
             }
@@ -2072,11 +2074,11 @@ public class WeatherRepository {
         }
 
         // Consent state is loaded once, and a dialog already shown is not shown again.
-        if (!PrivacyConsent.loaded) {
-            PrivacyConsent.load(activity);
+        if (!AppSettings.loaded) {
+            AppSettings.load(activity);
         }
 
-        if (PrivacyConsent.shown) {
+        if (AppSettings.shown) {
             return;
         }
 

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
-import com.calvotro.clover_app.models.HonoredModel;
-import com.calvotro.clover_app.models.MessageHonored;
+import com.calvotro.myweather.models.HonoredModel;
+import com.calvotro.myweather.models.EventBusMessageHonored;
 import com.calvotro.myweather.models.EventBusMessageRequestIsSuccess;
 import com.calvotro.myweather.models.SearchResult;
 import com.calvotro.myweather.models.WeatherPushBadData;
@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.greenrobot.event.EventBus;
 
 /*
 * 这个类用于向服务器发送请求，服务器返回的结果不止一个地方用
@@ -80,7 +81,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
 
         // The flag is cleared here too, otherwise every later non-refresh load would return early.
         if (!Analytics.isNetworkAvailable(appContext)) {
-            EventBusHelper.getDefault().post(new EventBusMessageRequestIsSuccess(false));
+            EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
             loadingInProgress = false;
             return;
         }
@@ -99,7 +100,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
                     @Override
                     public void onErrorResponse(RequestError error) {
                         loadingInProgress = false;
-                        EventBusHelper.getDefault().post(new EventBusMessageRequestIsSuccess(false));
+                        EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
                     }
                 }) {
             @Override
@@ -150,7 +151,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
                     @Override
                     public void onResponse(Object response) {
                         final SearchResult searchResult = (SearchResult) response;
-                        EventBusHelper.getDefault().post(searchResult);
+                        EventBus.getDefault().post(searchResult);
                     }
                 },
                 new JsonRequest.RawResponseListener() {
@@ -231,10 +232,10 @@ public class WeatherRequestManager extends AppUpdateChecker {
                             if (weatherPushBadData.getA().get(i).getId() != null) {
                                 if (weatherPushBadData.getA().get(i).getId().equals("bad_air")) {
                                     final long currentTime = Calendar.getInstance().getTimeInMillis();
-                                    if (!SettingsStore.loaded) {
-                                        SettingsStore.load(appContext);
+                                    if (!AppSettings.loaded) {
+                                        AppSettings.load(appContext);
                                     }
-                                    final long lastTs = SettingsStore.lastBadNextTime;
+                                    final long lastTs = AppSettings.lastBadNextTime;
                                     // The stored next time is in seconds and the clock is in
                                     // milliseconds, hence the factor 1000. A next_time of 1,000
                                     // holds notifications back until the clock passes 1,000,000
@@ -244,7 +245,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
                                         // Updated in memory and written to default preferences, so
                                         // the hold-off also applies to later "bad_air" entries in
                                         // this same loop.
-                                        final long nextTime = SettingsStore.lastBadNextTime =
+                                        final long nextTime = AppSettings.lastBadNextTime =
                                                 weatherPushBadData.getA().get(i).getNext_time();
                                         PreferenceManager.getDefaultSharedPreferences(appContext).edit().
                                                 putLong("preference_last_Bad_next_Time", nextTime).apply();
@@ -268,11 +269,11 @@ public class WeatherRequestManager extends AppUpdateChecker {
      */
     @Override
     public void onHonoredModel(HonoredModel model) {
-        EventBusHelper.getDefault().postSticky(new MessageHonored(model));
+        EventBus.getDefault().postSticky(new EventBusMessageHonored(model));
     }
 
     @Override
     public void onUpdateInfo(CSMessageUpdateInfo updateInfo) {
-        EventBusHelper.getDefault().post(updateInfo);
+        EventBus.getDefault().post(updateInfo);
     }
 }

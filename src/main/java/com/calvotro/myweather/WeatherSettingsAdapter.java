@@ -37,6 +37,8 @@ import com.calvotro.myweather.ui.activity.SettingWidgetsActivity;
 import com.calvotro.myweather.ui.activity.WelcomeActivity;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings list adapter. Each entry of itemTypes picks one row kind in getView. The dialog
@@ -220,7 +222,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 				listener.holder.valueView.setText(listener.adapter.styleNames[listener.adapter.styleIndex]);
 
-				MessageBus.getDefault().post(new EventBusMessageStyleChange(listener.adapter.styleIndex));
+				EventBus.getDefault().post(new EventBusMessageStyleChange(listener.adapter.styleIndex));
 				listener.adapter.cityStore.refreshWorldList();
 			}
 		}
@@ -264,7 +266,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 				pref.edit().putInt("preference_push_overview_formate", which).apply();
 
 				// Posted only after the new value is saved in AppSettings and in the preferences.
-				MessageBus.getDefault().post(new EventBusMessageSetOverviewFormat(which));
+				EventBus.getDefault().post(new EventBusMessageSetOverviewFormat(which));
 			}
 		}
 	}
@@ -455,7 +457,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 		case 10: { // push city
 			holder.titleView.setText(context.getString(2131755265));
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			pref.getString("preference_push_city_token", null);
+			AppSettings.pushCityToken = pref.getString("preference_push_city_token", null);
 			String token = AppSettings.pushCityToken;
 			// With no push city saved, the first stored city becomes the push city and is saved.
 			// With no cities at all, the token stays null.
@@ -569,8 +571,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 						// the choice at once and requests a weather refresh.
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isChecked){
 
-							int firstPermission = PermissionCompat.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION");
-							int secondPermission = PermissionCompat.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+							int firstPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+							int secondPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
 
 							if(firstPermission == PackageManager.PERMISSION_GRANTED && secondPermission == PackageManager.PERMISSION_GRANTED) {
 								AppSettings.setLocationEnabled(context, isChecked);
@@ -588,7 +590,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 							}
 						}else{
 							AppSettings.setLocationEnabled(context, isChecked);
-							MessageBus.getDefault().post(new EventBusMessageRefreshWeather(true));
+							EventBus.getDefault().post(new EventBusMessageRefreshWeather(true));
 						}
 					}
 				});
@@ -618,7 +620,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 						boolean showDoubleCard = AppSettings.isDoubleCard(context);
 						AppSettings.setDoubleCard(context, !showDoubleCard);
 						switchView.setChecked(!showDoubleCard);
-						MessageBus.getDefault().post(new EventBusMessageSetDoubleCard(!showDoubleCard));
+						EventBus.getDefault().post(new EventBusMessageSetDoubleCard(!showDoubleCard));
 					}
 				});
 			convertView.setOnClickListener(new View.OnClickListener() {

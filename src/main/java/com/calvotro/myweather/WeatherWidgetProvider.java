@@ -35,9 +35,9 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
     Calendar calendar = Calendar.getInstance();
     // Settings load lazily and must be loaded before lastUpdateTime is read.
     if (!AppSettings.loaded) {
-      AppSettings.ensureLoaded(context);
+      AppSettings.load(context);
     }
-    long lastUpdateTime = AppSettings.lastUpdateTime;
+    long lastUpdateTime = AppSettings.lastRefreshTime;
     // Zero means no update has been recorded, so the label falls back to the current time.
     if (lastUpdateTime != 0) {
       calendar.setTimeInMillis(lastUpdateTime);

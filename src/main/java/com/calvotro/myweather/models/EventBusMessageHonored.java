@@ -1,7 +1,5 @@
 package com.calvotro.myweather.models;
 
-import com.calvotro.clover_app.models.HonoredModel;
-
 public class EventBusMessageHonored {
 
     HonoredModel mHonoredModel;

@@ -3,6 +3,7 @@ package com.calvotro.myweather.models;
 import android.util.SparseArray;
 
 import com.calvotro.myweather.ChartContainer;
+import com.calvotro.myweather.models.AdInfo.PicEntity;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.calvotro.myweather.models;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.calvotro.myweather.models.AdInfo.PicEntity;
 
 import java.util.Calendar;
 import java.util.List;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.calvotro.clover_app.helpers.AppPackageHelper;
+import com.calvotro.clover_common.IOHelper;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.EventBusMessageDetailData;
 import com.calvotro.myweather.models.TimeLineData;

@@ -10,10 +10,10 @@ class CSPopupActivity : BaseActivity() {
     var link: String? = null
 
     /**
-     * Skips the default back handling, since super is never called.
+     * Hands the back press to the dispatcher, which closes the screen when no callback takes it.
      */
     override fun onBackPressed() {
-        backPressedDispatcher.onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -89,7 +89,7 @@ public class EditCityActivity extends BaseActivity {
                     }
                 });
                 if (toolbarHelper.viewStyler != null) {
-                    toolbarHelper.viewStyler.applyStyle(btnConfirm, 7);
+                    toolbarHelper.viewStyler.styleButton(btnConfirm, 7);
                 }
                 linearLayout.addView(btnConfirm, 0);
             }

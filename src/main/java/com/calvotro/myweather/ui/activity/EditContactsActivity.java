@@ -121,7 +121,7 @@ public class EditContactsActivity extends BaseActivity {
                     } else {
                         info.setId(String.valueOf(info.hashCode()));
                     }
-                    SharedPreferences.Editor editor = AppSettings.getContactPreferences(f.e()).edit();
+                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.e()).edit();
                     // Stored as JSON under its id, then added to the location list, then the main
                     // screen is opened and this one closes.
                     editor.putString(info.getId(), JSON.toJSONString(info));
@@ -134,7 +134,7 @@ public class EditContactsActivity extends BaseActivity {
         });
 
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(btn, 7);
+            themeManager.viewStyler.styleButton(btn, 7);
         }
 
         // Unless the default text size is in use, the save label is shrunk to 12 and the delete
@@ -161,7 +161,7 @@ public class EditContactsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     EditContactsFragment f = (EditContactsFragment) d().b().get(0);
-                    SharedPreferences.Editor editor = AppSettings.getContactPreferences(f.e()).edit();
+                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.e()).edit();
                     // Removes only the preferences entry under contactKey, then closes. Nothing is
                     // added to or taken from the location list here.
                     editor.remove(f.contactKey);
@@ -171,7 +171,7 @@ public class EditContactsActivity extends BaseActivity {
             });
 
             if (themeManager.viewStyler != null) {
-                themeManager.viewStyler.applyStyle(btnDelete, 6);
+                themeManager.viewStyler.styleButton(btnDelete, 6);
             }
 
             if (!Analytics.useDefaultTextSize(this)) {

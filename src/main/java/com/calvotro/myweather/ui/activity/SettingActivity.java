@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                     // The first entry is the chosen option. A missing or empty array changes
                     // nothing. Alarms are rescheduled after saving so they use the new option.
                     if(list != null && list.size() > 0){
-                        AppSettings.setSelectedOption(this, list.get(0));
+                        AppSettings.setPushCityToken(this, list.get(0));
                         settingAdapter.notifyDataSetChanged();
 
                         AppUtils.schedulePushAlarms(this);

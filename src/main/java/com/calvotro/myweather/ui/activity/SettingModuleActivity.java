@@ -20,7 +20,7 @@ import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.FloatViewFactory;
 import com.calvotro.myweather.ModuleDropListener;
 import com.calvotro.myweather.ModuleListAdapter;
@@ -65,7 +65,7 @@ public class SettingModuleActivity extends BaseActivity {
         presenter = new WeatherRepository(this);
         // Registered before the cached filters are posted below, so this activity receives its own
         // cache post.
-        EventBusHelper.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         int requestCode = getIntent().getIntExtra("requestCode", -1);
 
@@ -106,7 +106,7 @@ public class SettingModuleActivity extends BaseActivity {
             if (filterList != null) {
                 // onEvent receives this synchronously from the cache and builds the list with
                 // buildModuleList(..., true).
-                EventBusHelper.getInstance().post(new EventBusMessageUserFilter(filterList));
+                EventBus.getDefault().post(new EventBusMessageUserFilter(filterList));
             }
         }
 
@@ -135,8 +135,8 @@ public class SettingModuleActivity extends BaseActivity {
                 if (!m.isChecked()) {
 
                     boolean isFirstClose = false;
-                    if(!AppSettings.initialized) {
-                        AppSettings.initialize(this);
+                    if(!AppSettings.loaded) {
+                        AppSettings.load(this);
                     }
                     isFirstClose = AppSettings.moduleSettingFirstClose;
 
@@ -180,8 +180,8 @@ public class SettingModuleActivity extends BaseActivity {
                 moduleAdapter.notifyDataSetChanged();
 
                 // reset the saved module settings
-                SharedPreferences settingPreferences = AppSettings.getModuleSettingPreferences(presenter.context);
-                SharedPreferences.Editor listEditor = AppSettings.getModuleListPreferences(presenter.context).edit();
+                SharedPreferences settingPreferences = AppSettings.getCheckedPrefs(presenter.context);
+                SharedPreferences.Editor listEditor = AppSettings.getOrderPrefs(presenter.context).edit();
                 SharedPreferences.Editor settingEditor = settingPreferences.edit();
                 listEditor.clear();
                 settingEditor.clear();
@@ -192,7 +192,7 @@ public class SettingModuleActivity extends BaseActivity {
 
         ViewStyler styler = themeManager.styler;
         if (styler != null) {
-            styler.applyStyle(menuItemView, 7);
+            styler.styleButton(menuItemView, 7);
         }
         linearLayout.addView(menuItemView, 0);
 
@@ -225,7 +225,7 @@ public class SettingModuleActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         presenter.loadDetail("");
     }
 

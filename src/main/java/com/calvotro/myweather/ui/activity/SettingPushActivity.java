@@ -160,27 +160,27 @@ public class SettingPushActivity extends BaseActivity {
     // With no textStyler, the titles keep the look from the layout. Code 50 is used for every
     // title and 51 for the style value.
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushBadTitle, 50);
+      styler.textStyler.styleTextView(pushBadTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushStayTitle, 50);
+      styler.textStyler.styleTextView(pushStayTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushTodayTitle, 50);
+      styler.textStyler.styleTextView(pushTodayTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushTomorrowTitle, 50);
+      styler.textStyler.styleTextView(pushTomorrowTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushTimeTitle, 50);
+      styler.textStyler.styleTextView(pushTimeTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushStyleTitle, 50);
+      styler.textStyler.styleTextView(pushStyleTitle, 50);
     }
 
     // The two time texts and the hint go through applyStyle with code 52, whether or not a
@@ -190,7 +190,7 @@ public class SettingPushActivity extends BaseActivity {
     styler.applyStyle(timeTomorrowText, 52);
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(pushStyleValue, 51);
+      styler.textStyler.styleTextView(pushStyleValue, 51);
     }
 
     styler.applyStyle(mHintText, 52);

@@ -84,19 +84,19 @@ public class SettingPushTimeActivity extends BaseActivity {
 
     // Code 50 is for titles and 51 for values. Without a textStyler, the layout's styling stays.
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(timeTodayTitle, 50);
+      styler.textStyler.styleTextView(timeTodayTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(timeTomorrowTitle, 50);
+      styler.textStyler.styleTextView(timeTomorrowTitle, 50);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(timeTodayValue, 51);
+      styler.textStyler.styleTextView(timeTodayValue, 51);
     }
 
     if (styler.textStyler != null) {
-      styler.textStyler.applyTextStyle(timeTomorrowValue, 51);
+      styler.textStyler.styleTextView(timeTomorrowValue, 51);
     }
 
     styler.applyStyle(toolbar, 6);

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.BaseActivity;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.FixedScroller;
 import com.calvotro.myweather.PageAdapter;
 import com.calvotro.myweather.ParallaxPageTransformer;
@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity {
     // Swap the pager's scroller by reflection; failures keep the default one
     try {
       // The field name must match the ViewPager in use. Otherwise NoSuchFieldException is thrown.
-      Field mScroller = ViewPager.class.getDeclaredField("k");
+      Field mScroller = ViewPager.class.getDeclaredField("mScroller");
       mScroller.setAccessible(true);
       FixedScroller scroller = new FixedScroller(mViewPager.getContext());
       mScroller.set(mViewPager, scroller);
@@ -74,6 +74,6 @@ public class WelcomeActivity extends BaseActivity {
     super.onStop();
     // Posts the current double-card setting on every stop, including plain backgrounding, so
     // subscribers see a choice made on the welcome pages.
-    EventBusHelper.getDefault().post(new EventBusMessageSetDoubleCard(AppSettings.isDoubleCard(WelcomeActivity.this)));
+    EventBus.getDefault().post(new EventBusMessageSetDoubleCard(AppSettings.isDoubleCard(WelcomeActivity.this)));
   }
 }

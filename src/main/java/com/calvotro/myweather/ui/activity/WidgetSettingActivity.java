@@ -173,7 +173,7 @@ public abstract class WidgetSettingActivity extends BaseActivity {
             }
         });
         if (skinManager.viewStyler != null)
-            skinManager.viewStyler.applyStyle(b, 7);
+            skinManager.viewStyler.styleButton(b, 7);
         LinearLayout linear = new LinearLayout(this);
         linear.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

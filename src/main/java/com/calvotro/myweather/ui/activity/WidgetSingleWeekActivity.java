@@ -79,8 +79,8 @@ public class WidgetSingleWeekActivity extends WidgetSettingActivity {
             icon.setImageBitmap(bm);
             // The chart always plots Celsius values, whatever the unit setting. Only the text
             // labels above follow the setting.
-            series1.addValue("", singleTempData.getTempHighC()[i]);
-            series2.addValue("", singleTempData.getTempLowC()[i]);
+            series1.addPoint("", singleTempData.getTempHighC()[i]);
+            series2.addPoint("", singleTempData.getTempLowC()[i]);
             if (maxHigh < singleTempData.getTempHighC()[i]) {
                 maxHigh = singleTempData.getTempHighC()[i];
             }
@@ -97,14 +97,14 @@ public class WidgetSingleWeekActivity extends WidgetSettingActivity {
         series1.color = Color.WHITE;
         series1.thickness = DensityUtil.dpToPx(2);
         series1.smooth = true;
-        series1.setDotRadius((float) DensityUtil.dpToPx(3));
-        series1.setDotStrokeWidth((float) DensityUtil.dpToPx(2));
+        series1.setDotsRadius((float) DensityUtil.dpToPx(3));
+        series1.setDotsStrokeThickness((float) DensityUtil.dpToPx(2));
 
         series2.color = Color.WHITE;
         series2.thickness = DensityUtil.dpToPx(2);
         series2.smooth = true;
-        series2.setDotRadius((float) DensityUtil.dpToPx(3));
-        series2.setDotStrokeWidth((float) DensityUtil.dpToPx(2));
+        series2.setDotsRadius((float) DensityUtil.dpToPx(3));
+        series2.setDotsStrokeThickness((float) DensityUtil.dpToPx(2));
 
         int[] colors1 = {
                 getResources().getColor(R.color.weather_widget_chart_day_fill_start),
@@ -119,22 +119,22 @@ public class WidgetSingleWeekActivity extends WidgetSettingActivity {
         };
         float[] gradientPositions2 = {0, height/2};
 
-        series1.gradientEnabled = true;
+        series1.hasGradientFill = true;
         series1.gradientColors = colors1;
         series1.gradientPositions = gradientPositions1;
-        series2.gradientEnabled = true;
+        series2.hasGradientFill = true;
         series2.gradientColors = colors2;
         series2.gradientPositions = gradientPositions2;
-        series1.setLineColor(getResources().getColor(R.color.weather_widget_chart_day_line));
-        series1.setDotFillColor(getResources().getColor(R.color.weather_widget_chart_fill_dot));
-        series2.setLineColor(getResources().getColor(R.color.weather_widget_chart_night_line));
-        series2.setDotFillColor(getResources().getColor(R.color.weather_widget_chart_fill_dot));
+        series1.color = getResources().getColor(R.color.weather_widget_chart_day_line);
+        series1.setDotsColor(getResources().getColor(R.color.weather_widget_chart_fill_dot));
+        series2.color = getResources().getColor(R.color.weather_widget_chart_night_line);
+        series2.setDotsColor(getResources().getColor(R.color.weather_widget_chart_fill_dot));
 
         // The chart is drawn into an offscreen bitmap sized from the dimension resources, then
         // shown in an ImageView.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        LineChartView.a(canvas, series1, series2, maxHigh, minLong);
+        LineChartView.drawDualArea(canvas, series1, series2, maxHigh, minLong);
         chartView.setImageBitmap(bitmap);
     }
 }

@@ -18,7 +18,7 @@ import com.calvotro.myweather.ChartOptions;
 import com.calvotro.myweather.ErrorAttachmentLog;
 import com.calvotro.myweather.ErrorAttachmentProvider;
 import com.calvotro.myweather.ErrorReport;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.ImageLoadCallback;
 import com.calvotro.myweather.ImageLoadProgressListener;
 import com.calvotro.myweather.ImageLoader;
@@ -190,7 +190,7 @@ public class AppApplication extends Application {
         schedulePushAlarms();
 
         // Applies the locale saved by index in settings to this application's resources.
-        setLocale(AppUtils.getLocaleByIndex(AppSettings.getLocaleIndex(this)));
+        setLocale(AppUtils.getLocaleByIndex(AppSettings.getLanguageType(this)));
 
         // treated as a fresh install unless the install and update times differ
         boolean isFreshInstall = true;
@@ -208,7 +208,7 @@ public class AppApplication extends Application {
         // flag makes this happen once.
         if (!isFreshInstall && AppSettings.isCacheResetNeeded(this)) {
             ImageLoader2.getInstance().clearCache();
-            AppSettings.setCacheResetPending(this, false);
+            AppSettings.setCacheResetNeeded(this, false);
         }
     }
 
@@ -234,7 +234,7 @@ public class AppApplication extends Application {
         this.subTitle = subTitle;
         // Every call posts an event, even when the value is unchanged, so subscribers showing the
         // subtitle can refresh.
-        EventBusHelper.getInstance().post(new EventBusMessageTodaySubTitle(subTitle));
+        EventBus.getDefault().post(new EventBusMessageTodaySubTitle(subTitle));
     }
 
     public void setLocale(java.util.Locale newLocale) {

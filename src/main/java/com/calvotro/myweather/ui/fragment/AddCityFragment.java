@@ -16,7 +16,7 @@ import butterknife.R;
 import com.calvotro.myweather.CityItemClickListener;
 import com.calvotro.myweather.CityChosenListener;
 import com.calvotro.myweather.CityListAdapter;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.ReportClickListener;
 import com.calvotro.myweather.SearchTextWatcher;
 import com.calvotro.myweather.ThemeManager;
@@ -91,7 +91,7 @@ public class AddCityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AddCityFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Both onEvent handlers dereference bound views. This is only workable because the
         // important-city request is sent in onCreateView after binding.
-        EventBusHelper.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         cityStore = new WeatherRepository(getActivity());
         themeManager = ThemeManager.getInstance(getActivity());
     }
@@ -165,7 +165,7 @@ public class AddCityFragment extends BaseFragment {
 
         // styler may be null. In that case root keeps its default look.
         if (themeManager.styler != null) {
-            themeManager.styler.applyStyle(root, 1);
+            themeManager.styler.applyBackgroundStyle(root, 1);
         }
     }
 
@@ -266,7 +266,7 @@ public class AddCityFragment extends BaseFragment {
                 }
             });
             if (themeManager.styler != null) {
-                themeManager.styler.applyStyle(title, 18);
+                themeManager.styler.styleTextView(title, 18);
             }
         } else {
             mImportantCityView.setVisibility(View.GONE);

@@ -23,12 +23,12 @@ import com.calvotro.myweather.AlertDialogHelper;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.ContactLocationAdapter;
 import com.calvotro.myweather.ContactsSearchWatcher;
-import com.calvotro.myweather.ContextPermissionCheck;
+import androidx.core.content.ContextCompat;
 import com.calvotro.myweather.FragmentHelper;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.ParentHost;
 import com.calvotro.myweather.PermissionDialogClickListener;
-import com.calvotro.myweather.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.LocationInfo;
@@ -115,7 +115,7 @@ public class AddContactsFragment extends BaseFragment {
             // Runtime permissions exist only from API 23. Earlier versions grant contacts access
             // at install.
             if (Build.VERSION.SDK_INT >= 23) {
-                int check = ContextPermissionCheck.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
+                int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
                 if (check == PackageManager.PERMISSION_GRANTED) {
                     loadContacts();
                 } else {
@@ -124,7 +124,7 @@ public class AddContactsFragment extends BaseFragment {
                     ParentHost parentHost = this.mHost;
                     boolean isRationale = false;
                     if (parentHost != null) {
-                        isRationale = PermissionRationale.shouldShowRequestPermissionRationale(((FragmentHelper.HostCallbacks) parentHost).activity, Manifest.permission.READ_CONTACTS);
+                        isRationale = ActivityCompat.shouldShowRequestPermissionRationale(((FragmentHelper.HostCallbacks) parentHost).activity, Manifest.permission.READ_CONTACTS);
                     }
                     if (isRationale) {
                         // When a rationale should be shown, this dialog explains first, and
@@ -168,7 +168,7 @@ public class AddContactsFragment extends BaseFragment {
      */
     public final void loadContacts() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int check = ContextPermissionCheck.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
+            int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

@@ -52,9 +52,9 @@ import com.calvotro.myweather.AdImageClickListener;
 import com.calvotro.myweather.AdPopupDialog;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.CacheLoadTask;
-import com.calvotro.myweather.ContextPermissionCheck;
+import androidx.core.content.ContextCompat;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.GestureListener;
 import com.calvotro.myweather.ImageLoader2;
 import com.calvotro.myweather.LoadDataRunnable;
@@ -174,10 +174,10 @@ public class DetailFragment extends BaseFragment
         });
         themeManager.applyStyle(emptyView, 0);
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(message, 11);
+            themeManager.viewStyler.styleTextView(message, 11);
         }
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(button, 11);
+            themeManager.viewStyler.styleButton(button, 11);
         }
     }
 
@@ -186,7 +186,7 @@ public class DetailFragment extends BaseFragment
         super.S();
         // Undoes the bus registration made in b(). adTracker is recreated in a() if the view is
         // built again.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mTabBackground != null) {
             this.mTabBackground.setBackgroundResource(0);
         }
@@ -258,7 +258,7 @@ public class DetailFragment extends BaseFragment
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        EventBusHelper.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
         if (j() != null) {
             cityName = j().getString("arg_city_name");
             cityNameEn = j().getString("arg_city_name_en");
@@ -407,7 +407,7 @@ public class DetailFragment extends BaseFragment
             if (locationIcon != null) {
                 if (located) {
                     locationIcon.setVisibility(View.VISIBLE);
-                    String iconUri = themeManager.getIconUri(26);
+                    String iconUri = themeManager.getImageUrl(26);
                     ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
                 } else {
                     locationIcon.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class DetailFragment extends BaseFragment
         themeManager.applyStyle(toolbar, 1);
         if (stickyToolbar != null) {
             if (themeManager.viewStyler != null) {
-                themeManager.viewStyler.applyStyle(stickyToolbar, 1);
+                themeManager.viewStyler.styleToolbar(stickyToolbar, 1);
             }
             ViewGroup toolbarContainer = (ViewGroup)toolbar.findViewById(R.id.toolbar_title_text);
             if (toolbarContainer != null) {
@@ -462,7 +462,7 @@ public class DetailFragment extends BaseFragment
 
         if (located) {
             locationIcon.setVisibility(View.VISIBLE);
-            String iconUri = themeManager.getIconUri(26);
+            String iconUri = themeManager.getImageUrl(26);
             ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
         } else {
             locationIcon.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class DetailFragment extends BaseFragment
         if (((AppApplication) e().getApplication()).getMoreBadge() != null) {
             mTabbar.setMoreSubTitle(((AppApplication) e().getApplication()).getMoreBadge());
         }
-        mTabbar.setOnTabSelectListener(new TabSelectListener(this));
+        mTabbar.addOnTabSelectedListener(new TabSelectListener(this));
         this.refreshHeader = new PtrHeaderView(e());
         this.refreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         this.refreshHeader.setPadding(0, DensityUtil.dpToPx(15.0F), 0, DensityUtil.dpToPx(10.0F));
@@ -1117,7 +1117,7 @@ public class DetailFragment extends BaseFragment
         themeManager.applyStyle(emptyView, 0);
         themeManager.applyStyle(message, 60);
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(button, 0);
+            themeManager.viewStyler.styleButton(button, 0);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class DetailFragment extends BaseFragment
                 // 1 is Gravity.CENTER_HORIZONTAL.
                 t.setGravity(1);
                 if (themeManager.viewStyler != null) {
-                    themeManager.viewStyler.applyStyle(t, 27);
+                    themeManager.viewStyler.styleTextView(t, 27);
                 }
                 return t;
             }
@@ -1152,7 +1152,7 @@ public class DetailFragment extends BaseFragment
         subtitleSwitcher.setText(cityNameEn);
         if (located) {
             locationIcon.setVisibility(View.VISIBLE);
-            String iconUri = themeManager.getIconUri(26);
+            String iconUri = themeManager.getImageUrl(26);
             ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
             if (cityName == null) {
                 titleView.setText(a(R.string.current_location));
@@ -1183,7 +1183,7 @@ public class DetailFragment extends BaseFragment
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A result of 0 is PERMISSION_GRANTED. The request code 234 must match the
                         // one handled in a(int, String[], int[]).
-                        int permissionCheck = ContextPermissionCheck.checkSelfPermission(DetailFragment.this.e(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                        int permissionCheck = ContextCompat.checkSelfPermission(DetailFragment.this.e(), "android.permission.WRITE_EXTERNAL_STORAGE");
                         if (permissionCheck == 0) {
                             DetailFragment.this.shareScreenshot();
                         } else {
@@ -1207,7 +1207,7 @@ public class DetailFragment extends BaseFragment
         });
         themeManager.applyStyle(titleView, 26);
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(toolbar, 1);
+            themeManager.viewStyler.styleToolbar(toolbar, 1);
         }
     }
 

@@ -23,7 +23,7 @@ import com.calvotro.myweather.CheckedChangeHandler;
 import com.calvotro.myweather.DensityUtil;
 import com.calvotro.myweather.DropHandler;
 import com.calvotro.myweather.EditCityItemClickListener;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.FloatViewFactory;
 import com.calvotro.myweather.LocationListAdapter;
 import com.calvotro.myweather.R;
@@ -119,10 +119,10 @@ public class EditCityFragment extends BaseFragment{
                 title.setText(getString(2131755182));
                 autoCityLocated = (SwitchCompat)header.findViewById(R.id.edit_city_autolocate_switch);
                 autoCityLocated.setVisibility(View.VISIBLE);
-                autoCityLocated.setChecked(AppSettings.isAutoLocateEnabled(getActivity()));
+                autoCityLocated.setChecked(AppSettings.isLocationEnabled(getActivity()));
                 autoCityLocated.setOnCheckedChangeListener(new CheckedChangeHandler(this));
                 if (themeManager.styler != null) {
-                    themeManager.styler.applyStyle(title, 41);
+                    themeManager.styler.styleTextView(title, 41);
                 }
                 mDragSortListView.addHeaderView(header);
 
@@ -166,7 +166,7 @@ public class EditCityFragment extends BaseFragment{
             return;
         }
         List<LocationInfo> locations = adapter.cities;
-        SharedPreferences.Editor editor = AppSettings.getCityPreferences(cityStore.appContext).edit();
+        SharedPreferences.Editor editor = AppSettings.getLocationPrefs(cityStore.appContext).edit();
         // Clearing first makes removed cities disappear. Each row is rewritten with its position
         // as index, e.g. the third row gets 2. Entries are keyed by token, so duplicate tokens
         // collapse to one.
@@ -183,7 +183,7 @@ public class EditCityFragment extends BaseFragment{
         // apply writes asynchronously. The refresh event is posted without waiting for the write.
         editor.apply();
         //刷新天气
-        EventBusHelper.getDefault().post(new EventBusMessageRefreshWeather(true));
+        EventBus.getDefault().post(new EventBusMessageRefreshWeather(true));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class EditCityFragment extends BaseFragment{
         }
         // Rebuilds the mode 0 list from preferences in natural sort order, replacing whatever
         // order is held in memory.
-        Map<String, ?> tokens = AppSettings.getCityPreferences(cityStore.appContext).getAll();
+        Map<String, ?> tokens = AppSettings.getLocationPrefs(cityStore.appContext).getAll();
         List<LocationInfo> selectedLocations = new ArrayList<>();
         for(String token : tokens.keySet()) {
             String json = (String)tokens.get(token);
@@ -238,7 +238,7 @@ public class EditCityFragment extends BaseFragment{
                 // A grant enables auto-locate, sets the flag that allows the onPause save, and
                 // checks the switch when the mode 0 header exists.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppSettings.setAutoLocateEnabled(getActivity(), true);
+                    AppSettings.setLocationEnabled(getActivity(), true);
                     permissionApprovedByUser = true;
                     if (autoCityLocated != null) {
                         autoCityLocated.setChecked(true);

@@ -17,12 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import com.calvotro.clover_app.models.HonoredModel;
-import com.calvotro.clover_app.models.MessageHonored;
+import com.calvotro.myweather.models.HonoredModel;
+import com.calvotro.myweather.models.EventBusMessageHonored;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.BaseFragment;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.FeedbackButtonListener;
 import com.calvotro.myweather.HonoredCardView;
 import com.calvotro.myweather.ImageLoader;
@@ -31,7 +31,7 @@ import com.calvotro.myweather.SettingButtonListener;
 import com.calvotro.myweather.ShareButtonListener;
 import com.calvotro.myweather.StyleSelectCallback;
 import com.calvotro.myweather.TabSelectListener2;
-import com.calvotro.myweather.ThemeStyler;
+import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.ToolbarMenuListener;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.EventBusMessageStyleChange;
@@ -40,6 +40,7 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.application.AppApplication;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.ui.views.StyleSelectView;
+import com.calvotro.myweather.utils.ShareHelper;
 
 import java.util.Calendar;
 
@@ -73,7 +74,7 @@ public class MoreFragment
     public TextView mButtonShare;
 
     public HonoredCardView honoredCardView;
-    public ThemeStyler themeStyler;
+    public ThemeManager themeStyler;
     /**
      * Stamped in b0 while an unlock is pending. 0 means there is no stamp.
      */
@@ -88,15 +89,15 @@ public class MoreFragment
         super.b(savedInstanceState);
         // Registered here and unregistered in S, so the onEventMainThread handlers can run before
         // the views exist. Most of them null-check the views for that reason.
-        EventBusHelper.getDefault().register(this, false, 0);
-        themeStyler = ThemeStyler.get(e());
+        EventBus.getDefault().register(this);
+        themeStyler = ThemeManager.getInstance(e());
         shareImageSaver = new WeatherRepository(e());
     }
 
     @Override
     public void S() {
         super.S();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (honoredCardView != null) {
             honoredCardView.release();
         }
@@ -124,7 +125,7 @@ public class MoreFragment
      * A null model hides the card. Otherwise the card, the theme list and the badge timestamp are
      * refreshed. honoredTimestamp keeps its old value when no badge is present.
      */
-    public void onEventMainThread(MessageHonored message) {
+    public void onEventMainThread(EventBusMessageHonored message) {
         if (message.getHonoredModel() == null) {
             if (honoredCardView != null) {
                 honoredCardView.hide();
@@ -185,16 +186,16 @@ public class MoreFragment
                     mToolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
                     if (themeStyler.viewStyler != null) {
-                        themeStyler.viewStyler.apply(titleText, 24);
+                        themeStyler.viewStyler.styleTextView(titleText, 24);
                     }
                     if (themeStyler.viewStyler != null) {
-                        themeStyler.viewStyler.apply(dateText, 25);
+                        themeStyler.viewStyler.styleTextView(dateText, 25);
                     }
 
-                    themeStyler.apply(mToolbar, 3);
+                    themeStyler.applyStyle(mToolbar, 3);
                     mTabbar.setViewPager(((MainActivity) e()).getViewPager());
                     mTabbar.setCurrentTab(3);
-                    mTabbar.setTabSelectListener(new TabSelectListener2(this));
+                    mTabbar.addOnTabSelectedListener(new TabSelectListener2(this));
                     mStyleSelectView.setOnShareClickListener(new StyleSelectCallback(this));
                     mButtonShare.setOnClickListener(new ShareButtonListener(this));
                     mButtonSetting.setOnClickListener(new SettingButtonListener(this));
@@ -208,15 +209,15 @@ public class MoreFragment
 
                     // These style codes match the ones in the style-change handler. Change both
                     // together.
-                    themeStyler.apply(rootView, 0);
+                    themeStyler.applyStyle(rootView, 0);
 
-                    themeStyler.apply(mButtonShare, 62);
-                    themeStyler.apply(mButtonSetting, 61);
-                    themeStyler.apply(mButtonFeedback, 63);
-                    themeStyler.apply(mViewTab, 7);
+                    themeStyler.applyStyle(mButtonShare, 62);
+                    themeStyler.applyStyle(mButtonSetting, 61);
+                    themeStyler.applyStyle(mButtonFeedback, 63);
+                    themeStyler.applyStyle(mViewTab, 7);
 
 
-                    themeStyler.apply(mStyleSelectView, 1);
+                    themeStyler.applyStyle(mStyleSelectView, 1);
                     shareImageSaver.refresh();
                 }
                 firstShow = false;
@@ -250,11 +251,11 @@ public class MoreFragment
                 }
                 Context context3 = l();
                 long honoredTimestamp1 = honoredTimestamp;
-                // This is 0 when no MessageHonored carrying a badge has arrived yet.
-                AppSettings.timeStamp = honoredTimestamp1;
+                // This is 0 when no EventBusMessageHonored carrying a badge has arrived yet.
+                AppSettings.lastBadgeTime = honoredTimestamp1;
                 PreferenceManager.getDefaultSharedPreferences(context3).edit().putLong("preference_time_stamp", honoredTimestamp1).apply();
 
-                EventBusHelper.getDefault().post(new EventBusMessageTodaySubTitle());
+                EventBus.getDefault().post(new EventBusMessageTodaySubTitle());
             }
         } else {
             // Leaving the screen drops the style selection and hides the card.
@@ -292,10 +293,10 @@ public class MoreFragment
      */
     public void share() {
         if (shareRequested) {
-            Analytics.shareApp(l(), this);
+            ShareHelper.shareApp(l(), this);
             shareRequested = false;
         } else {
-            Analytics.shareApp(l(), null);
+            ShareHelper.shareApp(l(), null);
         }
         Analytics.logEvent(MoreFragment.class.getName(), "Sections", "Share", null);
     }
@@ -335,27 +336,27 @@ public class MoreFragment
     }
 
     /**
-     * ThemeStyler is fetched again because the style changed. The same views and codes as in the
+     * ThemeManager is fetched again because the style changed. The same views and codes as in the
      * first-show setup are restyled.
      */
     public void onEventMainThread(EventBusMessageStyleChange styleChangeEvent) {
-        themeStyler = ThemeStyler.get(e());
+        themeStyler = ThemeManager.getInstance(e());
         if (toolbarExtraView != null) {
             TextView xyStyleNameText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_style_name);
             TextView xyDateText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_date);
 
-            themeStyler.apply(xyStyleNameText, 24);
-            themeStyler.apply(xyDateText, 25);
+            themeStyler.applyStyle(xyStyleNameText, 24);
+            themeStyler.applyStyle(xyDateText, 25);
         }
 
-        themeStyler.apply(mToolbar, 3);
-        themeStyler.apply(rootView, 0);
-        themeStyler.apply(mViewTab, 7);
-        themeStyler.apply(mStyleSelectView, 1);
+        themeStyler.applyStyle(mToolbar, 3);
+        themeStyler.applyStyle(rootView, 0);
+        themeStyler.applyStyle(mViewTab, 7);
+        themeStyler.applyStyle(mStyleSelectView, 1);
 
-        themeStyler.apply(mButtonShare, 62);
-        themeStyler.apply(mButtonSetting, 61);
-        themeStyler.apply(mButtonFeedback, 63);
+        themeStyler.applyStyle(mButtonShare, 62);
+        themeStyler.applyStyle(mButtonSetting, 61);
+        themeStyler.applyStyle(mButtonFeedback, 63);
         mTabbar.refreshTheme();
         mStyleSelectView.applyLayout();
     }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.calvotro.myweather.DensityUtil;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.WeatherRepository;
-import com.calvotro.myweather.ThemeStyler;
+import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.BaseFragment;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.models.EventBusMessageMainWeatherCardData;
 import com.calvotro.myweather.InfoTextWatcher;
 import com.calvotro.myweather.InfoClickListener;
@@ -45,7 +45,7 @@ public class ShareDetailFragment extends BaseFragment {
     public ShareTextListener listener;
     public WeatherRepository shareImageSaver;
     public boolean hidden;
-    public ThemeStyler themeStyler;
+    public ThemeManager themeStyler;
 
     public ShareDetailFragment() {
     }
@@ -82,7 +82,7 @@ public class ShareDetailFragment extends BaseFragment {
             mMainWeatherCard = null;
         }
         super.S();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener(ShareTextListener listener) {
@@ -95,9 +95,9 @@ public class ShareDetailFragment extends BaseFragment {
         if (j() != null) {
             isDouble = j().getBoolean(ARG_PARAM_IS_DOUBLE);
         }
-        EventBusHelper.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         shareImageSaver = new WeatherRepository(e());
-        themeStyler = ThemeStyler.get(e());
+        themeStyler = ThemeManager.getInstance(e());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ShareDetailFragment extends BaseFragment {
         mInfoText.addTextChangedListener(new InfoTextWatcher(this));
         mInfoText.setOnClickListener(new InfoClickListener(this));
         mInfoText.setHintTextColor(x().getColor(R.color.black));
-        themeStyler.apply(mMainWeatherCard, 0);
+        themeStyler.applyStyle(mMainWeatherCard, 0);
     }
 
     public interface ShareTextListener {

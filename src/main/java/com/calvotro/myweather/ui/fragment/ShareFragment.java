@@ -28,7 +28,7 @@ import com.calvotro.clover_common.IOHelper;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.LocationItemClickListener;
 import com.calvotro.myweather.LocationListClickListener;
 import com.calvotro.myweather.LocationPopupAdapter;
@@ -48,6 +48,7 @@ import com.calvotro.myweather.ui.application.AppApplication;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.views.GuideTab;
+import com.calvotro.myweather.utils.ShareHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class ShareFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         mTabbar = null;
         headerView = null;
     }
@@ -111,7 +112,7 @@ public class ShareFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // Both fields must be set here because onCreateView and setUserVisibleHint use them
         // without null checks.
         this.locationStore = new WeatherRepository(getActivity());
@@ -172,7 +173,7 @@ public class ShareFragment extends BaseFragment {
                 String slogenUrl = themeManager.getImageUrl(27);
                 WeatherImageLoader.getInstance().load(slogenUrl, slogenImage);
                 if (themeManager.styler != null)
-                    themeManager.styler.apply(slogenText, 24);
+                    themeManager.styler.styleTextView(slogenText, 24);
                 // On phones the slogan text is forced to 12 sp. This must stay after the styler
                 // call or the styler would override it.
                 if (!Analytics.isTablet(getActivity())) slogenText.setTextSize(12);
@@ -186,7 +187,7 @@ public class ShareFragment extends BaseFragment {
                 // index 2 is marked as selected.
                 mTabbar.setViewPager(((MainActivity) getActivity()).getViewPager());
                 mTabbar.setCurrentTab(2);
-                mTabbar.setTabSelectedListener(new TabSelectedListener(this));
+                mTabbar.addOnTabSelectedListener(new TabSelectedListener(this));
 
                 detailFragments = new ArrayList<>();
                 pagerAdapter = new ShareDetailPagerAdapter(getChildFragmentManager());
@@ -251,7 +252,7 @@ public class ShareFragment extends BaseFragment {
                         });
                         themeManager.applyStyle(error, 60);
                         if (themeManager.styler != null)
-                            themeManager.styler.apply(button, 0);
+                            themeManager.styler.styleButton(button, 0);
                     }
                     emptyStateView.setVisibility(View.VISIBLE);
                     if (mScrollView != null) mScrollView.setVisibility(View.GONE);
@@ -322,7 +323,7 @@ public class ShareFragment extends BaseFragment {
                 @Override
                 public void run() {
                     Bitmap bitmap = IOHelper.viewToBitmap(detail.getCard(), detail.getCard().getWidth(), detail.getCard().getHeight());
-                    Bitmap watermarked = Analytics.addWatermark(getActivity(), bitmap);
+                    Bitmap watermarked = ShareHelper.getMainShareImage(getActivity(), bitmap);
                     // The share text uses the same date format as the hint but takes the time
                     // again, so the two can differ.
                     CSShareHelper.shareTextImage(getActivity(), getString(R.string.app_name), cityNameText.getText().toString() + " @ " +

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.calvotro.clhaze.R;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.LocationPagerAdapter;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.EventBusMessageCityToken;
@@ -41,7 +41,7 @@ public class TodayFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if(mViewPager != null) {
             mViewPager = null;
         }
@@ -73,7 +73,7 @@ public class TodayFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
         this.locationStore = new WeatherRepository(getActivity());
     }
 

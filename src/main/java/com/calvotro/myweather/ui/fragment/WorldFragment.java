@@ -43,7 +43,7 @@ import com.calvotro.myweather.FooterRightButtonListener;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.TipBubbleView;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.models.EventBusMessageRefreshWeather;
 import com.calvotro.myweather.models.EventBusMessageStyleChange;
 import com.calvotro.myweather.models.EventBusMessageTodaySubTitle;
@@ -55,6 +55,7 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.application.AppApplication;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.ui.views.ObservableHorizontalScrollView;
+import com.calvotro.myweather.utils.ShareHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -110,7 +111,7 @@ public class WorldFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class WorldFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getBus().register(this, false, 0);
+        EventBus.getDefault().register(this);
         weatherLoader = new WeatherRepository(getActivity());
         themeManager = ThemeManager.getInstance(getActivity());
     }
@@ -230,7 +231,7 @@ public class WorldFragment extends BaseFragment {
                 });
                 themeManager.applyStyle(infoText, 60);
                 if (themeManager.viewStyler != null) {
-                    themeManager.viewStyler.applyStyle(addButton, 0);
+                    themeManager.viewStyler.styleButton(addButton, 0);
                 }
             }
             emptyView.setVisibility(View.VISIBLE);
@@ -276,11 +277,11 @@ public class WorldFragment extends BaseFragment {
         mToolbar.setOnMenuItemClickListener(new ToolbarMenuItemListener(this));
 
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(topText, 24);
+            themeManager.viewStyler.styleTextView(topText, 24);
         }
 
         if (themeManager.viewStyler != null) {
-            themeManager.viewStyler.applyStyle(bottomText, 25);
+            themeManager.viewStyler.styleTextView(bottomText, 25);
         }
         themeManager.applyStyle(mToolbar, 2);
         mToolbar.setOnClickListener(new ToolbarClickListener(this));
@@ -349,7 +350,7 @@ public class WorldFragment extends BaseFragment {
         // The host activity must be MainActivity, whose pager drives the tab bar.
         mTabbar.setViewPager(((MainActivity) getActivity()).getViewPager());
         mTabbar.setCurrentTab(1);
-        mTabbar.addTabListener(new WorldTabListener(WorldFragment.this));
+        mTabbar.addOnTabSelectedListener(new WorldTabListener(WorldFragment.this));
 
         themeManager.applyStyle(mContainer, 0);
         themeManager.applyStyle(mTabBackground, 0);
@@ -384,11 +385,11 @@ public class WorldFragment extends BaseFragment {
                     LinearLayout.LayoutParams.MATCH_PARENT);
             dayView.setLayoutParams(params);
             if (themeManager.viewStyler != null) {
-                themeManager.viewStyler.applyStyle(week, 18);
+                themeManager.viewStyler.styleTextView(week, 18);
             }
 
             if (themeManager.viewStyler != null) {
-                themeManager.viewStyler.applyStyle(date, 19);
+                themeManager.viewStyler.styleTextView(date, 19);
             }
             dayContainer.addView(dayView);
         }
@@ -443,7 +444,7 @@ public class WorldFragment extends BaseFragment {
                 bmp.recycle();
             }
         }
-        Bitmap bitmap = Analytics.createShareImage(getActivity(), tempBitmap);
+        Bitmap bitmap = ShareHelper.getTimeLineShareImage(getActivity(), tempBitmap);
         StringBuilder cityInfo = new StringBuilder();
         for (int i = 0; i < worldListDatas.size(); i++) {
             cityInfo.append(worldListDatas.get(i).getTitle()).append(", ");
@@ -520,7 +521,7 @@ public class WorldFragment extends BaseFragment {
                 mTabbar.setMoreSubTitle(moreBadge);
             } else {
                 if (((AppApplication) getActivity().getApplication()).getMoreBadge() == null)
-                    mTabbar.clearMoreSubTitle();
+                    mTabbar.resetMoreSubTitle();
             }
             String moreBubble = message.moreBubble;
             if (moreBubble != null) {
@@ -576,7 +577,7 @@ public class WorldFragment extends BaseFragment {
                 Button addCityButton = (Button) emptyView.findViewById(R.id.add_button);
                 themeManager.applyStyle(addCityButton, 0);
             }
-            mTabbar.refreshStyle();
+            mTabbar.refreshTheme();
 
         }
     }

@@ -114,7 +114,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if (tokens.size() > 0) {
                         // The default location is switched before its data is checked, so it stays
                         // switched even if this method then returns early.
-                        AppSettings.setDefaultToken(context, tokens.get(0));
+                        AppSettings.setPushCityToken(context, tokens.get(0));
                         widgetData = weatherStore.getWidgetSingleTempData(tokens.get(0));
                         if (widgetData == null) {
                             return;
@@ -144,7 +144,7 @@ public class PushReceiver extends BroadcastReceiver {
                 stayAtHomeNotificationBuilder.contentIntent = pi;
 
                 RemoteViews rv = new RemoteViews(context.getPackageName(), 2131493008);
-                int nightMode = AppSettings.getNightMode(context);
+                int nightMode = AppSettings.getPushStyle(context);
                 int primaryTextColor, secondaryTextColor;
                 // Night modes 1 and 2 use fixed color pairs. Any other mode reads textColor from
                 // two styles and falls back to the mode 1 colors when a style defines none.
@@ -375,7 +375,7 @@ public class PushReceiver extends BroadcastReceiver {
             rv.setTextViewText(R.id.small_push_smog, caption);
             rv.setTextViewText(R.id.small_push_time, time);
 
-            int nightMode = AppSettings.getNightMode(context);
+            int nightMode = AppSettings.getPushStyle(context);
             int primaryTextColor, secondaryTextColor;
             switch (nightMode) {
                 case 1:
@@ -522,7 +522,7 @@ public class PushReceiver extends BroadcastReceiver {
         rv.setTextViewText(R.id.small_push_smog, weatherCaption);
         rv.setTextViewText(R.id.small_push_time, time);
 
-        int nightMode = AppSettings.getNightMode(context);
+        int nightMode = AppSettings.getPushStyle(context);
         int primaryTextColor, secondaryTextColor;
         switch (nightMode) {
             case 1:

@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.calvotro.myweather.DrawableUtil;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.calvotro.myweather.R;
 
 /**
@@ -40,9 +41,9 @@ public class BadgeView extends TextView {
 		// drawable.
 		if (backgroundDrawable == null)
 			this.backgroundDrawable = getResources().getDrawable(R.drawable.circle_16dp);
-		// The tint is applied to the result of DrawableUtil.mutate, not to the cached field.
-		Drawable d = DrawableUtil.mutate(this.backgroundDrawable);
-		DrawableUtil.tint(d, color);
+		// The tint goes to the wrapped, mutated drawable, so the shared circle_16dp stays untinted.
+		Drawable d = DrawableCompat.wrap(this.backgroundDrawable).mutate();
+		DrawableCompat.setTint(d, color);
 
 		setBackgroundDrawable(d);
 	}
@@ -51,10 +52,10 @@ public class BadgeView extends TextView {
 	public void setBgColorResId(int colorResId) {
 		if (backgroundDrawable == null)
 			this.backgroundDrawable = getResources().getDrawable(R.drawable.circle_16dp);
-		Drawable d = DrawableUtil.mutate(this.backgroundDrawable);
+		Drawable d = DrawableCompat.wrap(this.backgroundDrawable).mutate();
 		// Takes a color resource id and resolves it first. setBgColor takes the color value
 		// itself.
-		DrawableUtil.tint(d, getResources().getColor(colorResId));
+		DrawableCompat.setTint(d, getResources().getColor(colorResId));
 
 		setBackgroundDrawable(d);
 	}

@@ -93,8 +93,8 @@ public class DrawerHeader extends FrameLayout {
 
 			ViewStyler vs = themeManager.viewStyler;
 			if (vs != null) {
-				vs.style(weekText, 18);
-				vs.style(dateText, 19);
+				vs.styleTextView(weekText, 18);
+				vs.styleTextView(dateText, 19);
 			}
 
 			weekContainer.addView(weekView);

@@ -97,27 +97,23 @@ public class GuideTab extends TabLayout {
 		thirdTab.setLayoutParams(lp);
 		moreTab.setLayoutParams(lp);
 		
-		Tab topTab = d();
-		topTab.customView = todayTab;
-		topTab.a();
+		Tab topTab = newTab();
+		topTab.setCustomView(todayTab);
 		
-		Tab asiaTab = d();
-		asiaTab.customView = worldTab;
-		asiaTab.a();
+		Tab asiaTab = newTab();
+		asiaTab.setCustomView(worldTab);
 		
-		Tab europeTab = d();
-		europeTab.customView = thirdTab;
-		europeTab.a();
+		Tab europeTab = newTab();
+		europeTab.setCustomView(thirdTab);
 		
-		Tab moreTab = d();
-		moreTab.customView = this.moreTab;
-		moreTab.a();
+		Tab moreTab = newTab();
+		moreTab.setCustomView(this.moreTab);
 	
 		// Adding order fixes the positions that setCurrentTab maps in its switch.
-		a(topTab);
-		a(asiaTab);
-		a(europeTab);
-		a(moreTab);
+		addTab(topTab);
+		addTab(asiaTab);
+		addTab(europeTab);
+		addTab(moreTab);
 		
 		themeManager.applyStyle(todayTitle, 42);
 		themeManager.applyStyle(worldTitle, 42);
@@ -139,7 +135,7 @@ public class GuideTab extends TabLayout {
 
 		ViewStyler vs = themeManager.viewStyler;
 		if (vs != null) {
-			vs.style(this, 1);
+			vs.customizeTab(this, 1);
 		}
 	}
 
@@ -149,6 +145,17 @@ public class GuideTab extends TabLayout {
 	public void refreshTheme() {
 		themeManager = ThemeManager.getInstance(context);
 		this.setCurrentTab(currentTab);
+	}
+
+	/**
+	 * After a style change: refreshTheme, then the bar itself is restyled.
+	 */
+	public void updateStyle() {
+		refreshTheme();
+		ViewStyler vs = themeManager.viewStyler;
+		if (vs != null) {
+			vs.customizeTab(this, 1);
+		}
 	}
 
 	public void resetMoreSubTitle() {
@@ -215,6 +222,6 @@ public class GuideTab extends TabLayout {
 
 	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
-		this.viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this));
+		this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this));
 	}
 }

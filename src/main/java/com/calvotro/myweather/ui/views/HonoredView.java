@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.HonoredModel;
-import com.calvotro.myweather.utils.AnalyticsHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -177,7 +177,7 @@ public class HonoredView extends LinearLayout {
             ,final String leftUrl,final String rightImage,final String rightUrl
             ,final ImageView imgLeft,final ImageView imgRight){
 
-        imageLoader.displayImage(leftImage, imgLeft, options, new ImageLoadingListener() {
+        loadImage(leftImage, imgLeft, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -206,7 +206,7 @@ public class HonoredView extends LinearLayout {
             }
         });
 
-        imageLoader.displayImage(rightImage, imgRight, options, new ImageLoadingListener() {
+        loadImage(rightImage, imgRight, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -264,7 +264,7 @@ public class HonoredView extends LinearLayout {
 
 	private void loadBottomImage(DisplayImageOptions options, ImageLoader imageLoader,String imageUri,final String url,final ImageView imgBottom){
 
-		imageLoader.displayImage(imageUri, imgBottom, options, new ImageLoadingListener() {
+		loadImage(imageUri, imgBottom, new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -285,7 +285,7 @@ public class HonoredView extends LinearLayout {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
-						AnalyticsHelper.sendEvent("Honored","Sections", "Ad",url);
+						Analytics.trackEvent("Honored","Sections", "Ad",url);
 					}
 				});
 				imgBottom.setVisibility(VISIBLE);
@@ -296,6 +296,14 @@ public class HonoredView extends LinearLayout {
 			}
 		});
 	}
+
+    /**
+     * Shows the image at uri in imageView and reports the load to listener. HonoredCardView loads
+     * through the app's ImageLoader instead.
+     */
+    protected void loadImage(String uri, ImageView imageView, ImageLoadingListener listener) {
+        imageLoader.displayImage(uri, imageView, displayOptions, listener);
+    }
 
     /**
      * Drops this view's references to the bottom banners; the banners themselves stay in the

@@ -24,14 +24,14 @@ import android.widget.ViewSwitcher.ViewFactory;
 
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.CardClickListener;
-import com.calvotro.myweather.ChartOptions;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.ImageLoader2;
 import com.calvotro.myweather.LayoutListener;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.models.WeatherInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.ui.views.MainWeatherCard.CardData.DayInfo;
 
 public class MainWeatherCard extends LinearLayout {
@@ -42,7 +42,7 @@ public class MainWeatherCard extends LinearLayout {
 	public String tomorrowIconUrl;
 	public WeatherInfo.FutureEntity entity;
 	public ThemeManager styleManager;
-	public ChartOptions imageOptions;
+	public DisplayImageOptions imageOptions;
 
 	/**
 	 * Share of the card height given to today's half and to the icon switcher in onMeasure.
@@ -126,7 +126,7 @@ public class MainWeatherCard extends LinearLayout {
 
 		tomorrowDescSwitcher.setText(tomorrow.tomorrowSummary);
 
-		ImageLoader2 loader = ImageLoader2.getInstance();
+		ImageLoader loader = ImageLoader.getInstance();
 
 		// set icon
 		tomorrowIconUrl = tomorrow.nightLabel;
@@ -203,9 +203,9 @@ public class MainWeatherCard extends LinearLayout {
 			styleManager = ThemeManager.getInstance(getContext());
 
 		if (imageOptions == null) {
-			ChartOptions.Builder cob = new ChartOptions.Builder();
-			cob.cacheInMemory = true;
-			cob.cacheOnDisk = true;
+			DisplayImageOptions.Builder cob = new DisplayImageOptions.Builder();
+			cob.cacheInMemory(true);
+			cob.cacheOnDisk(true);
 			imageOptions = cob.build();
 		}
 
@@ -216,7 +216,7 @@ public class MainWeatherCard extends LinearLayout {
 			AppSettings.load(context);
 
 		// Reads the mode after AppSettings.load, so a first call does not see an unloaded default.
-		int anim = AppSettings.cardDisplayMode;
+		int anim = AppSettings.overviewFormat;
 
 		// mode 0 alternates day and night, 1 shows day only, 2 shows night only
 		if (animator == null && anim == 0) {
@@ -235,7 +235,7 @@ public class MainWeatherCard extends LinearLayout {
 					if (cardData == null)
 						return;
 					
-					ImageLoader2 loader = ImageLoader2.getInstance();
+					ImageLoader loader = ImageLoader.getInstance();
 
 					if (showingDay) {
 						showingDay = false;
@@ -304,7 +304,7 @@ public class MainWeatherCard extends LinearLayout {
 
 			tomorrowPrecipBadge = (BadgeView) tomorrowView.findViewById(R.id.precip_badge);
 
-			tomorrowLabelBadge = (BadgeView) tomorrowView.findViewById(R.id.daynight_badge);
+			tomorrowLabelBadge = (BadgeView) tomorrowView.findViewById(R.id.weather_title);
 
 			tomorrowAnimView = (WeatherAnimView) tomorrowView.findViewById(R.id.weather_anim);
 
@@ -341,7 +341,7 @@ public class MainWeatherCard extends LinearLayout {
 		todayUpperText = (TextView) todayView.findViewById(R.id.weather_text_top);
 		todayLowerText = (TextView) todayView.findViewById(R.id.weather_text_bottom);
 		todayBadge = (BadgeView) todayView.findViewById(R.id.precip_badge);
-		todayLabelBadge = (BadgeView) todayView.findViewById(R.id.daynight_badge);
+		todayLabelBadge = (BadgeView) todayView.findViewById(R.id.weather_title);
 		todayAnimView = (WeatherAnimView) todayView.findViewById(R.id.weather_anim);
 		
 		if (compact)
@@ -402,7 +402,7 @@ public class MainWeatherCard extends LinearLayout {
 					// The styler runs after the base size is set and may change it. The compact
 					// shrink comes last, so it subtracts 6 dp from whatever size results.
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 1);
+						styleManager.styler.styleTextView(tv, 1);
 
 					if (compact)
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - DensityUtil.dpToPxF(6));
@@ -428,7 +428,7 @@ public class MainWeatherCard extends LinearLayout {
 					}
 
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 2);
+						styleManager.styler.styleTextView(tv, 2);
 
 					if (compact)
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - DensityUtil.dpToPxF(8));
@@ -445,7 +445,7 @@ public class MainWeatherCard extends LinearLayout {
 					// 14 here means 14 sp.
 					tv.setTextSize(smallTextSize);
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 4);
+						styleManager.styler.styleTextView(tv, 4);
 					return tv;
 				}
 			};
@@ -464,7 +464,7 @@ public class MainWeatherCard extends LinearLayout {
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize);
 					tv.setGravity(Gravity.CENTER_HORIZONTAL);
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 47);
+						styleManager.styler.styleTextView(tv, 47);
 
 					if (compact)
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - DensityUtil.dpToPxF(3));
@@ -492,7 +492,7 @@ public class MainWeatherCard extends LinearLayout {
 					tv.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 48);
+						styleManager.styler.styleTextView(tv, 48);
 
 					if (compact)
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() - DensityUtil.dpToPxF(4));
@@ -508,7 +508,7 @@ public class MainWeatherCard extends LinearLayout {
 					tv.setTextSize(smallTextSize);
 					tv.setGravity(Gravity.CENTER_HORIZONTAL);
 					if (styleManager.styler != null)
-						styleManager.styler.styleText(tv, 4);
+						styleManager.styler.styleTextView(tv, 4);
 
 					return tv;
 
@@ -532,12 +532,20 @@ public class MainWeatherCard extends LinearLayout {
 		todaySubtitleSwitcher.setFactory(windTextFactory);
 
 		if (styleManager.styler != null)
-			styleManager.styler.styleView(this);
+			styleManager.styler.styleMainWeatherCard(this);
 
 	}
 
 	public boolean isDoubleCard() {
 		return doubleCard;
+	}
+
+	/**
+	 * True once the double card's pages are built: today at 0, the divider at 1, tomorrow at 2. The
+	 * single card has only child 0.
+	 */
+	public boolean isInflated() {
+		return todayView != null && tomorrowView != null;
 	}
 
 	public void applyStyles() {
@@ -608,7 +616,7 @@ public class MainWeatherCard extends LinearLayout {
 		styleManager.applyStyle(todayLowerText, 3);
 
 		if (styleManager.styler != null)
-			styleManager.styler.styleView(this);
+			styleManager.styler.styleMainWeatherCard(this);
 
 		if (cardData != null) {
 			DayInfo today = cardData.today;
@@ -716,7 +724,7 @@ public class MainWeatherCard extends LinearLayout {
 		// exists too.
 		if (todayIconSwitcher != null && todayIconSwitcher.getChildAt(0) != null) {
 
-			ImageLoader2 loader = ImageLoader2.getInstance();
+			ImageLoader loader = ImageLoader.getInstance();
 
 			nightIconUrl = today.getNightLabel();
 			dayIconUrl = today.iconUrl;
@@ -826,7 +834,7 @@ public class MainWeatherCard extends LinearLayout {
 			setTomorrowCardData(data.tomorrow);
 
 		if (tomorrowAnimView != null)
-			tomorrowAnimView.setStyleType(AppSettings.getAnimStyle(getContext()));
+			tomorrowAnimView.setStyleType(AppSettings.getStyleType(getContext()));
 	}
 
 	/**
@@ -873,7 +881,7 @@ public class MainWeatherCard extends LinearLayout {
 	 * 2 redraw at once and read cardData, so setData must have run first.
 	 */
 	public void setDisplaySide(final int side) {
-		final ImageLoader2 loader = ImageLoader2.getInstance();
+		final ImageLoader loader = ImageLoader.getInstance();
 
 		if (animator == null && side == 0) {
 
@@ -932,7 +940,7 @@ public class MainWeatherCard extends LinearLayout {
 	 * Redraws only today's half for the current showingDay. The icon reloads when the slot is
 	 * empty, or when the theme or icon code differs from the last load.
 	 */
-	public void updateCard(DayInfo today, ImageLoader2 loader, boolean isNight) {
+	public void updateCard(DayInfo today, ImageLoader loader, boolean isNight) {
 
 		// showing day card
 		if (showingDay) {
@@ -1035,6 +1043,7 @@ public class MainWeatherCard extends LinearLayout {
 			public String title;
 			public String summary;
 			public String temperature;
+			public String currentTemp;
 			public String nightTemp;
 			public int nightIconCode;
 			public int dayIconCode;

@@ -1,5 +1,6 @@
 package com.calvotro.myweather.ui.views;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,13 +14,14 @@ import android.widget.TextView;
 import com.calvotro.myweather.R;
 
 import com.calvotro.myweather.ChartSeries;
-import com.calvotro.myweather.ChartOptions;
+import com.calvotro.myweather.ChartSet;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.ImageLoader2;
-import com.calvotro.myweather.LabelType;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.models.ChartDateModel;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.LineChartView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -37,6 +39,7 @@ public class MainWeatherChart extends FrameLayout {
     public List<ChartDateModel> dateModels;
     public LineChartView chartView;
     public LinearLayout contentLayout;
+    public ValueAnimator fadeAnimator;
 
     public MainWeatherChart(Context context) {
         super(context);
@@ -108,13 +111,13 @@ public class MainWeatherChart extends FrameLayout {
 
         // Old series are cleared first so repeated calls don't stack lines.
         chartView.getData().clear();
-        chartView.a(tempHighSerie);
-        chartView.a(tempLowSerie);
+        chartView.addData(tempHighSerie);
+        chartView.addData(tempLowSerie);
         int spacing = (int) (DensityUtil.dpToPx(6));
         chartView.setTopSpacing(spacing);
 
         // For example, lows of 3 to 8 and highs of 10 to 15 pass 1, 15, 1.
-        chartView.a(minTemp-2, maxTemp, 1);
+        chartView.setAxisBorderValues(minTemp-2, maxTemp, 1);
 
         int width = 0;
         if (size >= 6) {
@@ -136,15 +139,15 @@ public class MainWeatherChart extends FrameLayout {
         setUpDateContent(models);
 
         if (themeManager.styler != null) {
-            themeManager.styler.apply(this);
+            themeManager.styler.styleWeatherChart(this);
         }
 
-        chartView.c();
+        chartView.show();
     }
 
     private void setUpDateContent(List<ChartDateModel> models) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        ImageLoader2 imageLoader = ImageLoader2.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         boolean firstChild = true;
         int datesSize = models.size();
@@ -171,7 +174,7 @@ public class MainWeatherChart extends FrameLayout {
             TextView lowTempText = (TextView) subView.findViewById(R.id.lowTemp);
             ImageView imageView = (ImageView) subView.findViewById(R.id.icon);
 
-            imageLoader.load(model.getIconUri(), imageView);
+            imageLoader.displayImage(model.getIconUri(), imageView);
             titleText.setText(model.getTitleText());
             dateText.setText(model.getDateText());
             highTempText.setText(String.valueOf(model.getTempHigh())+"°");
@@ -179,16 +182,16 @@ public class MainWeatherChart extends FrameLayout {
 
             // style ids: 5 title, 6 date, 7 high temperature, 8 low temperature
             if (themeManager.styler != null) {
-                themeManager.styler.applyStyle(titleText, 5);
+                themeManager.styler.styleTextView(titleText, 5);
             }
             if (themeManager.styler != null) {
-                themeManager.styler.applyStyle(dateText, 6);
+                themeManager.styler.styleTextView(dateText, 6);
             }
             if (themeManager.styler != null) {
-                themeManager.styler.applyStyle(highTempText, 7);
+                themeManager.styler.styleTextView(highTempText, 7);
             }
             if (themeManager.styler != null) {
-                themeManager.styler.applyStyle(lowTempText, 8);
+                themeManager.styler.styleTextView(lowTempText, 8);
             }
 
             // Only the first day's cell is dimmed, to 0.7 alpha.
@@ -217,6 +220,35 @@ public class MainWeatherChart extends FrameLayout {
     }
 
     /**
+     * Fades the lines in, from transparent to opaque, through the sets' scale.
+     */
+    public void startAnimation() {
+        stopAnimation();
+        fadeAnimator = ValueAnimator.ofFloat(0f, 1f);
+        fadeAnimator.setDuration(500);
+        fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                for (ChartSet set : chartView.getData()) {
+                    set.scale = (float) animation.getAnimatedValue();
+                }
+                chartView.invalidate();
+            }
+        });
+        fadeAnimator.start();
+    }
+
+    /**
+     * Ends a running fade at once, so the lines are left fully opaque.
+     */
+    public void stopAnimation() {
+        if (fadeAnimator != null) {
+            fadeAnimator.end();
+            fadeAnimator = null;
+        }
+    }
+
+    /**
      * dateModels is kept, so a later refreshDates re-inflates the cells.
      */
     public void clearDates() {
@@ -229,21 +261,21 @@ public class MainWeatherChart extends FrameLayout {
 
         // The layout is inflated without a parent, then attached through addView below.
         View v = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.main_weather_chart, null);
-        chartView = (LineChartView) v.findViewById(R.id.chart);
+        chartView = (LineChartView) v.findViewById(R.id.lineChart);
         contentLayout = (LinearLayout) v.findViewById(R.id.content_view);
         LinearLayout clickView = (LinearLayout) v.findViewById(R.id.click_view);
 
-        ChartOptions.Builder builder = new ChartOptions.Builder();
-        builder.primaryEnabled = true;
-        builder.secondaryEnabled = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
         builder.build();
 
         chartView.setHorizontalScrollBarEnabled(true);
         chartView.setXAxis(false);
         chartView.setYAxis(false);
-        chartView.setYLabels(LabelType.LabelMode.NONE);
-        chartView.setXLabels(LabelType.LabelMode.NONE);
+        chartView.setYLabels(AxisController.LabelPosition.NONE);
+        chartView.setXLabels(AxisController.LabelPosition.NONE);
 
         addView(v);
     }

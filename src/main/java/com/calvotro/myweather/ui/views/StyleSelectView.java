@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.myweather.models.HonoredModel;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.AppUtils;
 import com.calvotro.myweather.CarouselView;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StyleAdapter;
 import com.calvotro.myweather.StyleSelectCallback;
@@ -325,7 +325,7 @@ public class StyleSelectView extends LinearLayout {
                 ThemeManager.applyStyle(context, selectedStyle);
 
                 Toast.makeText(getContext(), getContext().getString(R.string.style_applied), Toast.LENGTH_SHORT).show();
-                EventBusHelper.getDefault().post(new EventBusMessageStyleChange(selectedStyle));
+                EventBus.getDefault().post(new EventBusMessageStyleChange(selectedStyle));
                 styleRefresher.refreshWorldList();
             }
         });

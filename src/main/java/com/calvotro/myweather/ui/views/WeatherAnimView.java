@@ -44,6 +44,9 @@ import com.calvotro.myweather.ArcUpdateListener;
 import com.calvotro.myweather.ProgressUpdateListener;
 import com.calvotro.myweather.AppSettings;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -696,6 +699,39 @@ public class WeatherAnimView extends ViewGroup {
 
     public int getStyleType() {
         return styleType;
+    }
+
+    /**
+     * Holds every running animator where it is. Unlike setAnimPaused(true) nothing is torn down,
+     * and resumeAnim continues from the same frame.
+     */
+    public void pauseAnim() {
+        for (Animator animator : getAnimators()) {
+            animator.pause();
+        }
+    }
+
+    public void resumeAnim() {
+        for (Animator animator : getAnimators()) {
+            animator.resume();
+        }
+    }
+
+    /**
+     * The animators refresh() may have started. Path, alpha and arc run inside pathAnimatorSet.
+     */
+    private List<Animator> getAnimators() {
+        List<Animator> animators = new ArrayList<>();
+        Collections.addAll(animators, spinAnimator, splitAnimator, progressAnimator, pathAnimatorSet,
+                starBlinkAnimator, pointAnimator);
+        if (rainAnimators != null) {
+            Collections.addAll(animators, rainAnimators);
+        }
+        if (snowAnimators != null) {
+            Collections.addAll(animators, snowAnimators);
+        }
+        animators.removeAll(Collections.singleton(null));
+        return animators;
     }
 
     /**

@@ -79,7 +79,7 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 			// 移除所有的子view，等待着向其中添加子view
 			updateViews.removeAllViews(R.id.week_ll);
 			bindCityClick(context, cityToken, updateViews, appWidgetId);
-			boolean isMetric = AppSettings.isMetric(context);
+			boolean isMetric = AppSettings.isCelsius(context);
 			// Widget color 0 selects the _0 text colors. Any other value selects the _1 set.
 			int textColorId = winfo.getWidgetStyle().getWidgetColor() != 0 ? R.color.widget_text_1
 					: R.color.widget_text_0;
@@ -167,15 +167,15 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 
 			tempHighSeries.color = Color.WHITE;
 			tempHighSeries.thickness = DensityUtil.dp(2);
-			tempHighSeries.showDots = true;
+			tempHighSeries.visible = true;
 			tempHighSeries.setDotsRadius(DensityUtil.dp(2.5f));
-			tempHighSeries.setDotsStrokeWidth(DensityUtil.dp(1.5f));
+			tempHighSeries.setDotsStrokeThickness(DensityUtil.dp(1.5f));
 			tempLowSeries.color = context.getResources().getColor(
 					R.color.widget_tag);
 			tempLowSeries.thickness = DensityUtil.dp(2);
-			tempLowSeries.showDots = true;
+			tempLowSeries.visible = true;
 			tempLowSeries.setDotsRadius(DensityUtil.dp(2.5f));
-			tempLowSeries.setDotsStrokeWidth(DensityUtil.dp(1.5f));
+			tempLowSeries.setDotsStrokeThickness(DensityUtil.dp(1.5f));
 
 			int cg[] = new int[] {
 					context.getResources().getColor(
@@ -189,10 +189,10 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 							R.color.temp_area_gradient_min_min) };
 			
 
-			tempHighSeries.useGradient = true;
+			tempHighSeries.hasGradientFill = true;
 			tempHighSeries.gradientColors = cg;
 			tempHighSeries.gradientPositions = new float[] { 0, 1 };
-			tempLowSeries.useGradient = true;
+			tempLowSeries.hasGradientFill = true;
 			tempLowSeries.gradientColors = cg1;
 			tempLowSeries.gradientPositions = new float[] { 0, 1 };
 
@@ -210,7 +210,7 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 			Canvas tempCanvas = new Canvas(bitmap);
 			// Clearing to full transparency lets the background image show around the lines.
 			tempCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-			LineChartView.a(tempCanvas, tempHighSeries,
+			LineChartView.drawDualArea(tempCanvas, tempHighSeries,
 					tempLowSeries, maxC, minC);
 
 			updateViews.setImageViewBitmap(R.id.widget_single_week_trend, bitmap);

@@ -141,7 +141,7 @@ public class WidgetTimeSingle extends WeatherWidgetProvider {
 			// the fraction, so 50 gives 127.
 			updateViews.setInt(R.id.img_bg,"setAlpha",(int)(winfo.getWidgetStyle().getBackdroundAlpha()*2.55));
 			updateViews.setViewVisibility(R.id.logo,winfo.getWidgetStyle().getHideSetting()?View.GONE:View.VISIBLE);
-			boolean isMetric = AppSettings.isMetric(context);
+			boolean isMetric = AppSettings.isCelsius(context);
 			// Only index 0 is read, so each array needs at least one entry.
 			int[] HighC = widgetTemp.getTempHighC();
 			int[] LowC = widgetTemp.getTempLowC();
