@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -23,10 +22,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.calvotro.myweather.Analytics;
-import com.calvotro.myweather.OnApplyWindowInsetsListener;
-import com.calvotro.myweather.ViewUtils;
-import com.calvotro.myweather.WindowInsetsCompat;
 import com.calvotro.myweather.ui.activity.VideoActivity;
 
 import java.text.SimpleDateFormat;
@@ -142,15 +141,14 @@ public class CSVideoView extends FrameLayout {
         params.gravity =Gravity.CENTER;
         videoView.setLayoutParams(params);
 
-        ViewUtils.setWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // Each control margin is the system inset plus the same 16 dp used when the
                 // controller is added.
-                insets.prepare();
-                int bottom = insets.getBottom();
-                int right = insets.getRight();
-                int left = insets.getLeft();
+                int bottom = insets.getSystemWindowInsetBottom();
+                int right = insets.getSystemWindowInsetRight();
+                int left = insets.getSystemWindowInsetLeft();
                 if (controlView != null) {
                     FrameLayout.LayoutParams params = (LayoutParams) controlView.getLayoutParams();
                     int dp = Analytics.dpToPx(16);
@@ -161,7 +159,7 @@ public class CSVideoView extends FrameLayout {
 
                 // Consumed insets are returned from API 20 on. Below that, null is returned.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                    return new WindowInsetsCompat(((WindowInsets) insets.wrapped).consumeSystemWindowInsets());
+                    return new WindowInsetsCompat(insets.consumeSystemWindowInsets());
 
                 } else {
                     return null;

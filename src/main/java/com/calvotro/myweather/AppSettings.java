@@ -139,9 +139,33 @@ public class AppSettings {
         return pushTomorrowWeatherEnabled;
     }
 
+    public static void setPushBadWeatherEnabled(Context context, boolean enabled) {
+        pushBadWeatherEnabled = enabled;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_push_bad_weather", enabled).apply();
+    }
+
+    public static void setPushStayWeatherEnabled(Context context, boolean enabled) {
+        pushStayWeatherEnabled = enabled;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_push_stay_weather", enabled).apply();
+    }
+
+    public static void setPushTodayWeatherEnabled(Context context, boolean enabled) {
+        pushTodayWeatherEnabled = enabled;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_push_today_weather", enabled).apply();
+    }
+
+    public static void setPushTomorrowWeatherEnabled(Context context, boolean enabled) {
+        pushTomorrowWeatherEnabled = enabled;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_push_tomorrow_weather", enabled).apply();
+    }
+
     /** Push style: 0 follows the notification style, 1 and 2 use fixed text colours. */
     public static int getPushStyle(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("preference_push_style", 0);
+    }
+
+    public static void setPushStyle(Context context, int style) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("preference_push_style", style).apply();
     }
 
     /**
@@ -154,6 +178,22 @@ public class AppSettings {
 
     public static long getPushTimeTomorrow(Context context) {
         return todayAt(PreferenceManager.getDefaultSharedPreferences(context).getLong("preference_push_time_tomorrow", 17 * 3600000L));
+    }
+
+    /** Stores the time of day of the given epoch milliseconds (local time). */
+    public static void setPushTimeToday(Context context, long time) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_push_time_today", msOfDay(time)).apply();
+    }
+
+    public static void setPushTimeTomorrow(Context context, long time) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_push_time_tomorrow", msOfDay(time)).apply();
+    }
+
+    private static long msOfDay(long time) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        return cal.get(Calendar.HOUR_OF_DAY) * 3600000L + cal.get(Calendar.MINUTE) * 60000L
+                + cal.get(Calendar.SECOND) * 1000L + cal.get(Calendar.MILLISECOND);
     }
 
     private static long todayAt(long msOfDay) {

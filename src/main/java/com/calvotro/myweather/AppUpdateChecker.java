@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvotro.clover_app.R;
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
@@ -14,13 +14,17 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Subclasses receive results through onHonoredModel and onUpdateInfo. init must be called first,
@@ -58,63 +62,20 @@ public abstract class AppUpdateChecker {
      */
     public void ensureRetrofit() {
         if (retrofit == null) {
-                HttpClient.Builder Builder = new HttpClient.Builder();
-                Builder.retryOnConnectionFailure = true;
+                OkHttpClient.Builder Builder = new OkHttpClient.Builder();
+                Builder.retryOnConnectionFailure(true);
                 // Read and write timeouts are 30 seconds, and failed connections are retried.
-                Builder.readTimeout = HttpUtil.checkDuration("timeout", 30L, TimeUnit.SECONDS);
-                Builder.writeTimeout = HttpUtil.checkDuration("timeout", 30L, TimeUnit.SECONDS);
-                HttpClient client = new HttpClient(Builder);
+                Builder.readTimeout(30L, TimeUnit.SECONDS);
+                Builder.writeTimeout(30L, TimeUnit.SECONDS);
+                OkHttpClient client = Builder.build();
 
-
-
-            RetrofitPlatform platform = RetrofitPlatform.instance;
-
-            final List converterFactories = new ArrayList<>();
-            final List adapterFactories = new ArrayList<>();
-            GsonConverterFactory gsonFactory = new GsonConverterFactory(new Gson());
-            RetrofitUtils.checkNotNull(gsonFactory, "factory == null");
-            converterFactories.add(gsonFactory);
-
-            RetrofitUtils.checkNotNull(client, "client == null");
-            RetrofitUtils.checkNotNull(client, "factory == null");
-            RetrofitUtils.checkNotNull("https://static.example/api/", "baseUrl == null");
-            ParsedUrl httpUrl = ParsedUrl.parse("https://static.example/api/");
-            RetrofitUtils.checkNotNull(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.pathSegments;
-            // The last path segment is empty only when the URL ends in '/', which relative
-            // endpoint paths require.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-            }
-
-            if (httpUrl == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
-
-            Executor callbackExecutor = platform.defaultCallbackExecutor();
-
-            // 添加调用的适配器。
-            List callAdapterFactories = new ArrayList<>(adapterFactories);
-            // The platform's default call adapters come after the user list, so they are tried
-            // last.
-            callAdapterFactories.addAll(platform.defaultCallAdapterFactories(callbackExecutor));
-
-            // 添加转换器
-            List converterFactories1 = new ArrayList<>(
-                    1 + converterFactories.size() + platform.defaultConverterFactoriesSize());
-
-            // Retrofit tries converters in list order. This factory is therefore consulted before
-            // Gson and the platform defaults.
-            converterFactories1.add(new WeatherConverterFactory());
-            converterFactories1.addAll(converterFactories);
-            converterFactories1.addAll(platform.defaultConverterFactories());
-
-            retrofit = new Retrofit(
-                    client, httpUrl,
-                    Collections.unmodifiableList(converterFactories1),
-                    Collections.unmodifiableList(callAdapterFactories),
-                    callbackExecutor,
-                    false);
+            // The base URL must end in '/', which relative endpoint paths require. Retrofit tries
+            // its built-in converters first, then Gson, then the platform defaults.
+            retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(System.getProperty("myweather.api", "https://static.example") + "/api/")
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .build();
         }
 
         if (apiService == null) {
@@ -129,7 +90,6 @@ public abstract class AppUpdateChecker {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_ver", String.valueOf(26));
         params.put("lang", appContext.getString(R.string.cs_app_locale));
-        UrlBuilder.prepare();
         params.put("vendor", "tencent");
         return params;
     }
@@ -198,9 +158,9 @@ public abstract class AppUpdateChecker {
         HashMap<String, String> params = buildCommonParams();
         apiService.fetch(Analytics.getUrl(AppUrlType.CS_APP_URL_TYPE_VERSION,
                 "YOUR_APP_ID"),
-                params).enqueue(new ApiCallback<ResponseBody>() {
+                params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A null response produces no callback, even when showNoUpdate is true.
                 if (response == null) {
                     return;
@@ -212,8 +172,8 @@ public abstract class AppUpdateChecker {
 
                 // A failed body read is handled like unparsable data: the model stays null.
                 try {
-                    if (response.body != null) {
-                        responseBody = response.body.string();
+                    if (response.body() != null) {
+                        responseBody = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -265,7 +225,7 @@ public abstract class AppUpdateChecker {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failures stay silent unless showNoUpdate is true.
                 if (showNoUpdate) {
                     onUpdateInfo(new CSMessageUpdateInfo(false));
@@ -288,23 +248,20 @@ public abstract class AppUpdateChecker {
             if (message.getInfo() != null) {
                 UpdateInfoModel info = message.getInfo();
 
-                AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 String title = info.getTitle();
                 String body = info.getDesc();
 
-                builder.params.f = title;
-                builder.params.h = body;
+                builder.setTitle(title);
+                builder.setMessage(body);
 
                 builder.setPositiveButton(info.getConfirm(),
                         new UpdateConfirmListener(info, activity, packageName));
 
-                AlertController.b dialogParams = builder.params;
-                dialogParams.l = cancel;
-                dialogParams.n = null;
+                builder.setNegativeButton(cancel, null);
 
-                dialogParams.o = ignore;
-                dialogParams.q = new IgnoreUpdateListener(activity, info);
+                builder.setNeutralButton(ignore, new IgnoreUpdateListener(activity, info));
                 builder.show();
             } else if (message.isSuccess()) {
                 Toast.makeText(activity, updated, Toast.LENGTH_SHORT).show();

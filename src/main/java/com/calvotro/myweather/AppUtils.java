@@ -1,5 +1,6 @@
 package com.calvotro.myweather;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -243,6 +244,14 @@ public class AppUtils {
                     60 * 1000, timeTickPI);
         }
 
+    }
+
+    /**
+     * Called when a push settings screen closes: the alarms are set again from the settings it
+     * changed.
+     */
+    public static void onActivityDestroyed(Activity activity) {
+        schedulePushAlarms(activity);
     }
 
     /**

@@ -31,10 +31,10 @@ import de.greenrobot.event.EventBus;
  * listeners, widgets and alarms.
  */
 public class CacheWriteTask implements Runnable {
-    public final WeatherRequestManager.CachedResponseListener session;
+    public final CachedResponseListener session;
     public final String json;
 
-    public CacheWriteTask(WeatherRequestManager.CachedResponseListener paramCachedResponseListener, String paramString) {
+    public CacheWriteTask(CachedResponseListener paramCachedResponseListener, String paramString) {
         this.session = paramCachedResponseListener;
         this.json = paramString;
     }
@@ -61,7 +61,7 @@ public class CacheWriteTask implements Runnable {
         Calendar cal = Calendar.getInstance();
         if (wsJsonArray != null) {
             try {
-                SharedPreferences.Editor editor = this.session.manager.context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_AD", 0).edit();
+                SharedPreferences.Editor editor = this.session.weatherRequestManager.appContext.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_AD", 0).edit();
                 // The ad store is rebuilt on every run; ads missing from this response are
                 // removed.
                 editor.clear();
@@ -69,11 +69,11 @@ public class CacheWriteTask implements Runnable {
                 while (iterator.hasNext()) {
                     String key = (String)iterator.next();
                     String itemJson = wsJsonArray.getJSONObject(key).toString();
-                    AdState adState = AdState.getAdState(this.session.manager.context, key);
+                    AdState adState = AdState.getAdState(this.session.weatherRequestManager.appContext, key);
                     // State is created only for ad keys seen the first time; existing state is
                     // kept.
                     if (adState == null) {
-                        AdState.saveAdState(this.session.manager.context, new AdState(key));
+                        AdState.saveAdState(this.session.weatherRequestManager.appContext, new AdState(key));
                     }
                     AdInfo adInfo = JSON.parseObject(itemJson, AdInfo.class);
                     if (adInfo != null) {
@@ -92,8 +92,8 @@ public class CacheWriteTask implements Runnable {
         if (wsJsonObject != null) {
             WeatherInfo weatherInfo = null;
             try {
-                for (int i = 0; i < this.session.keys.size(); i++) {
-                    String token = (String)this.session.keys.get(i);
+                for (int i = 0; i < this.session.tokens.size(); i++) {
+                    String token = (String)this.session.tokens.get(i);
                     if (token != null) {
                         // getJSONObject throws when a token is absent from "ws", which ends the
                         // whole loop, so later cities are skipped.
@@ -113,14 +113,14 @@ public class CacheWriteTask implements Runnable {
                             switch (weatherInfo.getError()) {
                                 case 304:
                                     // Nothing new for this city; only the refresh time is updated.
-                                    Context refreshContext = this.session.manager.context;
+                                    Context refreshContext = this.session.weatherRequestManager.appContext;
                                     long refreshTime = AppSettings.lastRefreshTime = cal.getTimeInMillis();
                                     PreferenceManager.getDefaultSharedPreferences(refreshContext).edit().putLong("preference_last_refresh_time", refreshTime).apply();
                                     EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(true, token));
                                     break;
                                 case 0:
                                     weatherInfos.add(weatherInfo);
-                                    this.session.manager.preferenceStore.saveWeatherJson(token, itemJson);
+                                    this.session.weatherRequestManager.preferenceStore.saveWeatherJson(token, itemJson);
                                     // Set only when the first requested city returns code 0, which
                                     // also makes it element 0 of weatherInfos.
                                     if (i == 0) {
@@ -131,7 +131,7 @@ public class CacheWriteTask implements Runnable {
                                 case 500:
                                 case 600:
                                     weatherInfos.add(weatherInfo);
-                                    this.session.manager.preferenceStore.saveWeatherJson(token, itemJson);
+                                    this.session.weatherRequestManager.preferenceStore.saveWeatherJson(token, itemJson);
                                     break;
                             }
                         }
@@ -143,23 +143,23 @@ public class CacheWriteTask implements Runnable {
         }
         // A changed value wipes the session prefs and keeps only the new value; a parse failure
         // gives 0, which counts as a change unless 0 was stored.
-        if (cachedLastModified != this.session.cachedLastModified) {
-            SharedPreferences.Editor editor = this.session.prefs.edit();
+        if (cachedLastModified != this.session.lastModified) {
+            SharedPreferences.Editor editor = this.session.lastModifiedPrefs.edit();
             editor.clear();
-            editor.putInt(this.session.lastModifiedKey, cachedLastModified);
+            editor.putInt(this.session.url, cachedLastModified);
             editor.apply();
         }
 
-        Context context = this.session.manager.context;
+        Context context = this.session.weatherRequestManager.appContext;
         // Recorded even when no city was added.
         long lastRefreshTime = AppSettings.lastRefreshTime = cal.getTimeInMillis();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_last_refresh_time", lastRefreshTime).apply();
         if (weatherInfos.size() != 0) {
-            // The world-list event takes precedence; detail data is built only when neither flag
-            // is set.
-            if (this.session.notifyWorldList) {
-                EventBus.getDefault().post(new EventBusMessageWorldList(this.session.manager.preferenceStore.buildWorldList(this.session.manager.context, weatherInfos)));
-            } else if (!this.session.notifyDetail) {
+            // The world-list event takes precedence; detail data is built only when the result is
+            // to be notified.
+            if (this.session.refresh) {
+                EventBus.getDefault().post(new EventBusMessageWorldList(this.session.weatherRequestManager.preferenceStore.buildWorldList(this.session.weatherRequestManager.appContext, weatherInfos)));
+            } else if (this.session.notifyResult) {
                 // Card, chart and timeline building runs on the pool thread, and the detail event
                 // is posted from there.
                 CSThreadpoolExecutorHelper.getInstance().execute(new Runnable() {
@@ -167,9 +167,9 @@ public class CacheWriteTask implements Runnable {
                         List<EventBusMessageDetailData.DataWrapper> dataWrapperList = new ArrayList();
                         for (WeatherInfo weatherInfo : weatherInfos) {
                             String token = weatherInfo.getToken();
-                            MainWeatherCard.CardData cardData = WeatherRepository.buildWeatherCardData(CacheWriteTask.this.session.manager.context.getApplicationContext(), weatherInfo);
-                            MainWeatherChart.ChartData chartData = WeatherRepository.buildChartData(CacheWriteTask.this.session.manager.context.getApplicationContext(), weatherInfo);
-                            List<TimeLineData> timeLineDataList = WeatherRepository.buildTimelineData(CacheWriteTask.this.session.manager.context, weatherInfo);
+                            MainWeatherCard.CardData cardData = WeatherRepository.buildWeatherCardData(CacheWriteTask.this.session.weatherRequestManager.appContext.getApplicationContext(), weatherInfo);
+                            MainWeatherChart.ChartData chartData = WeatherRepository.buildChartData(CacheWriteTask.this.session.weatherRequestManager.appContext.getApplicationContext(), weatherInfo);
+                            List<TimeLineData> timeLineDataList = WeatherRepository.buildTimelineData(CacheWriteTask.this.session.weatherRequestManager.appContext, weatherInfo);
                             // For error codes, a missing card still yields a token-only wrapper so
                             // the city is listed.
                             if (weatherInfo.getError() == 600 || weatherInfo.getError() == 500 || weatherInfo.getError() == 404) {
@@ -210,15 +210,15 @@ public class CacheWriteTask implements Runnable {
                     }
                 });
             }
-            this.session.manager.preferenceStore.updateAllWidgets();
+            this.session.weatherRequestManager.preferenceStore.updateAllWidgets();
             // Alarm scheduling failures are swallowed so they never stop the temperature-range
             // update.
             try {
-                AppUtils.schedulePushAlarms(this.session.manager.context);
+                AppUtils.schedulePushAlarms(this.session.weatherRequestManager.appContext);
             } catch (Exception e) {
             }
             if (first) {
-                ((AppApplication)this.session.manager.context.getApplicationContext()).setTempRangeText(this.session.manager.preferenceStore.getTempRangeText((WeatherInfo)weatherInfos.get(0)));
+                ((AppApplication)this.session.weatherRequestManager.appContext.getApplicationContext()).setSubTitle(this.session.weatherRequestManager.preferenceStore.getTempRangeText((WeatherInfo)weatherInfos.get(0)));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.calvotro.myweather;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.Response;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Carries the request's URL, previous last-modified value and preference file, so the response can
  * be cached against the same URL key.
  */
-public class CachedResponseListener implements RequestResponse.Listener {
+public class CachedResponseListener implements Response.Listener {
     public final WeatherRequestManager weatherRequestManager;
     public final List tokens;
     public final long lastModified;

@@ -22,6 +22,6 @@ public class EditCityItemClickListener implements AdapterView.OnItemClickListene
                 new String[] { ((fragment.cities).get(i)).getToken() };
         // 保存所选城市并关闭页面。
         fragment.saveResult();
-        fragment.e().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -3,12 +3,15 @@ package com.calvotro.myweather;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import com.calvotro.myweather.models.TimeLineData;
 
 /**
  * Shows the right-hand image only once it has loaded and hides it when loading fails.
  */
-public class ImageLoadListener2 implements ImageLoadCallback {
+public class ImageLoadListener2 implements ImageLoadingListener {
 
     public final TimelineAdapter.ViewHolder holder;
     public final TimeLineData timeLineData;
@@ -22,23 +25,23 @@ public class ImageLoadListener2 implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadStarted(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // DO NOTHING
     }
 
     @Override
-    public void onLoadFailed(String imageUri, View view, LoadFailure failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Only failure hides the image; started and cancelled loads leave visibility unchanged.
         holder.rightImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadCancelled(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // DO NOTHING
     }
 
     @Override
-    public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.rightImage.setVisibility(View.VISIBLE);
         holder.rightImage.setImageBitmap(loadedImage);
         // The click listener is set or cleared on every load, so a reused holder never keeps the

@@ -2,6 +2,12 @@ package com.calvotro.myweather;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.calvotro.clhaze.CLHaze;
 
@@ -9,7 +15,7 @@ import com.calvotro.clhaze.CLHaze;
  * Decodes or reads the body as text, hands the raw string to rawListener, then parses it as JSON
  * into responseClass.
  */
-public class JsonRequest<T> extends BaseRequest<T> {
+public class JsonRequest<T> extends Request<T> {
 
 
     public final Class<T> responseClass;
@@ -66,14 +72,14 @@ public class JsonRequest<T> extends BaseRequest<T> {
                 // ParseError without logging.
                 Analytics.logEvent(getClass().getName(), "JsonParseCrash",  rawString,"parseJson");
                 ParseError pe = new ParseError();
-                return new Response<>(pe);
+                return Response.error(pe);
             }
 
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(data);
-            return new Response<>(parsedData, cacheEntry);
+            return Response.success(parsedData, cacheEntry);
         } catch (Exception e2) {
             ParseError pe = new ParseError();
-            return new Response<>(pe);
+            return Response.error(pe);
         }
     }
 

@@ -3,6 +3,10 @@ package com.calvotro.myweather;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.fragment.DetailFragment;
 
@@ -12,19 +16,19 @@ import java.util.List;
  * One DetailFragment page per location. A null or empty list shows a single blank page, so the
  * pager never has zero pages.
  */
-public class LocationPagerAdapter extends FragmentAdapterBase {
+public class LocationPagerAdapter extends FragmentPagerAdapter {
 
     public List<LocationInfo> locations;
     public Context context;
 
-    public LocationPagerAdapter(Context context, MediaServiceBase fm, List<LocationInfo> locations) {
+    public LocationPagerAdapter(Context context, FragmentManager fm, List<LocationInfo> locations) {
         super(fm);
         this.locations = locations;
         this.context = context;
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
+    public Fragment getItem(int position) {
         // Must agree with getCount, which reports one page for an empty list.
         if (locations == null || locations.size() == 0) {
             return new DetailFragment();

@@ -9,12 +9,12 @@ import de.greenrobot.event.EventBus;
  * Runs on the repository's executor. Posts nothing when no cache exists, and posts null card data
  * when the forecast has fewer than two days.
  */
-class MainCardTask implements Runnable {
+public class MainCardTask implements Runnable {
 
     private final WeatherRepository repository;
     private final String token;
 
-    MainCardTask(WeatherRepository repository, String token) {
+    public MainCardTask(WeatherRepository repository, String token) {
         this.repository = repository;
         this.token = token;
     }

@@ -180,7 +180,7 @@ public class ModuleListAdapter extends BaseAdapter {
 
                     cb.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
                     cb.setChecked(subData.isChecked());
-                    cb.setOnCheckedChangeListener(new NewSubItemCheckListener(this, subData, holder, item));
+                    cb.setOnCheckedChangeListener(new SubItemCheckListener(this, subData, holder, item));
                     title.setText(subData.getTitle());
                     if (null != subData.getSubTitle()) {
                         subtitle.setVisibility(View.VISIBLE);

@@ -1,10 +1,13 @@
 package com.calvotro.myweather;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Completion listener that ignores every completed task.
+ * Error listener that ignores every failed request.
  */
-public final class NoOpCallback implements TaskCallbacks.CompletionListener {
+public final class NoOpCallback implements Response.ErrorListener {
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

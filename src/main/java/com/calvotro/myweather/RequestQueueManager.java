@@ -3,6 +3,11 @@ package com.calvotro.myweather;
 import android.content.Context;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.File;
 
 /**
@@ -43,32 +48,13 @@ public class RequestQueueManager {
 
             int versionCode = Build.VERSION.SDK_INT;
 
-            BasicNetwork network = new BasicNetwork(new HttpStack());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(context.getCacheDir(), "volley");
-            RequestQueue queue = new RequestQueue(new DiskCache(cacheDir), network);
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
-            // stop any running dispatchers before starting new ones
-            CacheDispatcher oldCacheDispatcher = queue.cacheDispatcher;
-            // Any existing dispatchers are stopped first, so two sets never drain the same queues.
-            if (oldCacheDispatcher != null) {
-                oldCacheDispatcher.quit();
-            }
-            NetworkDispatcher[] oldDispatchers = queue.networkDispatchers;
-            for (NetworkDispatcher dispatcher : oldDispatchers) {
-                if (dispatcher != null) {
-                    dispatcher.quitRequested = true;
-                    dispatcher.interrupt();
-                }
-            }
-            // One cache dispatcher is started, plus one network dispatcher per slot. The thread
-            // count equals the length of networkDispatchers.
-            queue.cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery);
-            queue.cacheDispatcher.start();
-            for (int i = 0; i < queue.networkDispatchers.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-                queue.networkDispatchers[i] = dispatcher;
-                dispatcher.start();
-            }
+            // start() stops any running dispatchers first, so two sets never drain the same
+            // queues, then starts one cache dispatcher plus one network dispatcher per slot.
+            queue.start();
             requestQueue = queue;
         }
         return requestQueue;

@@ -75,8 +75,8 @@ public final class ReverseGeocodeTask implements Runnable
         // Every path above adds lat and lng, so this holds whenever execution gets here.
         if (parameters.size() > 0)
         {
-            Context requesterContext = requester.context;
-            String url = ApiUrls.getUrl(ApiUrls.weatherByLocation, requesterContext);
+            Context requesterContext = requester.appContext;
+            String url = UrlBuilder.buildUrlWithChannel(UrlBuilder.locateUrl, requesterContext);
             // метод 1 — POST
             requester.currentRequest = new WeatherPostRequest(requester, 1, url,
                     new WeatherResponseListener(requester), new WeatherErrorListener(requester), parameters);

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Syncs the main view pager to the tab the user selects and logs each selection.
  */
-public class TabSelectedListener implements TabLayout.d {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final ShareFragment myFragment;
 
@@ -16,22 +16,22 @@ public class TabSelectedListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // The tab index goes to the view pager together with false, then becomes the event label.
-        int position = tab.d;
-        ((MainActivity)myFragment.e()).getViewPager().a(position,false);
+        int position = tab.getPosition();
+        ((MainActivity)myFragment.getActivity()).getViewPager().setCurrentItem(position,false);
         Analytics.logEvent(TabSelectedListener.class.getName(), "Sections",
                 "ClickTab", String.valueOf(position));
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -19,6 +19,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.calvotro.clover_common.R;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.myweather.models.TimeLineData;
@@ -26,6 +28,9 @@ import com.calvotro.myweather.models.WeatherInfo;
 import com.calvotro.myweather.ui.activity.SettingModuleActivity;
 import com.calvotro.myweather.ui.views.BadgeView;
 import com.calvotro.myweather.ui.views.PinnedSectionListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +46,14 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
     public Context context;
     public LayoutInflater inflater;
     public ThemeManager styleHelper;
-    public ImageLoader2 imageLoader;
+    public ImageLoader imageLoader;
     public SharedPreferences prefs;
 
     public TimelineAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         styleHelper = ThemeManager.getInstance(context);
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         prefs = AppSettings.getPreferences(context);
     }
 
@@ -176,7 +181,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     }
                     holder.container = view.findViewById(R.id.content);
                     holder.badgeContainer = (FrameLayout) view.findViewById(2131296367);
-                    holder.titleView = (TextView) view.findViewById(butterknife.R.id.title);
+                    holder.titleView = (TextView) view.findViewById(R.id.title);
                     holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
                     holder.adView = (TextView) view.findViewById(R.id.ad_view);
                     holder.videoIcon = (ImageView) view.findViewById(R.id.video_thumb_icon);
@@ -203,7 +208,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                                 styleHelper.applyViewStyle(container);
                                 holder.badgeContainer.removeAllViews();
                                 holder.badgeContainer.addView(container);
-                                styleHelper.applyTextStyle(container.findViewById(butterknife.R.id.title),
+                                styleHelper.applyTextStyle(container.findViewById(R.id.title),
                                     12);
                                 styleHelper.applyTextStyle(
                                     (TextView) container.findViewById(R.id.subtitle),
@@ -215,7 +220,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                                         null);
                                     holder.badgeContainer.removeAllViews();
                                     holder.badgeContainer.addView(container);
-                                    styleHelper.applyTextStyle(container.findViewById(butterknife.R.id.title),
+                                    styleHelper.applyTextStyle(container.findViewById(R.id.title),
                                         70);
                                 }
                             }
@@ -227,7 +232,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                             styleHelper.applyViewStyle(container);
                             holder.badgeContainer.removeAllViews();
                             holder.badgeContainer.addView(container);
-                            styleHelper.applyTextStyle(container.findViewById(butterknife.R.id.title),
+                            styleHelper.applyTextStyle(container.findViewById(R.id.title),
                                 12);
                             styleHelper.applyTextStyle((TextView) container.findViewById(R.id.subtitle),
                                 13);
@@ -238,7 +243,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                             View container = inflater.inflate(2131493021, null);
                             holder.badgeContainer.removeAllViews();
                             holder.badgeContainer.addView(container);
-                            styleHelper.applyTextStyle(container.findViewById(butterknife.R.id.title),
+                            styleHelper.applyTextStyle(container.findViewById(R.id.title),
                                 12);
                             styleHelper.applyTextStyle((TextView) container.findViewById(R.id.subtitle),
                                 13);
@@ -259,7 +264,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                                     null);
                                 holder.badgeContainer.removeAllViews();
                                 holder.badgeContainer.addView(container);
-                                styleHelper.applyTextStyle(container.findViewById(butterknife.R.id.title),
+                                styleHelper.applyTextStyle(container.findViewById(R.id.title),
                                     70);
                             }
                             break;
@@ -282,9 +287,9 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     if (holder.videoIcon != null) {
                         if (type == 11) {
                             Drawable drawable = context.getResources().getDrawable(2131231068);
-                            drawable = DrawableUtil.wrap(drawable);
+                            drawable = DrawableCompat.wrap(drawable).mutate();
                             int color = styleHelper.getColor(data.getCode());
-                            DrawableUtil.tint(drawable, color);
+                            DrawableCompat.setTint(drawable, color);
                             holder.videoIcon.setImageDrawable(drawable);
 
                         } else if (data.getImageUri() == null) {
@@ -295,10 +300,10 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                             // use the view at once.
                             if (withCache) {
                                 // just load bitmaps
-                                Bitmap bitmap = imageLoader.loadBitmap(data.getImageUri());
+                                Bitmap bitmap = imageLoader.loadImageSync(data.getImageUri());
                                 holder.videoIcon.setImageBitmap(bitmap);
                             } else {
-                                imageLoader.load(data.getImageUri(), holder.videoIcon);
+                                imageLoader.displayImage(data.getImageUri(), holder.videoIcon);
                             }
                         }
                     }
@@ -331,13 +336,13 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         // a picture narrower than the target gives 0, which BitmapFactory treats
                         // as 1.
                         options.inSampleSize = (int) (imageWidth / targetWidth);
-                        ChartOptions.Builder builder = new ChartOptions.Builder();
-                        builder.setDecodeOptions(options);
-                        builder.memoryCache = true;
-                        builder.diskCache = true;
-                        ChartOptions cacheOptions = builder.build();
+                        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                        builder.decodingOptions(options);
+                        builder.cacheInMemory(true);
+                        builder.cacheOnDisk(true);
+                        DisplayImageOptions cacheOptions = builder.build();
                         holder.timeImage.setLayoutParams(new LinearLayout.LayoutParams(targetWidth, targetHeight));
-                        imageLoader.load(url, new ImageLoadListener(targetWidth, targetHeight),
+                        imageLoader.loadImage(url, new ImageSize(targetWidth, targetHeight),
                             cacheOptions, new TimelineImageCallback(this, holder));
                         holder.timeImage.setVisibility(View.VISIBLE);
                         holder.titleView.setVisibility(View.GONE);
@@ -365,13 +370,13 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = (int) (imageWidth / targetWidth);
-                        ChartOptions.Builder builder = new ChartOptions.Builder();
-                        builder.setDecodeOptions(options);
-                        builder.memoryCache = true;
-                        builder.diskCache = true;
-                        ChartOptions cacheOptions = builder.build();
+                        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                        builder.decodingOptions(options);
+                        builder.cacheInMemory(true);
+                        builder.cacheOnDisk(true);
+                        DisplayImageOptions cacheOptions = builder.build();
                         rightImage.setLayoutParams(new LinearLayout.LayoutParams(targetWidth, targetHeight));
-                        imageLoader.load(url, new ImageLoadListener(targetWidth, targetHeight),
+                        imageLoader.loadImage(url, new ImageSize(targetWidth, targetHeight),
                             cacheOptions, new RightImageCallback(this, rightImage, data));
                     } else {
                         rightImage.setVisibility(View.GONE);
@@ -467,8 +472,8 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         if (holder.badgeContainer.getChildCount() > 0) {
                             View child = holder.badgeContainer.getChildAt(0);
                             ViewGroup viewGroup = (ViewGroup) child;
-                            if (viewGroup.findViewById(butterknife.R.id.title) != null) {
-                                styleHelper.applyTextStyle((TextView) viewGroup.findViewById(butterknife.R.id.title),
+                            if (viewGroup.findViewById(R.id.title) != null) {
+                                styleHelper.applyTextStyle((TextView) viewGroup.findViewById(R.id.title),
                                     101);
                             }
                         }
@@ -484,7 +489,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                 } else {
                     holder = new ViewHolder();
                     view = inflater.inflate(2131493001, null);
-                    holder.titleView = (TextView) view.findViewById(butterknife.R.id.text);
+                    holder.titleView = (TextView) view.findViewById(R.id.text);
                     styleHelper.applyTextStyle(holder.titleView, 10);
                 }
                 // With no subtitle, the text and listener are left as they were, including those
@@ -538,14 +543,14 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     int pictureHeight = (int) (pictureWidth * (picHeight / picWidth));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = (int) (picWidth / pictureWidth);
-                    ChartOptions.Builder builder = new ChartOptions.Builder();
-                    builder.setDecodeOptions(options);
-                    builder.memoryCache = true;
-                    builder.diskCache = true;
-                    ChartOptions cacheOptions = builder.build();
+                    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                    builder.decodingOptions(options);
+                    builder.cacheInMemory(true);
+                    builder.cacheOnDisk(true);
+                    DisplayImageOptions cacheOptions = builder.build();
                     holder.rightImage.setLayoutParams(new FrameLayout.LayoutParams(pictureWidth,
                         pictureHeight));
-                    imageLoader.load(picUri, new ImageLoadListener(pictureWidth,
+                    imageLoader.loadImage(picUri, new ImageSize(pictureWidth,
                         pictureHeight), cacheOptions, new ImageLoadListener2(this, holder, data));
                 }
 
@@ -645,9 +650,9 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
 
                 if (url != null) {
                     if (withCache) {
-                        rowImage.setImageBitmap(imageLoader.loadBitmap(url));
+                        rowImage.setImageBitmap(imageLoader.loadImageSync(url));
                     } else {
-                        imageLoader.load(url, rowImage);
+                        imageLoader.displayImage(url, rowImage);
                     }
                 } else {
                     rowImage.setVisibility(View.GONE);
@@ -684,9 +689,9 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
 
                 if (url != null) {
                     if (withCache) {
-                        imageView.setImageBitmap(imageLoader.loadBitmap(url));
+                        imageView.setImageBitmap(imageLoader.loadImageSync(url));
                     } else {
-                        imageLoader.load(url, imageView);
+                        imageLoader.displayImage(url, imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);
@@ -734,7 +739,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
      * title view must be a child of its badge container.
      */
     public final void bindCardHeader(final TimeLineData data, View container, int type) {
-        TextView titleView = (TextView) container.findViewById(butterknife.R.id.title);
+        TextView titleView = (TextView) container.findViewById(R.id.title);
         TextView subtitleView = (TextView) container.findViewById(R.id.subtitle);
         TextView adView = (TextView) container.findViewById(R.id.ad_view);
         LinearLayout badgeContainer = (LinearLayout) container.findViewById(R.id.badge_container);

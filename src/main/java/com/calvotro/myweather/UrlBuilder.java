@@ -45,7 +45,7 @@ public class UrlBuilder {
     }
 
     public static String buildUrlWithChannel(String url, Context context) {
-        String channel = WeatherDescriptions.getMetaDataString(context, "CHANNEL");
+        String channel = AppUtils.getMetaDataString(context, "CHANNEL");
         // Missing CHANNEL metadata falls back to "default", the same rule getChannel applies.
         if (channel == null) {
             channel = "default";
@@ -58,7 +58,7 @@ public class UrlBuilder {
     }
 
     public static String getChannel(Context context) {
-        String channel = WeatherDescriptions.getMetaDataString(context, "CHANNEL");
+        String channel = AppUtils.getMetaDataString(context, "CHANNEL");
         return channel == null ? "default" : channel;
     }
 }

@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +36,7 @@ import com.calvotro.myweather.models.ModuleListData;
 import com.calvotro.myweather.models.TimeLineData;
 import com.calvotro.myweather.models.UserFilterData;
 import com.calvotro.myweather.models.WeatherInfo;
+import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetListData;
 import com.calvotro.myweather.models.WidgetSingleAqiData;
 import com.calvotro.myweather.models.WidgetSingleTempData;
@@ -313,29 +315,29 @@ public class WeatherRepository {
             }
         }
 
-        WeatherDataManager dataManager = WeatherDataManager.getInstance(appContext);
+        WeatherRequestManager dataManager = WeatherRequestManager.getInstance(appContext);
 
-        String baseUrl = WeatherUrls.buildUrlWithChannel(WeatherUrls.importantUrl, dataManager.context);
+        String baseUrl = UrlBuilder.buildUrlWithChannel(UrlBuilder.importantUrl, dataManager.appContext);
         if (latitude != null && longitude != null) {
             // The coordinates are appended with '&', so the base URL is expected to already carry
             // a query string. They are added only when both are known.
             baseUrl = baseUrl + "&lat=" + latitude + "&lng=" + longitude;
         }
         // The request is kept on dataManager.alertRequest as well as queued.
-        dataManager.alertRequest = new WeatherJsonRequest<>(0, baseUrl, ImportantCityInfo.class, new WeatherResponseListener(dataManager), new NoopStringListener(dataManager), new WeatherCompleteListener(dataManager), true);
+        dataManager.alertRequest = new JsonRequest<>(0, baseUrl, ImportantCityInfo.class, new WeatherResponseListener(dataManager), new NoopStringListener(dataManager), new WeatherCompleteListener(dataManager), true);
         dataManager.requestQueue.add(dataManager.alertRequest);
     }
 
     public void refreshWeather() {
-        WeatherDataManager dataManager = WeatherDataManager.getInstance(appContext);
-        dataManager.refreshAll();
+        WeatherRequestManager dataManager = WeatherRequestManager.getInstance(appContext);
+        dataManager.fetchHonoredModel();
     }
 
     /**
      * force is passed through, and the third argument is always true here.
      */
     public void refreshWeatherData(boolean force) {
-        WeatherDataManager dataManager = WeatherDataManager.getInstance(appContext);
+        WeatherRequestManager dataManager = WeatherRequestManager.getInstance(appContext);
         dataManager.loadWeather(getTokens(), force, true);
     }
 
@@ -821,6 +823,23 @@ public class WeatherRepository {
             allIds.add(widgetIds9[i]);
         }
         return allIds;
+    }
+
+    /**
+     * The configured widgets: the stored settings (PREFERENCE_NAME_WIDGET, keyed by the widget id
+     * in decimal) of every placed widget, in the order of getAllWidgetIds. Placed widgets that were
+     * never configured are left out.
+     */
+    public List<WidgetInfo> getWidgets() {
+        SharedPreferences widgetPreferences = appContext.getSharedPreferences("PREFERENCE_NAME_WIDGET", Context.MODE_PRIVATE);
+        List<WidgetInfo> widgets = new ArrayList<>();
+        for (int widgetId : getAllWidgetIds()) {
+            String json = widgetPreferences.getString(String.valueOf(widgetId), null);
+            if (json != null) {
+                widgets.add(JSON.parseObject(json, WidgetInfo.class));
+            }
+        }
+        return widgets;
     }
 
     /**
@@ -1345,7 +1364,7 @@ public class WeatherRepository {
             Analytics.trackEvent(adId, "APP", "TRACK", url);
             // Every "{timestamp}" is replaced with the current epoch milliseconds.
             String finalUrl = url.replace("{timestamp}", String.valueOf(System.currentTimeMillis()));
-            WeatherDataManager dataManager = WeatherDataManager.getInstance(context);
+            WeatherRequestManager dataManager = WeatherRequestManager.getInstance(context);
             dataManager.fetchUrl(finalUrl);
         }
     }
@@ -1802,21 +1821,21 @@ public class WeatherRepository {
             String weatherTitle = null;
             int code = entity.getCode();
 
-            // Codes up to 32 index WeatherCodeTexts' strings, so that array needs at least 33
+            // Codes up to 32 index AppUtils' code texts, so that array needs at least 33
             // entries. The current c/f values take precedence over the high/low range; when all of
             // them are 0, no title is built here.
             if (code <= 32) {
                 if (entity.getC() != 0 || entity.getF() != 0) {
                     if (AppSettings.isCelsius(context)) {
-                        weatherTitle = WeatherCodeTexts.getResourceStrings(context)[code] + " " + entity.getC() + "℃";
+                        weatherTitle = AppUtils.getResourceStrings(context)[code] + " " + entity.getC() + "℃";
                     } else {
-                        weatherTitle = WeatherCodeTexts.getResourceStrings(context)[code] + " " + entity.getF() + "℉";
+                        weatherTitle = AppUtils.getResourceStrings(context)[code] + " " + entity.getF() + "℉";
                     }
                 } else if (entity.getHigh_c() != 0 || entity.getHigh_f() != 0) {
                     if (AppSettings.isCelsius(context)) {
-                        weatherTitle = WeatherCodeTexts.getResourceStrings(context)[code] + entity.getLow_c() + " - " + entity.getHigh_c() + "℃";
+                        weatherTitle = AppUtils.getResourceStrings(context)[code] + entity.getLow_c() + " - " + entity.getHigh_c() + "℃";
                     } else {
-                        weatherTitle = WeatherCodeTexts.getResourceStrings(context)[code] + entity.getLow_f() + " - " + entity.getHigh_f() + "℉";
+                        weatherTitle = AppUtils.getResourceStrings(context)[code] + entity.getLow_f() + " - " + entity.getHigh_f() + "℉";
                     }
                 }
             }
@@ -2082,7 +2101,7 @@ public class WeatherRepository {
             return;
         }
 
-        final PopupDialog fragmentDialog = new PopupDialog(activity);
+        final PopupWindow fragmentDialog = new PopupWindow(activity);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View contentView = layoutInflater.inflate(com.calvotro.clover_app.R.layout.cs_privacy_dialog, null);
 

@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.myweather.models.HonoredModel;
 import com.calvotro.myweather.models.EventBusMessageHonored;
@@ -39,6 +44,8 @@ public class WeatherRequestManager extends AppUpdateChecker {
     public JsonRequest pushRequest;
     public JsonRequest badAirRequest;
     public JsonRequest notifyRequest;
+    public JsonRequest currentRequest;
+    public JsonRequest userFilterRequest;
     public RequestQueue requestQueue;
     public WeatherRepository preferenceStore;
     public WeatherRequestManager() {
@@ -88,23 +95,23 @@ public class WeatherRequestManager extends AppUpdateChecker {
 
         final SharedPreferences lastModifiedPrefs = appContext.getApplicationContext()
                 .getSharedPreferences("PREFERENCE_NAME_LAST_MODIFIED", Context.MODE_PRIVATE);
-        final String url = WeatherUrls.buildWeatherUrl(appContext, tokens);
+        final String url = UrlBuilder.buildWeatherUrl(appContext, tokens);
         // The last-modified value is stored per full weather URL as an int. A URL never seen
         // before sends if_modified_since=1.
         final long lastModified = lastModifiedPrefs.getInt(url, 1);
         final String urlWithChannel = url + "&if_modified_since=" + lastModified;
-        modifiedRequest = new HeaderStringRequest(0,
+        modifiedRequest = new StringRequest(0,
                 urlWithChannel,
                 new CachedResponseListener(this, tokens, lastModified, lastModifiedPrefs, url, refresh, notifyResult),
-                new RequestResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingInProgress = false;
                         EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
                     }
                 }) {
             @Override
-            public Map<String, String> getHeaders() throws RequestAuthException {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // 请求头：设备型号与系统版本、按地区选择的语言、应用标识
                 HashMap<String, String> headers = new HashMap<>();
                 // The language header follows the device region, not its language. CN gives
@@ -145,9 +152,9 @@ public class WeatherRequestManager extends AppUpdateChecker {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String searchUrl = WeatherUrls.buildUrlWithChannel(WeatherUrls.searchUrl, appContext) + "&q=" + name;
+        final String searchUrl = UrlBuilder.buildUrlWithChannel(UrlBuilder.searchUrl, appContext) + "&q=" + name;
         searchRequest = new JsonRequest<>(0, searchUrl, SearchResult.class,
-                new RequestResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         final SearchResult searchResult = (SearchResult) response;
@@ -158,9 +165,9 @@ public class WeatherRequestManager extends AppUpdateChecker {
                     @Override
                     public void onResponse(String response) {/* do nothing */}
                 },
-                new RequestResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {/* do nothing */}
+                    public void onErrorResponse(VolleyError error) {/* do nothing */}
                 },
                 true);
         // Pending requests matched by the WeatherRefreshTask filter are cancelled before the
@@ -175,9 +182,9 @@ public class WeatherRequestManager extends AppUpdateChecker {
             return;
         }
 
-        final String url = WeatherUrls.buildUrlWithChannel(WeatherUrls.weatherUrl + token + "/notify_a", appContext);
+        final String url = UrlBuilder.buildUrlWithChannel(UrlBuilder.weatherUrl + token + "/notify_a", appContext);
         pushRequest = new JsonRequest<>(0, url, WeatherPushData.class,
-                new RequestResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         final WeatherPushData weatherPushData = (WeatherPushData) response;
@@ -188,11 +195,26 @@ public class WeatherRequestManager extends AppUpdateChecker {
                 }, new JsonRequest.RawResponseListener() {
             @Override
             public void onResponse(String response) {/* do nothing */}
-        }, new RequestResponse.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {/* do nothing */}
+            public void onErrorResponse(VolleyError error) {/* do nothing */}
         }, true);
         requestQueue.add(pushRequest);
+    }
+
+    /**
+     * Feedback page about the Meteo data: the app's feedback page with the source named, since
+     * the source's own page is not known.
+     */
+    public String getMeteoFeedbackSource() {
+        return UrlBuilder.getFeedbackUrl(appContext) + "&source=meteo";
+    }
+
+    /**
+     * Feedback page about the Weatherbit data, as getMeteoFeedbackSource.
+     */
+    public String getWeatherbitFeedbackSource() {
+        return UrlBuilder.getFeedbackUrl(appContext) + "&source=weatherbit";
     }
 
     /**
@@ -200,15 +222,15 @@ public class WeatherRequestManager extends AppUpdateChecker {
      */
     public void fetchUrl(String url) {
         StringRequest request = new StringRequest(0, url,
-                new RequestResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object o) {
                         String s = (String)o;
                     }
                 },
-                new RequestResponse.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {/* do nothing */}
+                    public void onErrorResponse(VolleyError error) {/* do nothing */}
                 });
 
         requestQueue.add(request);
@@ -222,9 +244,9 @@ public class WeatherRequestManager extends AppUpdateChecker {
             return;
         }
 
-        final String url = WeatherUrls.buildUrlWithChannel(WeatherUrls.weatherUrl + token + "/notify_ae", appContext);
+        final String url = UrlBuilder.buildUrlWithChannel(UrlBuilder.weatherUrl + token + "/notify_ae", appContext);
         badAirRequest = new JsonRequest<>(0, url, WeatherPushBadData.class,
-                new RequestResponse.Listener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         final WeatherPushBadData weatherPushBadData = (WeatherPushBadData) response;
@@ -257,9 +279,9 @@ public class WeatherRequestManager extends AppUpdateChecker {
                 }, new JsonRequest.RawResponseListener() {
             @Override
             public void onResponse(String response) {/* do nothing */}
-        }, new RequestResponse.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {/* do nothing */}
+            public void onErrorResponse(VolleyError error) {/* do nothing */}
         }, true);
         requestQueue.add(badAirRequest);
     }

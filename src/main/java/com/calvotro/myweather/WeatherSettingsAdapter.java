@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import butterknife.R;
 
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.myweather.models.AdState;
@@ -54,7 +54,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 	public Context context;
 
-	public CityStore cityStore;
+	public WeatherRepository cityStore;
 
 	public LayoutInflater inflater;
 	public int[] itemTypes;
@@ -96,8 +96,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(adapter.context);
-			builder.params.title = adapter.context.getString(2131755256);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+			builder.setTitle(adapter.context.getString(2131755256));
 			builder.setSingleChoiceItems(adapter.tempUnitNames, adapter.tempUnitIndex, new TempUnitChoiceListener(this));
 			// A null listener makes the negative button only close the dialog, leaving the setting
 			// unchanged.
@@ -128,7 +128,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 				// list, the push alarms and the widgets are all refreshed.
 				listener.adapter.cityStore.loadDetail("");
 				listener.adapter.cityStore.refreshWorldList();
-				WeatherDescriptions.schedulePushAlarms(listener.adapter.context);
+				AppUtils.schedulePushAlarms(listener.adapter.context);
 				listener.adapter.cityStore.updateAllWidgets();
 			}
 		}
@@ -146,8 +146,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(adapter.context);
-			builder.params.title = adapter.context.getString(2131755281);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+			builder.setTitle(adapter.context.getString(2131755281));
 			builder.setSingleChoiceItems(adapter.windSpeedNames, adapter.windSpeedIndex, new WindChoiceListener(this));
 			builder.setNegativeButton(adapter.context.getString(2131755086), null);
 			builder.show();
@@ -190,8 +190,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(adapter.context);
-			builder.params.title = adapter.context.getString(2131755277);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+			builder.setTitle(adapter.context.getString(2131755277));
 			builder.setSingleChoiceItems(adapter.styleNames, adapter.styleIndex, new StyleChoiceListener(this));
 			builder.setNegativeButton(adapter.context.getString(2131755086), null);
 			builder.show();
@@ -240,8 +240,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(adapter.context);
-			builder.params.title = adapter.context.getString(2131755263);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+			builder.setTitle(adapter.context.getString(2131755263));
 			builder.setSingleChoiceItems(adapter.overviewNames, adapter.overviewIndex, new OverviewChoiceListener(this));
 			builder.setNegativeButton(adapter.context.getString(2131755086), null);
 			builder.show();
@@ -283,8 +283,8 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(adapter.context);
-			builder.params.title = adapter.context.getString(2131755259);
+			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+			builder.setTitle(adapter.context.getString(2131755259));
 
 			builder.setSingleChoiceItems(adapter.languageNames, adapter.languageIndex, new LanguageChoiceListener(this));
 			builder.setNegativeButton(adapter.context.getString(2131755086), null);
@@ -331,7 +331,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 		inflater = LayoutInflater.from(context);
 		PreferenceManager.getDefaultSharedPreferences(context);
-		cityStore = new CityStore(context);
+		cityStore = new WeatherRepository(context);
 		themeManager = ThemeManager.getInstance(context);
 
 		this.itemTypes = itemTypes;
@@ -374,7 +374,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 			ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);
 			holder.valueView = (TextView) convertView.findViewById(R.id.value);
-			holder.container = (LinearLayout) convertView.findViewById(R.id.container);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.widget_frame);
 
 			themeManager.applyStyle(holder.titleView, 50);
 			themeManager.applyStyle(holder.valueView, 51);
@@ -391,7 +391,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 				holder.titleView = (TextView) convertView.findViewById(R.id.title);
 				holder.valueView = (TextView) convertView.findViewById(R.id.value);
-				holder.container = (LinearLayout) convertView.findViewById(R.id.container);
+				holder.container = (LinearLayout) convertView.findViewById(R.id.widget_frame);
 
 				themeManager.applyStyle(holder.titleView, 50);
 				themeManager.applyStyle(holder.valueView, 51);

@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-
-import butterknife.R;
 
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.models.WidgetInfo;
@@ -154,7 +153,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
             Intent intent = new Intent(WidgetSettingAdapter.this.context, EditCityActivity.class);
             intent.putExtra("Arg_Mode", 1);
             if (WidgetSettingAdapter.this.tokens != null && WidgetSettingAdapter.this.tokens.size() > 0) {
-              intent.putExtra("Arg_Tokens", WidgetSettingAdapter.this.tokens.toArray());
+              intent.putExtra("Arg_Tokens", WidgetSettingAdapter.this.tokens.toArray(new String[WidgetSettingAdapter.this.tokens.size()]));
             }
             ((BaseActivity) WidgetSettingAdapter.this.context).startActivityForResult(intent, 0);
           }
@@ -170,7 +169,9 @@ public class WidgetSettingAdapter extends BaseAdapter {
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           public void onCheckedChanged(CompoundButton button, boolean checked) {
             WidgetSettingAdapter.this.style.setHideSetting(checked);
-            WidgetSettingAdapter.this.rootView.findViewById(2131296608).setVisibility(checked ? View.GONE : View.VISIBLE);
+            int type = WidgetSettingAdapter.this.widgetInfo.getWidgetType();
+            WidgetSettingAdapter.this.rootView.findViewById(type == 6 ? R.id.widget_top_hide_btn
+                : type == 3 || type > 6 ? R.id.logo : R.id.widget_inner_control).setVisibility(checked ? View.GONE : View.VISIBLE);
           }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -197,9 +198,9 @@ public class WidgetSettingAdapter extends BaseAdapter {
 
         convertView.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
-            AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(context);
-            builder.params.title = WidgetSettingAdapter.this.context.getString(2131755439);
-            builder.setItems(WidgetSettingAdapter.this.colorNames, WidgetSettingAdapter.this.style.getWidgetColor(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(WidgetSettingAdapter.this.context.getString(2131755439));
+            builder.setSingleChoiceItems(WidgetSettingAdapter.this.colorNames, WidgetSettingAdapter.this.style.getWidgetColor(), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 WidgetSettingAdapter.this.style.setWidgetColor(which);
@@ -216,7 +217,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
                 holder.valueView.setText(colorNames[which]);
               }
             });
-            builder.setButton(WidgetSettingAdapter.this.context.getString(2131755086), null);
+            builder.setNegativeButton(WidgetSettingAdapter.this.context.getString(2131755086), null);
             builder.show();
           }
         });
@@ -228,10 +229,10 @@ public class WidgetSettingAdapter extends BaseAdapter {
 
         convertView.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
-            AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(context);
-            builder.params.title = context.getString(2131755433);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(context.getString(2131755433));
             builder.setPositiveButton(context.getString(2131755121), null);
-            AlertDialogHelper dialog = builder.create();
+            AlertDialog dialog = builder.create();
             View view = inflater.inflate(2131492973, null);
             SeekBar alphaSlider = (SeekBar)view.findViewById(2131296603);
             alphaSlider.setProgress(style.getBackdroundAlpha());
@@ -245,7 +246,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
 
               public void onStopTrackingTouch(SeekBar seekBar) {}
             });
-            dialog.dialogHelper.setView(view);
+            dialog.setView(view);
             dialog.show();
           }
         });
@@ -314,9 +315,9 @@ public class WidgetSettingAdapter extends BaseAdapter {
         final WidgetSingleTempData data = cityRepository.getWidgetSingleTempData(selectedToken);
         convertView.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
-            AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(WidgetSettingAdapter.this.context);
-            builder.params.title = WidgetSettingAdapter.this.context.getString(2131755437);
-            builder.setItems(WidgetSettingAdapter.this.tempStyleNames, WidgetSettingAdapter.this.style.getMiniTempStyle(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(WidgetSettingAdapter.this.context);
+            builder.setTitle(WidgetSettingAdapter.this.context.getString(2131755437));
+            builder.setSingleChoiceItems(WidgetSettingAdapter.this.tempStyleNames, WidgetSettingAdapter.this.style.getMiniTempStyle(), new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int whichItem) {
                 dialog.dismiss();
                 WidgetSettingAdapter.this.style.setMiniTempStyle(whichItem);
@@ -328,7 +329,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
                       int tempLowC = data.getTempLowC()[0];
                       int tempHighF = data.getTempHighF()[0];
                       int tempLowF = data.getTempLowF()[0];
-                      String contentText = unitC ? tempLowC + "" + tempHighC + "" : tempLowF + "" + tempHighF + "";
+                      String contentText = unitC ? tempLowC + "°-" + tempHighC + "°" : tempLowF + "°-" + tempHighF + "°";
                       TextView textView = (TextView) rootView.findViewById(2131296696);
                       textView.setText(contentText);
                       break;
@@ -345,7 +346,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
                 holder.valueView.setText(tempStyleNames[whichItem]);
               }
             });
-            builder.setButton(WidgetSettingAdapter.this.context.getString(2131755086), null);
+            builder.setNegativeButton(WidgetSettingAdapter.this.context.getString(2131755086), null);
             builder.show();
           }
         });

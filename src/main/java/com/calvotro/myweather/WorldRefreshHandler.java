@@ -6,8 +6,9 @@ import android.view.View;
 import com.calvotro.myweather.ui.fragment.WorldFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-public class WorldRefreshHandler implements PullRefreshHandler {
+public class WorldRefreshHandler implements PtrHandler {
 
   public final WorldFragment fragment;
 
@@ -16,7 +17,7 @@ public class WorldRefreshHandler implements PullRefreshHandler {
   }
 
   @Override
-  public boolean canRefresh(final PtrFrameLayout frame, View content, View header) {
+  public boolean checkCanDoRefresh(final PtrFrameLayout frame, View content, View header) {
     int sdkInt = Build.VERSION.SDK_INT;
     return !fragment.mWorldList.canScrollVertically(-1);
   }
@@ -32,7 +33,7 @@ public class WorldRefreshHandler implements PullRefreshHandler {
           @Override
           public void run() {
             fragment.weatherLoader.refreshWorldList();
-            frame.j();
+            frame.refreshComplete();
           }
         },
         0);

@@ -6,7 +6,7 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.fragment.WorldFragment;
 import com.google.android.material.tabs.TabLayout;
 
-public class WorldTabListener implements com.google.android.material.tabs.TabLayout.d {
+public class WorldTabListener implements TabLayout.OnTabSelectedListener {
     public final WorldFragment fragment;
 
     public WorldTabListener(WorldFragment fragment) {
@@ -14,17 +14,17 @@ public class WorldTabListener implements com.google.android.material.tabs.TabLay
     }
 
     @Override
-    public void b (TabLayout.g tab) {
-        int position = tab.d;
-        ((MainActivity) fragment.e()).getViewPager().a(position, false);
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
+        ((MainActivity) fragment.getActivity()).getViewPager().setCurrentItem(position, false);
         Analytics.logEvent(WorldTabListener.class.getName(), "Sections", "ClickTab", String.valueOf(position));
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // The count check runs first, so the child lookup below is reached only when the adapter
         // has items.
-        if (tab.d == 1  && fragment.mWorldList.getAdapter().getCount() > 0) {
+        if (tab.getPosition() == 1  && fragment.mWorldList.getAdapter().getCount() > 0) {
             WorldFragment worldFragment = fragment;
             // Scrolls only when the list is shown and its first child is not already flush with
             // the top.
@@ -35,7 +35,7 @@ public class WorldTabListener implements com.google.android.material.tabs.TabLay
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     
     }
 }

@@ -13,10 +13,7 @@ import android.view.View;
 import com.calvotro.clover_app.helpers.AppPackageHelper;
 import com.calvotro.clover_common.IOHelper;
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.models.EventBusMessageDetailData;
-import com.calvotro.myweather.models.TimeLineData;
 import com.calvotro.myweather.ui.fragment.MoreFragment;
-import com.calvotro.myweather.ui.views.MainWeatherCard;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -25,7 +22,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Share intents, composed share images and share text.
@@ -146,47 +142,6 @@ public class ShareHelper {
         return result;
     }
 
-    /**
-     * Returns null only when dataWrapper is null; context must be non-null. Text order is forecast
-     * weather and temperature, current weather and temperature, and AQI. Then comes " / " plus the
-     * title of every table row of type 1 timeline entries, and finally the share source and URL.
-     */
-    public static String getShareString(Context context, EventBusMessageDetailData.DataWrapper dataWrapper) {
-        if (dataWrapper == null) {
-            return null;
-        }
-        context = context.getApplicationContext();
-        StringBuilder shareSb = new StringBuilder();
-        MainWeatherCard.MainWeatherCardData mainWeatherCardData = dataWrapper.mMainWeatherCardData;
-        if (mainWeatherCardData != null) {
-            MainWeatherCard.MainWeatherCardData.WeatherData todayData = mainWeatherCardData.getTodayData();
-            if (todayData != null) {
-                shareSb.append(todayData.getFutureWeatherText())
-                        .append(" ").append(todayData.getFutureTemperatureText())
-                        .append(" / ").append(context.getString(R.string.current) + " ")
-                        .append(todayData.getCurrentWeatherText())
-                        .append(" ").append(todayData.getCurrentTemperatureText())
-                        .append(" / ").append("AQI " + todayData.getTitleAirText())
-                ;
-            }
-        }
-        List<TimeLineData> timeLineDatas = dataWrapper.mTimeLineDatas;
-        if (timeLineDatas != null && timeLineDatas.size() != 0) {
-            for (TimeLineData timeLineData : timeLineDatas) {
-                if (timeLineData.getType() == 1) {
-                    if (timeLineData.getCardTableDatas() == null) {
-                        continue;
-                    }
-                    for (int i = 0; i < timeLineData.getCardTableDatas().size(); i++) {
-                        shareSb.append(" / ").append(timeLineData.getCardTableDatas().get(i).getTitle());
-                    }
-                }
-            }
-        }
-        shareSb.append(context.getString(R.string.share_from)).append(context.getString(R.string.share_url));
-        return shareSb.toString();
-    }
-
     public static String getShareShortString(Context context, String title) {
         context = context.getApplicationContext();
         // The date pattern comes from resources, so it follows the app's localized strings. The
@@ -218,7 +173,7 @@ public class ShareHelper {
                 // The fragment's share unlock starts before the chooser opens, independent of
                 // whether the user completes the share.
                 if (moreFragment != null) {
-                    moreFragment.startShareUnlock();
+                    moreFragment.setUnlockPending();
                 }
                 // The bitmap becomes a Uri because EXTRA_STREAM carries a Uri, not image data.
                 Uri imageUri2 = IOHelper.getImageUri(context, loadedImage);

@@ -87,7 +87,7 @@ public class AddLocationActivity extends BaseActivity {
         fragments.add(new AddCityFragment());
         fragments.add(new AddContactsFragment());
 
-        PageAdapter adapter = new PageAdapter(d(), fragments);
+        PageAdapter adapter = new PageAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mTab.setupWithViewPager(mViewPager);
         themeManager.applyTheme(mTab, 2);
@@ -106,7 +106,7 @@ public class AddLocationActivity extends BaseActivity {
         themeManager.applyTheme((View) findViewById(android.R.id.content),0);
         // The listener is registered after the adapter and tabs are set up, so the setCurrentItem
         // calls above happen before it is attached.
-        mViewPager.a(new PageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override

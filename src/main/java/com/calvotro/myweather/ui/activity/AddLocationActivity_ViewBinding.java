@@ -7,9 +7,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -18,9 +18,13 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class AddLocationActivity_ViewBinding implements Unbinder {
     public AddLocationActivity_ViewBinding(AddLocationActivity target, View source) {
-        target.mTab = ViewFinder.a(source, R.id.activity_local_tab, "field 'mTab'", TabLayout.class);
-        target.mViewPager = ViewFinder.a(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mToolbar = ViewFinder.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mCursor = ViewFinder.a(source, R.id.cursor, "field 'mCursor'", ImageView.class);
+        target.mTab = Utils.findRequiredViewAsType(source, R.id.activity_local_tab, "field 'mTab'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mCursor = Utils.findRequiredViewAsType(source, R.id.cursor, "field 'mCursor'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,11 +8,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import butterknife.ButterKnife;
 
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.FragmentTransaction;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.ui.fragment.EditCityFragment;
@@ -52,12 +53,12 @@ public class EditCityActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putInt("Arg_Mode", mode);
         args.putStringArray("Arg_Tokens", cityTokens);
-        fragment.k(args);
+        fragment.setArguments(args);
         cityFragment = fragment;
 
-        FragmentTransaction ft = d().a();
-        ft.a(R.id.edit_city_container, cityFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.edit_city_container, cityFragment);
+        ft.commit();
 
         toolbarHelper.applyTheme((View) findViewById(android.R.id.content),0);
     }
@@ -84,7 +85,7 @@ public class EditCityActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Changes are committed through the fragment before the screen closes.
                         // Home, in contrast, sets RESULT_CANCELED and closes without confirming.
-                        cityFragment.confirmChanges();
+                        cityFragment.saveResult();
                         finish();
                     }
                 });

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -17,8 +20,6 @@ import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.Fragment;
-import com.calvotro.myweather.FragmentTransaction;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.fragment.EditContactsFragment;
@@ -68,7 +69,7 @@ public class EditContactsActivity extends BaseActivity {
             ft = new EditContactsFragment();
             Bundle args = new Bundle();
             args.putString("contactName", contactName);
-            ft.k(args);
+            ft.setArguments(args);
         } else {
             ft = new EditContactsFragment();
             Bundle args = new Bundle();
@@ -77,13 +78,13 @@ public class EditContactsActivity extends BaseActivity {
             args.putString("cityName_en", cityNameEn);
             args.putString("contactName", contactName);
             args.putString("contactKey", contactKey);
-            ft.k(args);
+            ft.setArguments(args);
         }
 
-        FragmentTransaction fragmentTransaction = d().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(2131296367, ft);
-        fragmentTransaction.a();
+        fragmentTransaction.add(2131296367, ft);
+        fragmentTransaction.commit();
 
         themeManager.applyTheme((View) findViewById(android.R.id.content),0);
     }
@@ -98,9 +99,9 @@ public class EditContactsActivity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast assumes element 0 of d().b() is the EditContactsFragment added in
-                // onCreate.
-                EditContactsFragment f = (EditContactsFragment) d().b().get(0);
+                // The cast assumes element 0 of getFragments() is the EditContactsFragment added
+                // in onCreate.
+                EditContactsFragment f = (EditContactsFragment) getSupportFragmentManager().getFragments().get(0);
                 f.contactName = f.mContactNameEditText.getText().toString();
                 // Saving needs both a name and a city token. Without either, the click does
                 // nothing and shows no message.
@@ -111,7 +112,7 @@ public class EditContactsActivity extends BaseActivity {
                     info.setToken(f.cityToken);
                     // The index is the current number of locations, so the new entry goes to the
                     // end.
-                    info.setIndex(f.locationManager.getLocations().size());
+                    info.setIndex(f.cityStore.getLocationList().size());
                     info.setCityName(f.cityName);
                     String key = f.contactKey;
                     // When editing, the existing key is reused, so putString below overwrites the
@@ -121,14 +122,14 @@ public class EditContactsActivity extends BaseActivity {
                     } else {
                         info.setId(String.valueOf(info.hashCode()));
                     }
-                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.e()).edit();
+                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.getActivity()).edit();
                     // Stored as JSON under its id, then added to the location list, then the main
                     // screen is opened and this one closes.
                     editor.putString(info.getId(), JSON.toJSONString(info));
                     editor.apply();
-                    f.locationManager.addLocation(info);
-                    f.a(new Intent(f.e(), MainActivity.class), null);
-                    f.e().finish();
+                    f.cityStore.saveLocation(info);
+                    f.startActivity(new Intent(f.getActivity(), MainActivity.class), null);
+                    f.getActivity().finish();
                 }
             }
         });
@@ -160,13 +161,13 @@ public class EditContactsActivity extends BaseActivity {
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EditContactsFragment f = (EditContactsFragment) d().b().get(0);
-                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.e()).edit();
+                    EditContactsFragment f = (EditContactsFragment) getSupportFragmentManager().getFragments().get(0);
+                    SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.getActivity()).edit();
                     // Removes only the preferences entry under contactKey, then closes. Nothing is
                     // added to or taken from the location list here.
                     editor.remove(f.contactKey);
                     editor.apply();
-                    f.e().finish();
+                    f.getActivity().finish();
                 }
             });
 

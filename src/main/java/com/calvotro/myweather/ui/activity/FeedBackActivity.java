@@ -17,7 +17,7 @@ import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.WeatherRepository;
-import com.calvotro.myweather.WeatherUrls;
+import com.calvotro.myweather.UrlBuilder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity {
 
         // When no link is passed, the feedback URL is the fallback.
         if (link == null)
-            webView.loadUrl(WeatherUrls.getFeedbackUrl(this));
+            webView.loadUrl(UrlBuilder.getFeedbackUrl(this));
         else
             webView.loadUrl(link);
 

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.Unbinder;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvotro.myweather.ui.views.DrawerHeader;
 import com.calvotro.myweather.ui.views.StuckViewPager;
 
@@ -21,11 +21,11 @@ public class MainActivity_ViewBinding implements Unbinder {
    * setupMainViews reads them. The layout must contain all five ids.
    */
   public MainActivity_ViewBinding(final MainActivity target, View root) {
-    target.mDrawerLayout = ViewFinder.findRequiredView(root, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mViewPager = ViewFinder.findRequiredView(root, R.id.viewpager, "field 'mViewPager'", StuckViewPager.class);
-    target.mDrawerList = ViewFinder.findRequiredView(root, R.id.left_drawer, "field 'mDrawerList'", ListView.class);
-    target.mDrawer = ViewFinder.findRequiredView(root, R.id.left_drawer_container, "field 'mDrawer'", LinearLayout.class);
-    target.mDrawerHeader = ViewFinder.findRequiredView(root, R.id.drawer_header, "field 'mDrawerHeader'", DrawerHeader.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(root, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(root, R.id.viewpager, "field 'mViewPager'", StuckViewPager.class);
+    target.mDrawerList = Utils.findRequiredViewAsType(root, R.id.left_drawer, "field 'mDrawerList'", ListView.class);
+    target.mDrawer = Utils.findRequiredViewAsType(root, R.id.left_drawer_container, "field 'mDrawer'", LinearLayout.class);
+    target.mDrawerHeader = Utils.findRequiredViewAsType(root, R.id.drawer_header, "field 'mDrawerHeader'", DrawerHeader.class);
   }
 
   @Override

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 
 @SuppressWarnings("all")
 public class SettingActivity_ViewBinding implements Unbinder {
@@ -15,7 +15,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
    * Binds the settings list. The layout must contain setting_list.
    */
   public SettingActivity_ViewBinding(final SettingActivity target, View root) {
-    target.mListSetting = ViewFinder.findRequiredView(root, R.id.setting_list, "field 'mListSetting'", ListView.class);
+    target.mListSetting = Utils.findRequiredViewAsType(root, R.id.setting_list, "field 'mListSetting'", ListView.class);
   }
 
   @Override

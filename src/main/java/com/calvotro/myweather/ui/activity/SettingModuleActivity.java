@@ -21,21 +21,21 @@ import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.DensityUtil;
 import de.greenrobot.event.EventBus;
-import com.calvotro.myweather.FloatViewFactory;
 import com.calvotro.myweather.ModuleDropListener;
 import com.calvotro.myweather.ModuleListAdapter;
 import com.calvotro.myweather.UserFilterErrorListener;
 import com.calvotro.myweather.UserFilterRawListener;
 import com.calvotro.myweather.UserFilterSuccessListener;
 import com.calvotro.myweather.ViewStyler;
-import com.calvotro.myweather.WeatherDataManager;
-import com.calvotro.myweather.WeatherJsonRequest;
+import com.calvotro.myweather.WeatherRequestManager;
+import com.calvotro.myweather.JsonRequest;
 import com.calvotro.myweather.WeatherRepository;
-import com.calvotro.myweather.WeatherUrls;
+import com.calvotro.myweather.UrlBuilder;
 import com.calvotro.myweather.models.EventBusMessageUserFilter;
 import com.calvotro.myweather.models.ModuleListData;
 import com.calvotro.myweather.models.UserFilterData;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 
 import java.util.List;
 
@@ -73,14 +73,14 @@ public class SettingModuleActivity extends BaseActivity {
 
         mModuleList.setAdapter(moduleAdapter);
         mModuleList.setDropListener(new ModuleDropListener(this));
-        mModuleList.setFloatViewManager(new FloatViewFactory(mModuleList));
+        mModuleList.setFloatViewManager(new SimpleFloatViewManager(mModuleList));
         mModuleList.setFloatAlpha(0.7f);
 
         // load module filters from local cache
         List<UserFilterData.FilterEntity> filterList = null;
-        SharedPreferences preference = AppSettings.getFilterPreferences(presenter.context);
+        SharedPreferences preference = AppSettings.getFilterPreferences(presenter.appContext);
         // Uses the same country-to-language mapping MainActivity used when it wrote the defaults.
-        String country = presenter.context.getApplicationContext().getResources().getConfiguration().locale.getCountry();
+        String country = presenter.appContext.getApplicationContext().getResources().getConfiguration().locale.getCountry();
         String str;
         switch (country) {
             case "CN":
@@ -111,13 +111,13 @@ public class SettingModuleActivity extends BaseActivity {
         }
 
         // request the latest module filters
-        WeatherDataManager dataManager = WeatherDataManager.getInstance(presenter.context);
-        Context context = dataManager.context;
-        String url = WeatherUrls.buildUrl(WeatherUrls.USER_FILTER_URL, context);
+        WeatherRequestManager dataManager = WeatherRequestManager.getInstance(presenter.appContext);
+        Context context = dataManager.appContext;
+        String url = UrlBuilder.buildUrlWithChannel(UrlBuilder.userFiltersUrl, context);
         // The listeners are bound to the data manager, not to this activity.
-        dataManager.userFilterRequest = new WeatherJsonRequest<>(0, url, UserFilterData.class,
-                new UserFilterSuccessListener(dataManager), new UserFilterErrorListener(dataManager),
-                new UserFilterRawListener(dataManager), true);
+        dataManager.userFilterRequest = new JsonRequest<>(0, url, UserFilterData.class,
+                new UserFilterSuccessListener(dataManager), new UserFilterRawListener(dataManager),
+                new UserFilterErrorListener(dataManager), true);
         dataManager.requestQueue.add(dataManager.userFilterRequest);
 
         themeManager.applyStyle(toolbar, 6);
@@ -180,8 +180,8 @@ public class SettingModuleActivity extends BaseActivity {
                 moduleAdapter.notifyDataSetChanged();
 
                 // reset the saved module settings
-                SharedPreferences settingPreferences = AppSettings.getCheckedPrefs(presenter.context);
-                SharedPreferences.Editor listEditor = AppSettings.getOrderPrefs(presenter.context).edit();
+                SharedPreferences settingPreferences = AppSettings.getCheckedPrefs(presenter.appContext);
+                SharedPreferences.Editor listEditor = AppSettings.getOrderPrefs(presenter.appContext).edit();
                 SharedPreferences.Editor settingEditor = settingPreferences.edit();
                 listEditor.clear();
                 settingEditor.clear();

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
-import butterknife.R;
 
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.AppUtils;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseActivity;
+import com.calvotro.myweather.R;
 import com.calvotro.myweather.PushBadCheckListener;
 import com.calvotro.myweather.PushBadClickListener;
 import com.calvotro.myweather.PushStayCheckListener;
@@ -78,8 +78,8 @@ public class SettingPushActivity extends BaseActivity {
     setToolbarTitle(getString(2131755275));
     getApplicationContext();
     // Each onCreate puts a new cached pool into the shared static field, so later readers of
-    // WeatherRepository.executorService get this pool.
-    WeatherRepository.executorService = Executors.newCachedThreadPool();
+    // WeatherRepository.executor get this pool.
+    WeatherRepository.executor = Executors.newCachedThreadPool();
 
     // All rows share one layout, so the same child ids are looked up inside each row view. A
     // lookup on the activity would only find the first match.

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.R;
 
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.BaseActivity;
+import com.calvotro.myweather.R;
 import com.calvotro.myweather.PushTimeTodayClickListener;
 import com.calvotro.myweather.PushTimeTomorrowClickListener;
 import com.calvotro.myweather.WeatherRepository;
@@ -39,7 +39,7 @@ public class SettingPushTimeActivity extends BaseActivity {
     setToolbarTitle(getString(2131755272));
     getApplicationContext();
     // This replaces the shared static pool, as SettingPushActivity also does.
-    WeatherRepository.executorService = Executors.newCachedThreadPool();
+    WeatherRepository.executor = Executors.newCachedThreadPool();
 
     TextView timeTodayTitle = (TextView) mTimeTodayView.findViewById(R.id.title);
     TextView timeTomorrowTitle = (TextView) mTimeTomorrowView.findViewById(R.id.title);

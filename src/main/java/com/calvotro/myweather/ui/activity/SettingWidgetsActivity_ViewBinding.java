@@ -5,8 +5,7 @@ import android.view.ViewStub;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the widget list and the stub for the empty view. The stub stays uninflated until onCreate
@@ -14,8 +13,8 @@ import com.calvotro.myweather.ViewFinder;
  */
 public class SettingWidgetsActivity_ViewBinding implements Unbinder {
   public SettingWidgetsActivity_ViewBinding(SettingWidgetsActivity target, View source) {
-    target.mWidgetList = ViewFinder.findRequiredViewAsType(source, 2131296768, "field 'mWidgetList'", ListView.class);
-    target.mStubEmpty = ViewFinder.findRequiredViewAsType(source, 2131296629, "field 'mStubEmpty'", ViewStub.class);
+    target.mWidgetList = Utils.findRequiredViewAsType(source, 2131296768, "field 'mWidgetList'", ListView.class);
+    target.mStubEmpty = Utils.findRequiredViewAsType(source, 2131296629, "field 'mStubEmpty'", ViewStub.class);
   }
 
   @Override

@@ -16,6 +16,11 @@ public class VideoActivity extends BaseActivity {
 
   public String videoUrl;
 
+  /** What CSVideoView calls to close the screen (close button, completion, leaving full screen). */
+  public interface VideoButtonListener extends CSVideoView.ButtonClickListener {
+    void finish();
+  }
+
   /**
    * A null URL starts nothing. The intent has no NEW_TASK flag, so callers should pass an Activity
    * context.
@@ -36,7 +41,11 @@ public class VideoActivity extends BaseActivity {
     // The key must match the one used in start().
     videoUrl = getIntent().getStringExtra("PARAM_URL");
     videoView = (CSVideoView) findViewById(2131296739);
-    videoView.setOnButtonClickListener(new CSVideoView.ButtonClickListener() {
+    videoView.setOnButtonClickListener(new VideoButtonListener() {
+      @Override
+      public void finish() {
+        VideoActivity.this.finish();
+      }
     });
     videoView.playVideo(CSVideoView.LayoutType.FULL_VERTICAL, videoUrl, true);
   }

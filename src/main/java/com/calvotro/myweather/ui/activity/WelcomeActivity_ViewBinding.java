@@ -6,14 +6,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager. It must run before onCreate sets the adapter.
  */
 public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
-    target.mViewPager = ViewFinder.findRequiredViewAsType(source, 2131296744, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, 2131296744, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

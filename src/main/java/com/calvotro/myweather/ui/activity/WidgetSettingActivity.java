@@ -130,7 +130,9 @@ public abstract class WidgetSettingActivity extends BaseActivity {
         adapter = new WidgetSettingAdapter(this, widgetInfo);
         adapter.types = settingTypes;
         adapter.setRootView(widgetView);
-        adapter.backdropView = (ImageView) widgetView.findViewById(R.id.widget_background);
+        // The widget layouts name their backdrop image by kind, as their providers do.
+        adapter.backdropView = (ImageView) widgetView.findViewById(widgetType == 6 ? R.id.widget_alpha_bg
+                : widgetType == 3 || widgetType > 6 ? R.id.img_bg : R.id.widget_outer_bg);
         adapter.listener = new WidgetSettingCallback(this);
         mSettingList.setAdapter(adapter);
 
@@ -146,9 +148,10 @@ public abstract class WidgetSettingActivity extends BaseActivity {
             mSettingList.addFooterView(footerView);
             mSettingList.setFooterDividersEnabled(false);
         }
-        // Not every widget layout has this button, hence the null check. With no stored style, the
-        // button keeps its layout visibility.
-        final View hideSettingView = widgetView.findViewById(R.id.image_setting_button);
+        // The settings buttons of each widget layout, named by kind as their providers do. With no
+        // stored style, the buttons keep their layout visibility.
+        final View hideSettingView = widgetView.findViewById(widgetType == 6 ? R.id.widget_top_hide_btn
+                : widgetType == 3 || widgetType > 6 ? R.id.logo : R.id.widget_inner_control);
         if (hideSettingView != null && widgetInfo.getWidgetStyle() != null) {
             hideSettingView.setVisibility(widgetInfo.getWidgetStyle().getHideSetting() ?
                     View.GONE : View.VISIBLE);

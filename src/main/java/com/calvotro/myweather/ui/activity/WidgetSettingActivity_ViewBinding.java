@@ -8,9 +8,9 @@ import android.widget.ListView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 
 /**
  * Assigns the four settings-screen views from the source to the target's public fields. unbind
@@ -18,10 +18,10 @@ import com.calvotro.myweather.ViewFinder;
  */
 public class WidgetSettingActivity_ViewBinding implements Unbinder {
   public WidgetSettingActivity_ViewBinding(WidgetSettingActivity target, View source) {
-    target.mSettingList = ViewFinder.findRequiredView(source, R.id.list_settings, "field 'mSettingList'", ListView.class);
-    target.mWidgetContainer = ViewFinder.findRequiredView(source, R.id.view_container, "field 'mWidgetContainer'", CardView.class);
-    target.mViewWarpper = ViewFinder.findRequiredView(source, R.id.wrapper, "field 'mViewWarpper'", FrameLayout.class);
-    target.mImageBg = ViewFinder.findRequiredView(source, R.id.image_bg, "field 'mImageBg'", ImageView.class);
+    target.mSettingList = Utils.findRequiredViewAsType(source, R.id.list_settings, "field 'mSettingList'", ListView.class);
+    target.mWidgetContainer = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'mWidgetContainer'", CardView.class);
+    target.mViewWarpper = Utils.findRequiredViewAsType(source, R.id.wrapper, "field 'mViewWarpper'", FrameLayout.class);
+    target.mImageBg = Utils.findRequiredViewAsType(source, R.id.image_bg, "field 'mImageBg'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.WidgetListData;
 
@@ -44,7 +44,7 @@ public class WidgetSettingListActivity extends WidgetSettingActivity {
                         ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 WidgetListData listData = listDatas.get(i);
                 String iconUrl = listDatas.get(i).getWeatherIconUrl();
-                Bitmap bm = ImageLoader2.getInstance().loadBitmap(iconUrl);
+                Bitmap bm = ImageLoader.getInstance().loadImageSync(iconUrl);
                 String high;
                 String low;
                 if (isC) {
@@ -54,10 +54,10 @@ public class WidgetSettingListActivity extends WidgetSettingActivity {
                     high = listData.getTempHighF() + "°";
                     low = listData.getTempLowF() + "°";
                 }
-                TextView name = (TextView) item.findViewById(R.id.textview_name);
-                TextView tempHigh = (TextView) item.findViewById(R.id.textview_temp_high);
-                TextView tempLow = (TextView) item.findViewById(R.id.textview_temp_low);
-                ImageView icon = (ImageView) item.findViewById(R.id.imageview_icon);
+                TextView name = (TextView) item.findViewById(R.id.widget_inner_name);
+                TextView tempHigh = (TextView) item.findViewById(R.id.item_int_temp);
+                TextView tempLow = (TextView) item.findViewById(R.id.item_dec_temp);
+                ImageView icon = (ImageView) item.findViewById(R.id.widget_inner_icon);
                 name.setText(listData.getName());
                 tempHigh.setText(high);
                 tempLow.setText(low);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.WidgetSingleAqiData;
 
@@ -32,17 +32,17 @@ public class WidgetSingleAqiActivity extends WidgetSettingActivity {
     public void bindWidgetContent(View layout, List<String> locations) {
         // Only the first token is used, and an empty list throws here. A null result leaves the
         // preview unchanged.
-        WidgetSingleAqiData singleAqiData = dataProvider.buildWidgetAqiData(locations.get(0));
+        WidgetSingleAqiData singleAqiData = dataProvider.getWidgetSingleAqiData(locations.get(0));
         if (singleAqiData == null) {
             return;
         }
 
-        TextView name = (TextView) layout.findViewById(R.id.textview_name);
-        TextView aqi = (TextView) layout.findViewById(R.id.textview_aqi);
-        TextView temp = (TextView) layout.findViewById(R.id.textview_temperature);
-        ImageView icon = (ImageView) layout.findViewById(R.id.imageview_icon);
-        FrameLayout tableLeft = (FrameLayout) layout.findViewById(R.id.table_left);
-        FrameLayout tableRight = (FrameLayout) layout.findViewById(R.id.table_right);
+        TextView name = (TextView) layout.findViewById(R.id.widget_inner_name);
+        TextView aqi = (TextView) layout.findViewById(R.id.widget_inner_aqi);
+        TextView temp = (TextView) layout.findViewById(R.id.widget_flow_temp);
+        ImageView icon = (ImageView) layout.findViewById(R.id.widget_inner_icon);
+        FrameLayout tableLeft = (FrameLayout) layout.findViewById(R.id.bottom_container);
+        FrameLayout tableRight = (FrameLayout) layout.findViewById(R.id.bottom_container_right);
 
         name.setText(singleAqiData.getName());
         String mText;
@@ -54,7 +54,7 @@ public class WidgetSingleAqiActivity extends WidgetSettingActivity {
         }
         aqi.setText(mText);
         temp.setText(singleAqiData.getWeatherString() + singleAqiData.getTempString());
-        Bitmap tempBmp = ImageLoader2.getInstance().loadBitmap(
+        Bitmap tempBmp = ImageLoader.getInstance().loadImageSync(
                 singleAqiData.getWeatherImageUrl()
         );
         icon.setImageBitmap(tempBmp);

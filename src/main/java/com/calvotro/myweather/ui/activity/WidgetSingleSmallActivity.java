@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.models.WidgetSingleTempData;
 
@@ -36,10 +36,10 @@ public class WidgetSingleSmallActivity extends WidgetSettingActivity {
         mWidgetContainer.setCardElevation(0);
         mWidgetContainer.setMaxCardElevation(0);
         mWidgetContainer.setRadius(0);
-        TextView name = (TextView) layout.findViewById(R.id.textview_name);
-        TextView temp = (TextView) layout.findViewById(R.id.textview_temp);
-        ImageView icon = (ImageView) layout.findViewById(R.id.imageview_icon);
-        Bitmap tempBmp = ImageLoader2.getInstance().loadBitmap(singleTempData.getWeatherImageUrl());
+        TextView name = (TextView) layout.findViewById(R.id.widget_inner_name);
+        TextView temp = (TextView) layout.findViewById(R.id.widget_mini_temp);
+        ImageView icon = (ImageView) layout.findViewById(R.id.widget_inner_icon);
+        Bitmap tempBmp = ImageLoader.getInstance().loadImageSync(singleTempData.getWeatherImageUrl());
         icon.setImageBitmap(tempBmp);
         name.setText(singleTempData.getName());
         // Style 0, also used when no style is stored, shows getTempString. Style 1 shows today's

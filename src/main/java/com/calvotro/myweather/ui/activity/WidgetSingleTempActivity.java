@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.WeatherWidgetProvider;
@@ -34,13 +34,13 @@ public class WidgetSingleTempActivity extends WidgetSettingActivity {
         if (singleTempData == null){
             return;
         }
-        TextView name = (TextView) layout.findViewById(R.id.textview_name);
-        TextView temp = (TextView) layout.findViewById(R.id.textview_temp_desc);
+        TextView name = (TextView) layout.findViewById(R.id.widget_inner_name);
+        TextView temp = (TextView) layout.findViewById(R.id.widget_inner_temp);
         // This view holds the AQI text, and its background is chosen from the air level.
-        TextView aqi = (TextView) layout.findViewById(R.id.textview_temperature);
-        ImageView icon = (ImageView) layout.findViewById(R.id.imageview_icon);
-        FrameLayout container = (FrameLayout) layout.findViewById(R.id.table_left);
-        Bitmap tempBmp = ImageLoader2.getInstance().loadBitmap(
+        TextView aqi = (TextView) layout.findViewById(R.id.widget_flow_temp);
+        ImageView icon = (ImageView) layout.findViewById(R.id.widget_inner_icon);
+        FrameLayout container = (FrameLayout) layout.findViewById(R.id.bottom_container);
+        Bitmap tempBmp = ImageLoader.getInstance().loadImageSync(
                 singleTempData.getWeatherImageUrl());
 
         icon.setImageBitmap(tempBmp);
@@ -78,7 +78,7 @@ public class WidgetSingleTempActivity extends WidgetSettingActivity {
                         String.valueOf(fTempLow[i])).append("°-"), fTempHigh[i], "°");
             }
             String icon_url = iconUrl[i];
-            bm = ImageLoader2.getInstance().loadBitmap(icon_url);
+            bm = ImageLoader.getInstance().loadImageSync(icon_url);
             switch (i) {
                 case 0:
                     ((TextView) table.findViewById(R.id.textview_week1)).setText(week);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.ChartSeries;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.models.WidgetSingleTempData;
@@ -37,13 +37,13 @@ public class WidgetSingleWeekActivity extends WidgetSettingActivity {
         if (singleTempData == null){
             return;
         }
-        TextView name = (TextView) layout.findViewById(R.id.textview_title);
-        ImageView chartView = (ImageView) layout.findViewById(R.id.imageview_chart);
+        TextView name = (TextView) layout.findViewById(R.id.week_city);
+        ImageView chartView = (ImageView) layout.findViewById(R.id.widget_single_week_trend);
         name.setText(singleTempData.getName());
         ChartSeries series1 = new ChartSeries();
         ChartSeries series2 = new ChartSeries();
         final boolean celsius = AppSettings.isCelsius(this);
-        LinearLayout container = (LinearLayout) layout.findViewById(R.id.list_container);
+        LinearLayout container = (LinearLayout) layout.findViewById(R.id.week_ll);
         container.removeAllViews();
         // Both bounds start at 0, so the range passed to the chart always includes 0. Highs of 3
         // to 9 with lows of 1 to 5 give maxHigh 9 and minLong 0. If all highs are between -8 and
@@ -56,7 +56,7 @@ public class WidgetSingleWeekActivity extends WidgetSettingActivity {
             LinearLayout item = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.widget_single_week_item, null);
             String iconUrl = singleTempData.getIcons()[i];
-            Bitmap bm = ImageLoader2.getInstance().loadBitmap(iconUrl);
+            Bitmap bm = ImageLoader.getInstance().loadImageSync(iconUrl);
 
             String high;
             String low;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.WeatherWidgetProvider;
@@ -35,15 +35,15 @@ public class WidgetTimeSingleActivity extends WidgetSettingActivity {
         if (displayData == null)
             return;
 
-        TextView cityTitle = (TextView) view.findViewById(R.id.city);
-        TextView temp = (TextView) view.findViewById(R.id.temp);
-        TextView aqiIcon = (TextView) view.findViewById(R.id.aqi_icon);
-        TextView timeText = (TextView) view.findViewById(R.id.time);
-        TextView dateText = (TextView) view.findViewById(R.id.date);
-        TextView tempG = (TextView) view.findViewById(R.id.temp_g);
-        ImageView weatherImage = (ImageView) view.findViewById(R.id.img_weather);
+        TextView cityTitle = (TextView) view.findViewById(R.id.week_date);
+        TextView temp = (TextView) view.findViewById(R.id.week_text_1);
+        TextView aqiIcon = (TextView) view.findViewById(R.id.week_text_2);
+        TextView timeText = (TextView) view.findViewById(R.id.week_text_3);
+        TextView dateText = (TextView) view.findViewById(R.id.week_date_1);
+        TextView tempG = (TextView) view.findViewById(R.id.week_text_4);
+        ImageView weatherImage = (ImageView) view.findViewById(R.id.weather_img);
 
-        weatherImage.setImageBitmap(ImageLoader2.getInstance().loadBitmap(displayData.getWeatherImageUrl()));
+        weatherImage.setImageBitmap(ImageLoader.getInstance().loadImageSync(displayData.getWeatherImageUrl()));
 
         cityTitle.setText(displayData.getName());
         temp.setText(displayData.getTempString());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.WeatherWidgetProvider;
@@ -39,16 +39,16 @@ public class WidgetTimeTempActivity extends WidgetSettingActivity {
         if (displayData == null)
             return;
 
-        TextView cityTitle = (TextView) view.findViewById(R.id.city);
-        TextView temp = (TextView) view.findViewById(R.id.temp_weather);
-        TextView aqiIcon = (TextView) view.findViewById(R.id.aqi_icon);
-        TextView timeText = (TextView) view.findViewById(R.id.time);
-        TextView dateText = (TextView) view.findViewById(R.id.date);
+        TextView cityTitle = (TextView) view.findViewById(R.id.location);
+        TextView temp = (TextView) view.findViewById(R.id.current_weather);
+        TextView aqiIcon = (TextView) view.findViewById(R.id.widget_top_air_quality);
+        TextView timeText = (TextView) view.findViewById(R.id.air_quality);
+        TextView dateText = (TextView) view.findViewById(R.id.text_time);
 
-        ImageView weatherImage = (ImageView) view.findViewById(R.id.img_weather);
-        FrameLayout forecastContainer = (FrameLayout) view.findViewById(R.id.forecast_container);
+        ImageView weatherImage = (ImageView) view.findViewById(R.id.weather_image);
+        FrameLayout forecastContainer = (FrameLayout) view.findViewById(R.id.upper_widget);
 
-        weatherImage.setImageBitmap(ImageLoader2.getInstance().loadBitmap(displayData.getWeatherImageUrl()));
+        weatherImage.setImageBitmap(ImageLoader.getInstance().loadImageSync(displayData.getWeatherImageUrl()));
 
         cityTitle.setText(displayData.getName());
         // Temperature and weather text are joined with no separator.
@@ -93,7 +93,7 @@ public class WidgetTimeTempActivity extends WidgetSettingActivity {
                 tempG = StringUtil.formatTemperature(new StringBuilder().append(tempL_F[i]).append("°-"), tempH_F[i], "°");
             }
             String weatherIconUrl = imgUrl[i];
-            Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(weatherIconUrl);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(weatherIconUrl);
 
             // Index i selects the weather_i_* views. Any other index matches no case and is
             // dropped, so a fourth day needs both a layout row and a case here.

@@ -11,27 +11,25 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
-import com.calvotro.myweather.AppCenterHelper;
+import com.microsoft.appcenter.AppCenter;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.AppUtils;
-import com.calvotro.myweather.ChartOptions;
-import com.calvotro.myweather.ErrorAttachmentLog;
-import com.calvotro.myweather.ErrorAttachmentProvider;
-import com.calvotro.myweather.ErrorReport;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog;
+import com.microsoft.appcenter.crashes.AbstractCrashesListener;
+import com.microsoft.appcenter.crashes.model.ErrorReport;
 import de.greenrobot.event.EventBus;
-import com.calvotro.myweather.ImageLoadCallback;
-import com.calvotro.myweather.ImageLoadProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.calvotro.myweather.ImageLoader;
-import com.calvotro.myweather.ImageLoader2;
-import com.calvotro.myweather.ImageLoaderConfig;
-import com.calvotro.myweather.ImageScaleType;
-import com.calvotro.myweather.ImageTargetSize;
-import com.calvotro.myweather.LoadFailure;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.calvotro.myweather.NoOpCallback;
 import com.calvotro.myweather.RequestQueueManager;
 import com.calvotro.myweather.ResponseParser;
 import com.calvotro.myweather.WeatherRequest;
-import com.calvotro.myweather.WeatherUrls;
+import com.calvotro.myweather.UrlBuilder;
 import com.calvotro.myweather.models.EventBusMessageTodaySubTitle;
 import com.calvotro.myweather.ui.receiver.PushReceiver;
 import com.facebook.cache.disk.DiskCacheConfig;
@@ -40,6 +38,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -52,9 +51,13 @@ public class AppApplication extends Application {
      * Static and set only in onCreate, so it is null before the application has been created.
      */
     public static FirebaseAnalytics firebaseAnalytics;
-    public static Map<String, Long> startTimes;
-    public static Map<String, Long> endTimes;
+    public static Map<String, Long> adSeenTimes;
+    public static Map<String, Long> adClickTimes;
     public String subTitle;
+    public String moreBadge;
+    public String moreBubble;
+    public String moreNotice;
+    public String moreNoticeExtra;
     public String channel;
     public String deviceToken;
 
@@ -71,8 +74,36 @@ public class AppApplication extends Application {
         return deviceToken;
     }
 
-    public String getSubTitle() {
+    public String getTodaySubTitle() {
         return subTitle;
+    }
+
+    public String getMoreBadge() {
+        return moreBadge;
+    }
+
+    public void setMoreBadge(String moreBadge) {
+        this.moreBadge = moreBadge;
+    }
+
+    public String getMoreBubble() {
+        return moreBubble;
+    }
+
+    public void setMoreBubble(String moreBubble) {
+        this.moreBubble = moreBubble;
+    }
+
+    public String getMoreNotice() {
+        return moreNotice;
+    }
+
+    public void setMoreNotice(String moreNotice) {
+        this.moreNotice = moreNotice;
+    }
+
+    public void setMoreNoticeExtra(String moreNoticeExtra) {
+        this.moreNoticeExtra = moreNoticeExtra;
     }
 
     public final void schedulePushAlarms() {
@@ -86,48 +117,45 @@ public class AppApplication extends Application {
         // The endpoint and listener are set before start, so crash reporting begins with both in
         // place.
         String baseUrl = "https://crash-reports.example";
-        AppCenterHelper.setBaseUrl(baseUrl);
-        Crashes.setListener(new ErrorAttachmentProvider() {
+        AppCenter.setLogUrl(baseUrl);
+        Crashes.setListener(new AbstractCrashesListener() {
             @Override
             public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport report) {
                 // Every crash report gets one plain-text attachment carrying the build flavor,
                 // encoded with the attachment text charset.
                 String textAttachment = "Flavor:tencent";
-                return Arrays.asList(ErrorAttachmentLog.createTextAttachment(textAttachment.getBytes(ErrorAttachmentLog.TEXT_CHARSET), "text.txt", "text/plain"));
+                return Arrays.asList(ErrorAttachmentLog.attachmentWithBinary(textAttachment.getBytes(StandardCharsets.UTF_8), "text.txt", "text/plain"));
             }
         });
-        AppCenterHelper.start(this, "<APPCENTER_APP_SECRET>", Crashes.class);
+        AppCenter.start(this, "<APPCENTER_APP_SECRET>", Crashes.class);
 
-        // Default options for ImageLoader2 keep images on disk only, not in memory.
-        ChartOptions.Builder builder = new ChartOptions.Builder();
-        builder.setCacheInMemory(false);
-        builder.setCacheOnDisk(true);
-        ChartOptions options = builder.build();
+        // Default options for Universal Image Loader keep images on disk only, not in memory.
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        DisplayImageOptions options = builder.build();
 
-        ImageLoaderConfig.Builder config = new ImageLoaderConfig.Builder(this);
-        config.setThreadPoolSize(20);
-        config.setDefaultOptions(options);
-        ImageLoaderConfig imageLoaderConfig = config.build();
-        // ImageLoader2 is initialised here; the widget previews call getInstance().loadBitmap and
-        // rely on this.
-        ImageLoader2.getInstance().init(imageLoaderConfig);
-        // Routes ImageLoader.display through ImageLoader2 with per-call options: memory and disk
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.threadPoolSize(20);
+        config.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration imageLoaderConfig = config.build();
+        // Universal Image Loader is initialised here; the widget previews call
+        // getInstance().loadImageSync and rely on this.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(imageLoaderConfig);
+        // Routes ImageLoader.display through UIL with per-call options: memory and disk
         // caching, RGB_565 (2 bytes per pixel rather than 4) and IN_SAMPLE_INT scaling. No target
         // size or progress listener is passed.
         ImageLoader.setDelegate(new ImageLoader() {
             @Override
             public void display(String url, final ImageLoadingListener listener) {
-                ChartOptions.Builder mBuilder = new ChartOptions.Builder();
-                mBuilder.cacheInMemory = true;
-                mBuilder.cacheOnDisk = true;
+                DisplayImageOptions.Builder mBuilder = new DisplayImageOptions.Builder();
+                mBuilder.cacheInMemory(true);
+                mBuilder.cacheOnDisk(true);
                 Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-                if (bitmapConfig == null) {
-                    throw new IllegalArgumentException("bitmapConfig can't be null");
-                }
-                mBuilder.decodingOptions.inPreferredConfig = bitmapConfig;
-                mBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-                ChartOptions mOptions = mBuilder.build();
-                ImageLoader2.getInstance().loadImage(url, (ImageTargetSize) null, mOptions, new ImageLoadCallback() {
+                mBuilder.bitmapConfig(bitmapConfig);
+                mBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+                DisplayImageOptions mOptions = mBuilder.build();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, (ImageSize) null, mOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imgUri, View iv_content) {
                         // The caller's listener may be null, so every forwarded callback checks it
@@ -138,24 +166,24 @@ public class AppApplication extends Application {
                     }
 
                     @Override
-                    public void onLoadFailed(String imgUri, View iv_content, LoadFailure loadFailure) {
+                    public void onLoadingFailed(String imgUri, View iv_content, FailReason loadFailure) {
                         if (listener != null) {
                             listener.onLoadingStarted(imgUri, iv_content);
                         }
                     }
 
                     @Override
-                    public void onLoadComplete(String imgUri, View iv_content, Bitmap bitmap) {
+                    public void onLoadingComplete(String imgUri, View iv_content, Bitmap bitmap) {
                         if (listener != null) {
                             listener.onLoadingComplete(imgUri, iv_content, bitmap);
                         }
                     }
 
                     @Override
-                    public void onLoadCancelled(String imgUri, View iv_content) {
+                    public void onLoadingCancelled(String imgUri, View iv_content) {
 
                     }
-                }, (ImageLoadProgressListener) null);
+                }, (ImageLoadingProgressListener) null);
             }
         });
 
@@ -181,7 +209,7 @@ public class AppApplication extends Application {
                 RequestQueueManager.getInstance(AppApplication.this)
                         .createRequestQueue()
                         .add(new WeatherRequest(1,
-                                WeatherUrls.getDeviceTokenUrl(AppApplication.this),
+                                UrlBuilder.getDeviceTokenUrl(AppApplication.this),
                                 new ResponseParser(), new NoOpCallback(), AppApplication.this));
             }
         });
@@ -207,7 +235,7 @@ public class AppApplication extends Application {
         // The image cache is cleared only after an update and while the flag is set; clearing the
         // flag makes this happen once.
         if (!isFreshInstall && AppSettings.isCacheResetNeeded(this)) {
-            ImageLoader2.getInstance().clearCache();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
             AppSettings.setCacheResetNeeded(this, false);
         }
     }

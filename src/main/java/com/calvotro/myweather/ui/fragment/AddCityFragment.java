@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.calvotro.myweather.R;
 
 import com.calvotro.myweather.CityItemClickListener;
 import com.calvotro.myweather.CityChosenListener;

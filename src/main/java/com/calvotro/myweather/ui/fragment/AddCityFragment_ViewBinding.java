@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 
 /**
  * Every lookup is required, so a layout lacking any of these ids fails during binding rather than
@@ -18,17 +18,17 @@ import com.calvotro.myweather.ViewFinder;
  */
 public class AddCityFragment_ViewBinding implements Unbinder {
   public AddCityFragment_ViewBinding(AddCityFragment target, View source) {
-    target.mSearchEditText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
-    target.mCityList = ViewFinder.findRequiredViewAsType(source, R.id.add_city_list, "field 'mCityList'", ListView.class);
-    target.mEmptyView = ViewFinder.findRequiredView(source, R.id.add_city_empty, "field 'mEmptyView'");
-    target.mReportText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_text, "field 'mReportText'", TextView.class);
-    target.mReportButton = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_button, "field 'mReportButton'", Button.class);
-    target.mReportImage = ViewFinder.findRequiredViewAsType(source, R.id.add_city_report_image, "field 'mReportImage'", ImageView.class);
+    target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
+    target.mCityList = Utils.findRequiredViewAsType(source, R.id.add_city_list, "field 'mCityList'", ListView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.add_city_empty, "field 'mEmptyView'");
+    target.mReportText = Utils.findRequiredViewAsType(source, R.id.add_city_report_text, "field 'mReportText'", TextView.class);
+    target.mReportButton = Utils.findRequiredViewAsType(source, R.id.add_city_report_button, "field 'mReportButton'", Button.class);
+    target.mReportImage = Utils.findRequiredViewAsType(source, R.id.add_city_report_image, "field 'mReportImage'", ImageView.class);
     // This container is hidden by onEvent(SearchResult) once search results are shown.
-    target.mImportantList = ViewFinder.findRequiredView(source, R.id.add_city_list_container, "field 'mImportantList'");
-    target.mNearCityView = ViewFinder.findRequiredView(source, R.id.add_city_near_city, "field 'mNearCityView'");
-    target.mImportantCityView = ViewFinder.findRequiredView(source, R.id.add_city_importantCity, "field 'mImportantCityView'");
-    target.mHintText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_hint, "field 'mHintText'", TextView.class);
+    target.mImportantList = Utils.findRequiredView(source, R.id.add_city_list_container, "field 'mImportantList'");
+    target.mNearCityView = Utils.findRequiredView(source, R.id.add_city_near_city, "field 'mNearCityView'");
+    target.mImportantCityView = Utils.findRequiredView(source, R.id.add_city_importantCity, "field 'mImportantCityView'");
+    target.mHintText = Utils.findRequiredViewAsType(source, R.id.add_city_search_hint, "field 'mHintText'", TextView.class);
   }
 
   /**

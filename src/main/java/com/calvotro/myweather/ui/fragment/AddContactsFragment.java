@@ -14,19 +14,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.calvotro.myweather.AlertDialogHelper;
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.ContactLocationAdapter;
 import com.calvotro.myweather.ContactsSearchWatcher;
 import androidx.core.content.ContextCompat;
-import com.calvotro.myweather.FragmentHelper;
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ParentHost;
 import com.calvotro.myweather.PermissionDialogClickListener;
 import androidx.core.app.ActivityCompat;
 import com.calvotro.myweather.ThemeManager;
@@ -121,26 +119,23 @@ public class AddContactsFragment extends BaseFragment {
                 } else {
                     // With no host, rationale stays false and the permission is requested
                     // directly.
-                    ParentHost parentHost = this.mHost;
+                    FragmentActivity parentHost = getActivity();
                     boolean isRationale = false;
                     if (parentHost != null) {
-                        isRationale = ActivityCompat.shouldShowRequestPermissionRationale(((FragmentHelper.HostCallbacks) parentHost).activity, Manifest.permission.READ_CONTACTS);
+                        isRationale = ActivityCompat.shouldShowRequestPermissionRationale(parentHost, Manifest.permission.READ_CONTACTS);
                     }
                     if (isRationale) {
                         // When a rationale should be shown, this dialog explains first, and
                         // PermissionDialogClickListener is given the fragment. This branch itself
                         // never requests the permission.
-                        AlertDialogHelper.AlertDialogBuilder builder = new
-                                AlertDialogHelper.AlertDialogBuilder(getActivity());
-                        builder.params.h = "需要请求联系人权限";
+                        AlertDialog.Builder builder = new
+                                AlertDialog.Builder(getActivity());
+                        builder.setMessage("需要请求联系人权限");
                         PermissionDialogClickListener positiveListener =
                                 new PermissionDialogClickListener(this);
-                        AlertController.b params = builder.params;
-                        params.i = "OK";
-                        params.k = positiveListener;
-                        params.l = "Cancel";
-                        params.n = null;
-                        AlertDialogHelper dialog = builder.create();
+                        builder.setPositiveButton("OK", positiveListener);
+                        builder.setNegativeButton("Cancel", null);
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
                         // This request code must match the case in onRequestPermissionsResult.

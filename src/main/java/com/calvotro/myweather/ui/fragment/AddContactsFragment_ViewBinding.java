@@ -5,9 +5,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 import com.calvotro.myweather.ui.views.PinnedSectionListView;
 
 /**
@@ -15,9 +15,9 @@ import com.calvotro.myweather.ui.views.PinnedSectionListView;
  */
 public class AddContactsFragment_ViewBinding implements Unbinder {
   public AddContactsFragment_ViewBinding(AddContactsFragment target, View source) {
-    target.mContactsList = ViewFinder.findRequiredViewAsType(source, R.id.add_contacts_list, "field 'mContactsList'", PinnedSectionListView.class);
-    target.mResultList = ViewFinder.findRequiredViewAsType(source, R.id.add_contacts_result_list, "field 'mResultList'", ListView.class);
-    target.mSearchEditText = ViewFinder.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
+    target.mContactsList = Utils.findRequiredViewAsType(source, R.id.add_contacts_list, "field 'mContactsList'", PinnedSectionListView.class);
+    target.mResultList = Utils.findRequiredViewAsType(source, R.id.add_contacts_result_list, "field 'mResultList'", ListView.class);
+    target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
   }
 
   public void unbind() {}

@@ -56,7 +56,7 @@ import androidx.core.content.ContextCompat;
 import com.calvotro.myweather.DensityUtil;
 import de.greenrobot.event.EventBus;
 import com.calvotro.myweather.GestureListener;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.LoadDataRunnable;
 import com.calvotro.myweather.PinnedListener;
 import com.calvotro.myweather.PtrHeaderView;
@@ -82,7 +82,7 @@ import com.calvotro.myweather.models.TimeLineData;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.application.AppApplication;
-import com.calvotro.myweather.ui.views.DefaultImageView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
 import com.calvotro.myweather.ui.views.MainWeatherChart;
@@ -102,20 +102,20 @@ import java.util.ListIterator;
 
 public class DetailFragment extends BaseFragment
 {
-    @BindView(R.id.rulelistview)
+    @BindView(R.id.today_timeline_weather)
     public PinnedSectionListView      mTimeLineList;
     public TimelineAdapter            timeLineAdapter;
 
-    @BindView(R.id.header_frame_layout)
+    @BindView(R.id.frame_container)
     public FrameLayout                mContainer;
 
-    @BindView(R.id.ptr_frame_layout)
+    @BindView(R.id.ptr_layout)
     public PtrFrameLayout             mPtrFrameLayout;
 
-    @BindView(R.id.main_tab)
+    @BindView(R.id.today_tabbar)
     public GuideTab                   mTabbar;
 
-    @BindView(R.id.bar_view)
+    @BindView(R.id.tab_background)
     public View                       mTabBackground;
 
     public Toolbar                    toolbar;
@@ -159,8 +159,8 @@ public class DetailFragment extends BaseFragment
         mTimeLineList.setVisibility(View.GONE);
         final TextView message = (TextView)emptyView.findViewById(R.id.tv_message);
         final Button button = (Button)emptyView.findViewById(R.id.button);
-        message.setText(a(R.string.cannot_load_details));
-        button.setText(a(R.string.btn_retry));
+        message.setText(getString(R.string.cannot_load_details));
+        button.setText(getString(R.string.btn_retry));
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class DetailFragment extends BaseFragment
                 // Retry requests the detail again and hides its button until the next result
                 // arrives.
                 adTracker.loadDetail("");
-                message.setText(DetailFragment.this.a(R.string.loading_location_weather));
+                message.setText(DetailFragment.this.getString(R.string.loading_location_weather));
                 button.setVisibility(View.GONE);
             }
         });
@@ -182,10 +182,10 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void S() {
-        super.S();
-        // Undoes the bus registration made in b(). adTracker is recreated in a() if the view is
-        // built again.
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the bus registration made in onCreate(). adTracker is recreated in onCreateView()
+        // if the view is built again.
         EventBus.getDefault().unregister(this);
         if (mTabBackground != null) {
             this.mTabBackground.setBackgroundResource(0);
@@ -194,20 +194,20 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStop() {
+        super.onStop();
         weatherCardView.pauseAnimations();
         refreshHeader.stopAnimation();
         chartView.stopAnimation();
     }
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         // Listeners and handlers are detached before the fields are cleared. The later null checks
         // in this class rely on these fields being null after this point.
-        super.V();
-        if (C() != null) {
-            ((ViewGroup)C()).removeAllViews();
+        super.onDestroyView();
+        if (getView() != null) {
+            ((ViewGroup)getView()).removeAllViews();
         }
         if (refreshHeader != null) {
             refreshHeader.stopAnimation();
@@ -242,7 +242,7 @@ public class DetailFragment extends BaseFragment
     }
 
     /**
-     * The argument keys here must match the ones read back in b().
+     * The argument keys here must match the ones read back in onCreate().
      */
     public static DetailFragment newInstance(String cityName, String cityNameEn, String cityId, boolean located) {
         DetailFragment fragment = new DetailFragment();
@@ -251,37 +251,37 @@ public class DetailFragment extends BaseFragment
         args.putString("arg_city_name_en", cityNameEn);
         args.putString("arg_city_token", cityId);
         args.putBoolean("arg_city_located", located);
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        if (j() != null) {
-            cityName = j().getString("arg_city_name");
-            cityNameEn = j().getString("arg_city_name_en");
-            cityToken = j().getString("arg_city_token");
-            located = j().getBoolean("arg_city_located");
+        if (getArguments() != null) {
+            cityName = getArguments().getString("arg_city_name");
+            cityNameEn = getArguments().getString("arg_city_name_en");
+            cityToken = getArguments().getString("arg_city_token");
+            located = getArguments().getBoolean("arg_city_located");
             // When both names are the same, the subtitle is set to a single space so it does not
             // repeat the title.
             if (cityName != null && cityName.equals(cityNameEn)) {
                 cityNameEn = " ";
             }
         }
-        c(true);
-        themeManager = ThemeManager.getInstance(e());
-        adTracker = new WeatherRepository(e());
+        setHasOptionsMenu(true);
+        themeManager = ThemeManager.getInstance(getActivity());
+        adTracker = new WeatherRepository(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (adTracker == null) {
-            adTracker = new WeatherRepository(e());
+            adTracker = new WeatherRepository(getActivity());
         }
         if (themeManager == null) {
-            themeManager = ThemeManager.getInstance(e());
+            themeManager = ThemeManager.getInstance(getActivity());
         }
         // The root view is kept and reused while the weak reference still holds it. It must first
         // leave its old parent, because a view cannot be added to a second parent. Inflating and
@@ -297,7 +297,7 @@ public class DetailFragment extends BaseFragment
             initViews(inflater, view);
             rootViewRef = new WeakReference<>(view);
         }
-        // Animations stopped in U() are restarted on every call, including when the view is
+        // Animations stopped in onStop() are restarted on every call, including when the view is
         // reused.
         refreshHeader.startAnimation();
         chartView.startAnimation();
@@ -308,7 +308,7 @@ public class DetailFragment extends BaseFragment
         // A detail load is requested only when the token actually changes. The field is assigned
         // at the end, so this comparison sees the old token.
         if ((cityToken != null) && (!cityToken.equals(this.cityToken))) {
-            if ((F()) && (adTracker != null)) {
+            if ((isAdded()) && (adTracker != null)) {
                 adTracker.loadDetail(cityToken);
             }
         }
@@ -352,7 +352,7 @@ public class DetailFragment extends BaseFragment
 
     public void showTipText(String tip) {
         if (tipView == null) {
-            tipView = new TipBubbleView(l());
+            tipView = new TipBubbleView(getContext());
         }
         tipView.setTextHint(tip);
         // The arrow sits half the free space beside the tab bar plus one eighth of the tab bar
@@ -370,23 +370,23 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         if (weatherCardView != null) {
             weatherCardView.setAnimPaused(false);
         }
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Kept so that impression tracking and status messages act only for the page in view.
         visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
             if (weatherCardView != null) {
                 if (mPtrFrameLayout != null) {
-                    if (mPtrFrameLayout.d()) {
-                        mPtrFrameLayout.j();
+                    if (mPtrFrameLayout.isRefreshing()) {
+                        mPtrFrameLayout.refreshComplete();
                     }
                     refreshHeader.stopAnimation();
                 }
@@ -408,7 +408,7 @@ public class DetailFragment extends BaseFragment
                 if (located) {
                     locationIcon.setVisibility(View.VISIBLE);
                     String iconUri = themeManager.getImageUrl(26);
-                    ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
+                    ImageLoader.getInstance().displayImage(iconUri, locationIcon);
                 } else {
                     locationIcon.setVisibility(View.GONE);
                 }
@@ -418,8 +418,8 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onPause() {
+        super.onPause();
         if (weatherCardView != null) {
             weatherCardView.setAnimPaused(true);
         }
@@ -430,9 +430,9 @@ public class DetailFragment extends BaseFragment
         // style are ignored.
         if (event.getStyle() == styleId) { return; }
         styleId = event.getStyle();
-        themeManager = ThemeManager.getInstance(e());
+        themeManager = ThemeManager.getInstance(getActivity());
         if (visibleToUser) {
-            new CacheLoadTask(e()).execute(new String[] { "" });
+            new CacheLoadTask(getActivity()).execute(new String[] { "" });
         }
         themeManager.applyStyle(mTimeLineList, 0);
         themeManager.applyStyle(headerSpacer, 0);
@@ -463,7 +463,7 @@ public class DetailFragment extends BaseFragment
         if (located) {
             locationIcon.setVisibility(View.VISIBLE);
             String iconUri = themeManager.getImageUrl(26);
-            ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
+            ImageLoader.getInstance().displayImage(iconUri, locationIcon);
         } else {
             locationIcon.setVisibility(View.GONE);
         }
@@ -476,7 +476,7 @@ public class DetailFragment extends BaseFragment
     }
     
     public void onEventMainThread(EventBusMessageDetailData event) {
-        if (!F()) { return; }
+        if (!isAdded()) { return; }
         List<EventBusMessageDetailData.DataWrapper> evtMsgs = event.mDataWrappers;
         if ((evtMsgs == null) || (evtMsgs.size() == 0)) { return; }
         for (EventBusMessageDetailData.DataWrapper tmpDataWrapper : evtMsgs) {
@@ -486,10 +486,10 @@ public class DetailFragment extends BaseFragment
                 // shown, and the retry view appears only when there is no data at all.
                 if ((token != null) && (token.equals(cityToken))) {
                     if (!tmpDataWrapper.isSuccess) {
-                        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.d())) {
-                            mPtrFrameLayout.j();
+                        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.isRefreshing())) {
+                            mPtrFrameLayout.refreshComplete();
                         }
-                        subtitleSwitcher.setText(e().getString(R.string.not_updated));
+                        subtitleSwitcher.setText(getActivity().getString(R.string.not_updated));
                         showSubtitleLater();
                         if (((dataWrapper == null) || ((dataWrapper.mMainWeatherCardData == null) && (dataWrapper.mMainWeatherChartDataData == null) && (dataWrapper.mTimeLineDatas == null))) && (emptyStub != null))
                         {
@@ -510,12 +510,12 @@ public class DetailFragment extends BaseFragment
                     List<AdInfo> adInfos = tmpDataWrapper.mAdInfos;
                     AdInfo adInfo = null;
                     if (adView == null) {
-                        adView = LayoutInflater.from(l()).inflate(R.layout.ad_header_view, null);
+                        adView = LayoutInflater.from(getContext()).inflate(R.layout.ad_header_view, null);
                     }
                     if ((adInfos == null) || (adInfos.size() == 0)) {
-                        hideAdHeader(l(), null, adView, stickyToolbar, mTimeLineList);
+                        hideAdHeader(getContext(), null, adView, stickyToolbar, mTimeLineList);
                     } else {
-                        Context context = l();
+                        Context context = getContext();
                         // Drop ads that are out of their time window, hidden by the user or not meant for this device
                         if (adInfos.size() != 0) {
                             SharedPreferences pref = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_AD_HIDE", 0);
@@ -635,7 +635,7 @@ public class DetailFragment extends BaseFragment
                         }
 
                         if (adInfo == null) {
-                            hideAdHeader(l(), null, adView, stickyToolbar, mTimeLineList);
+                            hideAdHeader(getContext(), null, adView, stickyToolbar, mTimeLineList);
                         } else {
                             List<String> tu = adInfo.getTrack_urls();
                             if ((tu != null) && (tu.size() != 0)) {
@@ -647,7 +647,7 @@ public class DetailFragment extends BaseFragment
                             }
                             AdInfo.PicEntity pe = adInfo.getPic();
                             if (pe != null) {
-                                DefaultImageView adImageView = (DefaultImageView)adView.findViewById(R.id.ad_image);
+                                SimpleDraweeView adImageView = (SimpleDraweeView)adView.findViewById(R.id.ad_image);
                                 TextView disableView = (TextView)adView.findViewById(R.id.not_interested);
                                 TextView adWebSite = (TextView)adView.findViewById(R.id.ad_url);
                                 if ((pe.getAnimated() == 1) && (pe.getAnimated_url() != null)) {
@@ -657,7 +657,7 @@ public class DetailFragment extends BaseFragment
                                     // is left as it is, which avoids a divide by zero.
                                     if ((pe.getAnimated_height() != 0) && (pe.getAnimated_width() != 0)) {
                                         ViewGroup.LayoutParams layoutParams = adImageView.getLayoutParams();
-                                        float r = DensityUtil.getScreenWidth(l());
+                                        float r = DensityUtil.getScreenWidth(getContext());
                                         layoutParams.height = ((int)((float)pe.getAnimated_height() / (float)pe.getAnimated_width() * r));
                                     }
                                     Uri uri = Uri.parse(pe.getAnimated_url());
@@ -668,7 +668,7 @@ public class DetailFragment extends BaseFragment
                                 } else {
                                     if ((pe.getHeight() != 0) && (pe.getWidth() != 0)) {
                                         ViewGroup.LayoutParams layoutParams = adImageView.getLayoutParams();
-                                        float r = DensityUtil.getScreenWidth(l());
+                                        float r = DensityUtil.getScreenWidth(getContext());
                                         layoutParams.height = ((int)((float)pe.getHeight() / (float)pe.getWidth() * r));
                                     }
                                     adImageView.setImageURI(Uri.parse(pe.getUrl()));
@@ -700,9 +700,9 @@ public class DetailFragment extends BaseFragment
                                 mTimeLineList.removeHeaderView(headerSpacer);
                                 mTimeLineList.addHeaderView(adView);
                                 if (stickyToolbar == null) {
-                                    stickyToolbar = (Toolbar)LayoutInflater.from(l()).inflate(R.layout.main_toolbar_sticky, null);
+                                    stickyToolbar = (Toolbar)LayoutInflater.from(getContext()).inflate(R.layout.main_toolbar_sticky, null);
                                     showSubtitleLater();
-                                    initToolbar(LayoutInflater.from(l()), stickyToolbar);
+                                    initToolbar(LayoutInflater.from(getContext()), stickyToolbar);
                                     themeManager.applyStyle((View)stickyToolbar, 4);
                                 }
                                 mTimeLineList.addHeaderView(stickyToolbar);
@@ -783,18 +783,18 @@ public class DetailFragment extends BaseFragment
                     }
                     // Cached data does not show "updated". Only a fresh result does.
                     if (!event.isCache && subtitleSwitcher != null) {
-                        subtitleSwitcher.setText(e().getString(R.string.updated));
+                        subtitleSwitcher.setText(getActivity().getString(R.string.updated));
                         showSubtitleLater();
                     }
-                    if ((mPtrFrameLayout != null) && (mPtrFrameLayout.d())) {
-                        mPtrFrameLayout.j();
+                    if ((mPtrFrameLayout != null) && (mPtrFrameLayout.isRefreshing())) {
+                        mPtrFrameLayout.refreshComplete();
                     }
                 }
             }
         }
 
-        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.d())) {
-            mPtrFrameLayout.j();
+        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.isRefreshing())) {
+            mPtrFrameLayout.refreshComplete();
         }
     }
 
@@ -815,7 +815,7 @@ public class DetailFragment extends BaseFragment
     public void shareScreenshot() {
         Bitmap imageBitmap = null;
 
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
         
@@ -885,7 +885,7 @@ public class DetailFragment extends BaseFragment
         }
 
         Resources res;
-        Context context = e();
+        Context context = getActivity();
         Bitmap watermark = null;
         if ((context != null) && (imageBitmap != null)) {
             context = context.getApplicationContext();
@@ -929,10 +929,10 @@ public class DetailFragment extends BaseFragment
             watermarkFeedback.recycle();
         }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat(e().getString(R.string.date_format_share));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(getActivity().getString(R.string.date_format_share));
         String fdate = dateFormat.format(Calendar.getInstance().getTime());
         StringBuilder message = new StringBuilder().append(cityName).append(" @ ").append(fdate).append(" - ");
-        Context context2 = e();
+        Context context2 = getActivity();
 
         String infoMessage = null;
         if (dataWrapper != null) {
@@ -962,7 +962,7 @@ public class DetailFragment extends BaseFragment
             infoMessage = builder.append(context2.getString(R.string.main_url)).append(context2.getString(R.string.landing_url)).toString();
         }
         message.append(infoMessage);
-        CSShareHelper.shareTextImage(e(), a(R.string.app_name), message.toString(), a(R.string.app_name), watermark, "com.calvotro.myweather.fileProvider");
+        CSShareHelper.shareTextImage(getActivity(), getString(R.string.app_name), message.toString(), getString(R.string.app_name), watermark, "com.calvotro.myweather.fileProvider");
 
         if (imageBitmap != null) {
             imageBitmap.recycle();
@@ -986,7 +986,7 @@ public class DetailFragment extends BaseFragment
     public final void trackAdImpressions() {
         if ((visibleToUser) && (trackUrls != null) && (trackUrls.size() > 0) && (System.currentTimeMillis() - lastTrackTime > 10000L))
         {
-            WeatherRepository.trackUrls(l(), trackUrls, DetailFragment.class.getName());
+            WeatherRepository.trackUrls(getContext(), trackUrls, DetailFragment.class.getName());
             lastTrackTime = System.currentTimeMillis();
         }
     }
@@ -1017,7 +1017,7 @@ public class DetailFragment extends BaseFragment
         // Posted, so the load runs after this setup finishes and all views are bound.
         mTimeLineList.postDelayed(new LoadDataRunnable(this), 0);
         if (Build.VERSION.SDK_INT >= 21) {
-            GestureDetector g = new GestureDetector(e(), new GestureListener(this));
+            GestureDetector g = new GestureDetector(getActivity(), new GestureListener(this));
             mTimeLineList.setOnTouchListener(
                     (v, event) -> {
                         // When the gesture detector consumes an event, the list receives a cancel
@@ -1033,28 +1033,28 @@ public class DetailFragment extends BaseFragment
                     });
         }
         initToolbar(inflater, toolbar);
-        timeLineAdapter = new TimelineAdapter(e());
+        timeLineAdapter = new TimelineAdapter(getActivity());
         mTimeLineList.setPinnedListener(new PinnedListener(this));
         mTimeLineList.setPinnedViewPaddingTop(DensityUtil.dpToPx(56.0F));
         // The host activity must be MainActivity, or this cast fails.
-        mTabbar.setViewPager(((MainActivity) e()).getViewPager());
-        mTabbar.setTodaySubTitle(((AppApplication) e().getApplication()).getTodaySubTitle());
+        mTabbar.setViewPager(((MainActivity) getActivity()).getViewPager());
+        mTabbar.setTodaySubTitle(((AppApplication) getActivity().getApplication()).getTodaySubTitle());
         mTabbar.setCurrentTab(0);
-        if (((AppApplication) e().getApplication()).getMoreBadge() != null) {
-            mTabbar.setMoreSubTitle(((AppApplication) e().getApplication()).getMoreBadge());
+        if (((AppApplication) getActivity().getApplication()).getMoreBadge() != null) {
+            mTabbar.setMoreSubTitle(((AppApplication) getActivity().getApplication()).getMoreBadge());
         }
         mTabbar.addOnTabSelectedListener(new TabSelectListener(this));
-        this.refreshHeader = new PtrHeaderView(e());
+        this.refreshHeader = new PtrHeaderView(getActivity());
         this.refreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         this.refreshHeader.setPadding(0, DensityUtil.dpToPx(15.0F), 0, DensityUtil.dpToPx(10.0F));
         this.refreshHeader.setPtrFrameLayout(this.mPtrFrameLayout);
         this.mPtrFrameLayout.setLoadingMinTime(0);
         this.mPtrFrameLayout.setHeaderView(this.refreshHeader);
-        this.mPtrFrameLayout.a(this.refreshHeader);
-        this.mPtrFrameLayout.b(true);
-        this.mPtrFrameLayout.a(false);
+        this.mPtrFrameLayout.addPtrUIHandler(this.refreshHeader);
+        this.mPtrFrameLayout.setKeepHeaderWhenRefresh(true);
+        this.mPtrFrameLayout.setPullToRefresh(false);
         this.mPtrFrameLayout.setPtrHandler(new PullRefreshHandler(this));
-        if (((AppApplication) e().getApplication()).getMoreBubble() != null) {
+        if (((AppApplication) getActivity().getApplication()).getMoreBubble() != null) {
             this.mContainer.post(new ShowTipRunnable(this));
         }
         this.themeManager.applyStyle(this.mTimeLineList, 0);
@@ -1069,11 +1069,11 @@ public class DetailFragment extends BaseFragment
      * 1596, plus 52 dp of top padding.
      */
     public void setSpacerHeight(int cardHeight) {
-        int screenHeight = ViewHelper.getAppScreenHeight(e());
+        int screenHeight = ViewHelper.getAppScreenHeight(getActivity());
         boolean needReset = false;
         if (cardHeight == 0) {
-            cardHeight = (int) (screenHeight - this.x().getDimension(R.dimen
-                    .header_view_height_short) - this.x().getDimension(R.dimen.tab_height) - DensityUtil.dpToPx(4.0F));
+            cardHeight = (int) (screenHeight - this.getResources().getDimension(R.dimen
+                    .header_view_height_short) - this.getResources().getDimension(R.dimen.tab_height) - DensityUtil.dpToPx(4.0F));
             int paddingTop = DensityUtil.dpToPx(52.0F);
             this.headerSpacer.setPadding(0, paddingTop, 0, 0);
             needReset = true;
@@ -1110,8 +1110,8 @@ public class DetailFragment extends BaseFragment
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(DetailFragment.this.e(), AddLocationActivity.class);
-                DetailFragment.this.a(mIntent);
+                Intent mIntent = new Intent(DetailFragment.this.getActivity(), AddLocationActivity.class);
+                DetailFragment.this.startActivity(mIntent);
             }
         });
         themeManager.applyStyle(emptyView, 0);
@@ -1139,7 +1139,7 @@ public class DetailFragment extends BaseFragment
         subtitleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView t = new TextView(DetailFragment.this.e());
+                TextView t = new TextView(DetailFragment.this.getActivity());
                 t.setTextSize(12.0F);
                 // 1 is Gravity.CENTER_HORIZONTAL.
                 t.setGravity(1);
@@ -1153,25 +1153,25 @@ public class DetailFragment extends BaseFragment
         if (located) {
             locationIcon.setVisibility(View.VISIBLE);
             String iconUri = themeManager.getImageUrl(26);
-            ImageLoader2.getInstance().displayImage(iconUri, locationIcon);
+            ImageLoader.getInstance().displayImage(iconUri, locationIcon);
             if (cityName == null) {
-                titleView.setText(a(R.string.current_location));
+                titleView.setText(getString(R.string.current_location));
             }
         } else {
             locationIcon.setVisibility(View.GONE);
         }
         toolbarView.addView(toolbarTitleView);
-        toolbar.b(R.menu.main);
+        toolbar.inflateMenu(R.menu.main);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout mDrawerLayout = ((MainActivity)e()).getDrawerLayout();
-                LinearLayout mLinearDrawer = ((MainActivity)e()).getDrawer();
-                if (mDrawerLayout.h(mLinearDrawer)) {
-                    mDrawerLayout.b();
+                DrawerLayout mDrawerLayout = ((MainActivity)getActivity()).getDrawerLayout();
+                LinearLayout mLinearDrawer = ((MainActivity)getActivity()).getDrawer();
+                if (mDrawerLayout.isDrawerOpen(mLinearDrawer)) {
+                    mDrawerLayout.closeDrawers();
                     Analytics.logEvent(getClass().getName(), "Sections", "DrawerOpen", null);
                 } else {
-                    mDrawerLayout.k(mLinearDrawer);
+                    mDrawerLayout.openDrawer(mLinearDrawer);
                     Analytics.logEvent(getClass().getName(), "Sections", "DrawerClose", null);
                 }
             }
@@ -1179,15 +1179,15 @@ public class DetailFragment extends BaseFragment
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.main_menu_share) {
+                if (item.getItemId() == R.id.action_settings) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A result of 0 is PERMISSION_GRANTED. The request code 234 must match the
-                        // one handled in a(int, String[], int[]).
-                        int permissionCheck = ContextCompat.checkSelfPermission(DetailFragment.this.e(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                        // one handled in onRequestPermissionsResult.
+                        int permissionCheck = ContextCompat.checkSelfPermission(DetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                         if (permissionCheck == 0) {
                             DetailFragment.this.shareScreenshot();
                         } else {
-                            DetailFragment.this.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 234);
+                            DetailFragment.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 234);
                         }
                     } else {
                         DetailFragment.this.shareScreenshot();
@@ -1212,7 +1212,7 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 234: {
                 // An empty result, as when the request is cancelled, does nothing.
@@ -1221,7 +1221,7 @@ public class DetailFragment extends BaseFragment
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareScreenshot();
                 } else {
-                    Toast.makeText(e(), this.a(R.string.permission_denied_save_images), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), this.getString(R.string.permission_denied_save_images), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1346,23 +1346,23 @@ public class DetailFragment extends BaseFragment
             if (as == null) as = new AdState(adInfo.getId());
             as.setLastOpen(System.currentTimeMillis());
             AdState.saveAdState(context, as);
-            WeatherRepository.openUrl(context, adInfo.getLink());
+            WeatherRepository.linkUrl(context, adInfo.getLink());
         }
     }
 
     public void onEventMainThread(EventBusMessageRequestIsSuccess event) {
-        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.d())) {
-            mPtrFrameLayout.j();
+        if ((mPtrFrameLayout != null) && (mPtrFrameLayout.isRefreshing())) {
+            mPtrFrameLayout.refreshComplete();
         }
         if (!visibleToUser) { return; }
         // A result with no token applies to every page. A result with a token applies only to the
         // page with the same city token.
         if ((event.getToken() != null) && ((cityToken == null) || (!cityToken.equals(event.getToken())))) { return; }
         if (event.isSuccess()) {
-            subtitleSwitcher.setText(e().getString(R.string.updated));
+            subtitleSwitcher.setText(getActivity().getString(R.string.updated));
             showSubtitleLater();
         } else {
-            subtitleSwitcher.setText(e().getString(R.string.not_updated));
+            subtitleSwitcher.setText(getActivity().getString(R.string.not_updated));
             showSubtitleLater();
         }
     }
@@ -1375,7 +1375,7 @@ public class DetailFragment extends BaseFragment
                 TextView titleView = (TextView) locationView.findViewById(R.id.location_name);
                 LocationInfo info = event.locationInfo;
                 if (info.getToken() == null) {
-                    titleView.setText(a(R.string.must_authorize_location));
+                    titleView.setText(getString(R.string.must_authorize_location));
                 }
                 cityName = info.getName();
                 cityNameEn = info.getNameEn();
@@ -1401,13 +1401,13 @@ public class DetailFragment extends BaseFragment
             // A null badge or bubble resets the tab only when the application holds none either.
             if (moreBadge != null) {
                 mTabbar.setMoreSubTitle(moreBadge);
-            } else if (((AppApplication) e().getApplication()).getMoreBadge() == null) {
+            } else if (((AppApplication) getActivity().getApplication()).getMoreBadge() == null) {
                 mTabbar.resetMoreSubTitle();
             }
 
             if (moreBubble != null) {
                 showTipText(moreBubble);
-            } else if (((AppApplication) e().getApplication()).getMoreBubble() == null) {
+            } else if (((AppApplication) getActivity().getApplication()).getMoreBubble() == null) {
                 hideTipView();
             }
         }
@@ -1428,7 +1428,7 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
     
     public static void openAdLinkFor(DetailFragment fragment, Context context, AdInfo adInfo) {

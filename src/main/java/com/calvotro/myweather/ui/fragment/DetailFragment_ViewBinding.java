@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.ui.views.PinnedSectionListView;
 
@@ -18,11 +18,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 public class DetailFragment_ViewBinding implements Unbinder {
   public DetailFragment_ViewBinding(DetailFragment target, View source) {
-    target.mTabbar = ViewFinder.findRequiredViewAsType(source, R.id.today_tabbar, "field 'mTabbar'", GuideTab.class);
-    target.mPtrFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.ptr_layout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
-    target.mTimeLineList = ViewFinder.findRequiredViewAsType(source, R.id.today_timeline_weather, "field 'mTimeLineList'", PinnedSectionListView.class);
-    target.mTabBackground = ViewFinder.findRequiredView(source, R.id.tab_background, "field 'mTabBackground'");
-    target.mContainer = ViewFinder.findRequiredViewAsType(source, R.id.frame_container, "field 'mContainer'", FrameLayout.class);
+    target.mTabbar = Utils.findRequiredViewAsType(source, R.id.today_tabbar, "field 'mTabbar'", GuideTab.class);
+    target.mPtrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
+    target.mTimeLineList = Utils.findRequiredViewAsType(source, R.id.today_timeline_weather, "field 'mTimeLineList'", PinnedSectionListView.class);
+    target.mTabBackground = Utils.findRequiredView(source, R.id.tab_background, "field 'mTabBackground'");
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.frame_container, "field 'mContainer'", FrameLayout.class);
   }
 
   public void unbind() {}

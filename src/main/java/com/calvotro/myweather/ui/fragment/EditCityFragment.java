@@ -24,7 +24,6 @@ import com.calvotro.myweather.DensityUtil;
 import com.calvotro.myweather.DropHandler;
 import com.calvotro.myweather.EditCityItemClickListener;
 import de.greenrobot.event.EventBus;
-import com.calvotro.myweather.FloatViewFactory;
 import com.calvotro.myweather.LocationListAdapter;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.RemoveHandler;
@@ -33,6 +32,7 @@ import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.EventBusMessageRefreshWeather;
 import com.calvotro.myweather.models.LocationInfo;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class EditCityFragment extends BaseFragment{
     public String[] tokens;
     /**
      * Mode 0 saving in onPause requires this flag. It is set in onRequestPermissionsResult on a
-     * grant.
+     * grant and whenever the list changes (CheckedChangeHandler, DropHandler, RemoveHandler).
      */
     public boolean permissionApprovedByUser = false;
     public SwitchCompat autoCityLocated;
@@ -79,17 +79,17 @@ public class EditCityFragment extends BaseFragment{
         switch (mode) {
         case 2:
                 cities = cityStore.getLocationList();
-                adapter.cities = cities;
+                adapter.locationInfos = cities;
                 if (tokens != null) {
                     List<String> token = new ArrayList<>();
                     Collections.addAll(token, tokens);
                     // 按传入的顺序把已选中的城市移到对应位置
-                    for (int i = 0; i < adapter.cities.size(); ++i) {
-                        String cityToken = adapter.cities.get(i).getToken();
+                    for (int i = 0; i < adapter.locationInfos.size(); ++i) {
+                        String cityToken = adapter.locationInfos.get(i).getToken();
                         if (token.contains(cityToken)) {
-                            LocationInfo info = adapter.cities.get(i);
-                            adapter.cities.remove(i);
-                            adapter.cities.add(token.indexOf(cityToken), info);
+                            LocationInfo info = adapter.locationInfos.get(i);
+                            adapter.locationInfos.remove(i);
+                            adapter.locationInfos.add(token.indexOf(cityToken), info);
                         }
                     }
                     adapter.selectedTokens = token;
@@ -107,7 +107,7 @@ public class EditCityFragment extends BaseFragment{
                     }
                 }
                 mDragSortListView.setOnItemClickListener(new EditCityItemClickListener(this));
-                adapter.cities = cities;
+                adapter.locationInfos = cities;
                 break;
             case 0:
                 // ListView requires headers to be added before setAdapter on older platforms,
@@ -126,15 +126,15 @@ public class EditCityFragment extends BaseFragment{
                 }
                 mDragSortListView.addHeaderView(header);
 
-                FloatViewFactory controller = new FloatViewFactory(mDragSortListView);
+                SimpleFloatViewManager controller = new SimpleFloatViewManager(mDragSortListView);
                 mDragSortListView.setFloatViewManager(controller);
-                String removeTitle = getString(2131755086);
-                String removeMessage = getString(2131755121);
-                mDragSortListView.setRemoveListener(new RemoveHandler(this, removeTitle, removeMessage));
+                String cancelText = getString(2131755086);
+                String confirmText = getString(2131755121);
+                mDragSortListView.setRemoveListener(new RemoveHandler(this, cancelText, confirmText));
 
                 // On first creation cities is still null in mode 0. onResume fills it from
                 // preferences.
-                adapter.cities = cities;
+                adapter.locationInfos = cities;
                 break;
         }
         // Drop handling is installed in every mode, not only mode 0.
@@ -152,6 +152,7 @@ public class EditCityFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cityStore = new WeatherRepository(getActivity());
+        Bundle mArguments = getArguments();
         if(mArguments != null) {
             mode = mArguments.getInt("Arg_Mode", 0);
             tokens = mArguments.getStringArray("Arg_Tokens");
@@ -165,7 +166,7 @@ public class EditCityFragment extends BaseFragment{
         if(!permissionApprovedByUser || mode != 0) {
             return;
         }
-        List<LocationInfo> locations = adapter.cities;
+        List<LocationInfo> locations = adapter.locationInfos;
         SharedPreferences.Editor editor = AppSettings.getLocationPrefs(cityStore.appContext).edit();
         // Clearing first makes removed cities disappear. Each row is rewritten with its position
         // as index, e.g. the third row gets 2. Entries are keyed by token, so duplicate tokens
@@ -203,7 +204,7 @@ public class EditCityFragment extends BaseFragment{
         }
         Collections.sort(selectedLocations);
         cities = selectedLocations;
-        adapter.cities = cities;
+        adapter.locationInfos = cities;
         adapter.notifyDataSetChanged();
     }
 

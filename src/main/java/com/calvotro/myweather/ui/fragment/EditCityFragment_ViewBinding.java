@@ -3,9 +3,9 @@ package com.calvotro.myweather.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 import com.mobeta.android.dslv.DragSortListView;
 
 /**
@@ -14,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
  */
 public class EditCityFragment_ViewBinding implements Unbinder {
   public EditCityFragment_ViewBinding(EditCityFragment target, View source) {
-    target.mDragSortListView = ViewFinder.findRequiredViewAsType(source, R.id.add_city_list, "field 'mDragSortListView'", DragSortListView.class);
+    target.mDragSortListView = Utils.findRequiredViewAsType(source, R.id.add_city_list, "field 'mDragSortListView'", DragSortListView.class);
   }
 
   public void unbind() {}

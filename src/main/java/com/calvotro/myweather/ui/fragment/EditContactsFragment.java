@@ -8,11 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import butterknife.ButterKnife;
 
 import com.calvotro.myweather.BaseFragment;
 import com.calvotro.myweather.CityChosenListener;
-import com.calvotro.myweather.FragmentTransactionHost;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.WeatherRepository;
@@ -58,6 +59,7 @@ public class EditContactsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // All arguments are optional. A missing key leaves its field null and the matching text
         // field empty.
+        Bundle mArguments = getArguments();
         if(mArguments != null) {
             cityToken = mArguments.getString("cityToken");
             cityName = mArguments.getString("cityName");
@@ -85,8 +87,8 @@ public class EditContactsFragment extends BaseFragment {
         // picked city goes to CityChosenListener instead of being saved and closing the activity.
         AddCityFragment addCityFragment = new AddCityFragment();
         addCityFragment.setCallback(new CityChosenListener(this));
-        FragmentTransactionHost transaction = (FragmentTransactionHost) getChildFragmentManager().beginTransaction();
-        transaction.addOperation(R.id.frame_container, addCityFragment, null, 2);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, addCityFragment);
         transaction.commit();
         mContactIcon.setImageResource(2131230964);
         mLocationIcon.setImageResource(2131230965);

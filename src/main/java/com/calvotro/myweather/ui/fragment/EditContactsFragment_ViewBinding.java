@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
 
 /**
  * Fills the fragment's view fields from source by id. The layout should hold each id with the
@@ -16,13 +16,13 @@ import com.calvotro.myweather.ViewFinder;
  */
 public class EditContactsFragment_ViewBinding implements Unbinder {
   public EditContactsFragment_ViewBinding(EditContactsFragment target, View source) {
-    target.mContactNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.contact_name_edit, "field 'mContactNameEditText'", EditText.class);
-    target.mLocationNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.location_name_edit, "field 'mLocationNameEditText'", EditText.class);
-    target.mContactNameText = ViewFinder.findRequiredViewAsType(source, R.id.contact_name_text, "field 'mContactNameText'", TextView.class);
-    target.mLocationNameText = ViewFinder.findRequiredViewAsType(source, R.id.location_name_text, "field 'mLocationNameText'", TextView.class);
-    target.mLocationIcon = ViewFinder.findRequiredViewAsType(source, R.id.location_icon, "field 'mLocationIcon'", ImageView.class);
-    target.mContactIcon = ViewFinder.findRequiredViewAsType(source, R.id.contact_icon, "field 'mContactIcon'", ImageView.class);
-    target.mCursor = ViewFinder.findRequiredViewAsType(source, R.id.cursor, "field 'mCursor'", ImageView.class);
+    target.mContactNameEditText = Utils.findRequiredViewAsType(source, R.id.contact_name_edit, "field 'mContactNameEditText'", EditText.class);
+    target.mLocationNameEditText = Utils.findRequiredViewAsType(source, R.id.location_name_edit, "field 'mLocationNameEditText'", EditText.class);
+    target.mContactNameText = Utils.findRequiredViewAsType(source, R.id.contact_name_text, "field 'mContactNameText'", TextView.class);
+    target.mLocationNameText = Utils.findRequiredViewAsType(source, R.id.location_name_text, "field 'mLocationNameText'", TextView.class);
+    target.mLocationIcon = Utils.findRequiredViewAsType(source, R.id.location_icon, "field 'mLocationIcon'", ImageView.class);
+    target.mContactIcon = Utils.findRequiredViewAsType(source, R.id.contact_icon, "field 'mContactIcon'", ImageView.class);
+    target.mCursor = Utils.findRequiredViewAsType(source, R.id.cursor, "field 'mCursor'", ImageView.class);
   }
 
   /**

@@ -54,7 +54,7 @@ public class MoreFragment
     public boolean firstShow = true;
 
     /**
-     * Set by setUnlockPending and cleared at the end of every e0 call, so one request gives at
+     * Set by setUnlockPending and cleared at the end of every onResume call, so one request gives at
      * most one unlock toast.
      */
     public boolean pendingUnlock = false;
@@ -76,7 +76,7 @@ public class MoreFragment
     public HonoredCardView honoredCardView;
     public ThemeManager themeStyler;
     /**
-     * Stamped in b0 while an unlock is pending. 0 means there is no stamp.
+     * Stamped in onPause while an unlock is pending. 0 means there is no stamp.
      */
     public long resumeTimeMillis;
 
@@ -85,18 +85,18 @@ public class MoreFragment
     public View toolbarExtraView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Registered here and unregistered in S, so the onEventMainThread handlers can run before
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy, so the onEventMainThread handlers can run before
         // the views exist. Most of them null-check the views for that reason.
         EventBus.getDefault().register(this);
-        themeStyler = ThemeManager.getInstance(e());
-        shareImageSaver = new WeatherRepository(e());
+        themeStyler = ThemeManager.getInstance(getActivity());
+        shareImageSaver = new WeatherRepository(getActivity());
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (honoredCardView != null) {
             honoredCardView.release();
@@ -104,10 +104,10 @@ public class MoreFragment
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        mTabbar.setTodaySubTitle(((AppApplication) e().getApplication()).getTodaySubTitle());
-        // More than 5000 ms since the b0 stamp counts as an unlock. For example, a stamp at 10000
+    public void onResume() {
+        super.onResume();
+        mTabbar.setTodaySubTitle(((AppApplication) getActivity().getApplication()).getTodaySubTitle());
+        // More than 5000 ms since the onPause stamp counts as an unlock. For example, a stamp at 10000
         // checked at 16000 passes. Clearing the stamp keeps it from firing twice.
         if (pendingUnlock && resumeTimeMillis != 0 && Calendar.getInstance().getTimeInMillis() - resumeTimeMillis > 5000) {
             mStyleSelectView.markUnlocked();
@@ -115,7 +115,7 @@ public class MoreFragment
         }
         if (mStyleSelectView != null) mStyleSelectView.checkUnlock();
         if (mStyleSelectView != null && pendingUnlock && mStyleSelectView.isUnlocked()) {
-            Toast.makeText(e(), e().getString(com.calvotro.clover_app.R.string.cs_unlock_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(com.calvotro.clover_app.R.string.cs_unlock_success), Toast.LENGTH_SHORT).show();
         }
         // Cleared every time, even when nothing was unlocked.
         pendingUnlock = false;
@@ -148,7 +148,7 @@ public class MoreFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is created and bound once, then kept across calls. A reused view is first
         // detached from its old parent, because Android refuses to add a view that already has
         // one.
@@ -163,26 +163,26 @@ public class MoreFragment
     }
 
     @Override
-    public void f(boolean show) {
-        super.f(show);
+    public void setUserVisibleHint(boolean show) {
+        super.setUserVisibleHint(show);
         if (show) {
             // One-time wiring of the toolbar header, menu, tabs, button listeners and honor card.
             // Later shows only resume the card and restore the items.
             if (firstShow) {
                 if (rootView != null) {
 
-                    LayoutInflater layoutInflater = LayoutInflater.from(e());
+                    LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                     FrameLayout flltContainer = (FrameLayout)mToolbar.findViewById(R.id.fl_toolbar_container);
                     // Inflated without attaching and kept in a field so the style-change handler
                     // can restyle its two text views.
                     toolbarExtraView = layoutInflater.inflate(R.layout.style_header_top, mToolbar, false);
                     TextView titleText = (TextView)toolbarExtraView.findViewById(R.id.tv_xy_style_name);
                     TextView dateText = (TextView)toolbarExtraView.findViewById(R.id.tv_xy_date);
-                    titleText.setText(a(R.string.style_themes));
-                    dateText.setText(a(R.string.more_today_text));
+                    titleText.setText(getString(R.string.style_themes));
+                    dateText.setText(getString(R.string.more_today_text));
                     flltContainer.addView(toolbarExtraView);
 
-                    mToolbar.b(R.menu.menu_with_share);
+                    mToolbar.inflateMenu(R.menu.menu_with_share);
                     mToolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
                     if (themeStyler.viewStyler != null) {
@@ -193,7 +193,7 @@ public class MoreFragment
                     }
 
                     themeStyler.applyStyle(mToolbar, 3);
-                    mTabbar.setViewPager(((MainActivity) e()).getViewPager());
+                    mTabbar.setViewPager(((MainActivity) getActivity()).getViewPager());
                     mTabbar.setCurrentTab(3);
                     mTabbar.addOnTabSelectedListener(new TabSelectListener2(this));
                     mStyleSelectView.setOnShareClickListener(new StyleSelectCallback(this));
@@ -202,7 +202,7 @@ public class MoreFragment
                     mButtonFeedback.setOnClickListener(new FeedbackButtonListener(this));
 
 
-                    honoredCardView = new HonoredCardView(e());
+                    honoredCardView = new HonoredCardView(getActivity());
                     honoredCardView.setImageLoader(ImageLoader.DEFAULT);
                     honoredCardView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                     mWarpper.addView(honoredCardView);
@@ -218,7 +218,7 @@ public class MoreFragment
 
 
                     themeStyler.applyStyle(mStyleSelectView, 1);
-                    shareImageSaver.refresh();
+                    shareImageSaver.refreshWeather();
                 }
                 firstShow = false;
             } else {
@@ -233,23 +233,23 @@ public class MoreFragment
 
             // Consumes the pending notice. It clears the notice and its extra, marks the style
             // screen checked, stores the last badge timestamp and posts a subtitle event.
-            if (e() != null && ((AppApplication) e().getApplication()).getMoreNotice() != null) {
-                ((AppApplication) e().getApplication()).setMoreNotice(null);
-                ((AppApplication) e().getApplication()).setMoreNoticeExtra(null);
+            if (getActivity() != null && ((AppApplication) getActivity().getApplication()).getMoreNotice() != null) {
+                ((AppApplication) getActivity().getApplication()).setMoreNotice(null);
+                ((AppApplication) getActivity().getApplication()).setMoreNoticeExtra(null);
 
-                Context context = l();
+                Context context = getContext();
                 // Settings are loaded lazily, before moreStyleChecked is read.
                 if (!AppSettings.loaded) {
                     AppSettings.load(context);
                 }
                 if (!AppSettings.moreStyleChecked) {
-                    Context context2 = l();
+                    Context context2 = getContext();
                     AppSettings.moreStyleChecked = true;
                     // The static flag and the stored preference are set together so they stay in
                     // step.
                     PreferenceManager.getDefaultSharedPreferences(context2).edit().putBoolean("preference_more_style_checked", true).apply();
                 }
-                Context context3 = l();
+                Context context3 = getContext();
                 long honoredTimestamp1 = honoredTimestamp;
                 // This is 0 when no EventBusMessageHonored carrying a badge has arrived yet.
                 AppSettings.lastBadgeTime = honoredTimestamp1;
@@ -269,16 +269,16 @@ public class MoreFragment
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         if (pendingUnlock) {
             resumeTimeMillis = Calendar.getInstance().getTimeInMillis();
         }
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStop() {
+        super.onStop();
 
         if (pendingUnlock) {
 
@@ -293,10 +293,10 @@ public class MoreFragment
      */
     public void share() {
         if (shareRequested) {
-            ShareHelper.shareApp(l(), this);
+            ShareHelper.shareApp(getContext(), this);
             shareRequested = false;
         } else {
-            ShareHelper.shareApp(l(), null);
+            ShareHelper.shareApp(getContext(), null);
         }
         Analytics.logEvent(MoreFragment.class.getName(), "Sections", "Share", null);
     }
@@ -306,7 +306,7 @@ public class MoreFragment
     }
 
     /**
-     * Returns this for chaining. The flag is consumed by the next e0 call.
+     * Returns this for chaining. The flag is consumed by the next onResume call.
      */
     public MoreFragment setUnlockPending() {
         pendingUnlock = true;
@@ -320,7 +320,7 @@ public class MoreFragment
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 leads to share() when granted. An empty result array, which Android gives
         // for an interrupted request, is ignored.
         if (requestCode == 1) {
@@ -330,7 +330,7 @@ public class MoreFragment
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 share();
             } else {
-                Toast.makeText(e(), a(R.string.no_permission_sharing), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_permission_sharing), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -340,7 +340,7 @@ public class MoreFragment
      * first-show setup are restyled.
      */
     public void onEventMainThread(EventBusMessageStyleChange styleChangeEvent) {
-        themeStyler = ThemeManager.getInstance(e());
+        themeStyler = ThemeManager.getInstance(getActivity());
         if (toolbarExtraView != null) {
             TextView xyStyleNameText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_style_name);
             TextView xyDateText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_date);

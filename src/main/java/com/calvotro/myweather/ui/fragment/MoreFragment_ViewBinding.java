@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.ui.views.StyleSelectView;
 
@@ -19,14 +19,14 @@ import com.calvotro.myweather.ui.views.StyleSelectView;
  */
 public class MoreFragment_ViewBinding implements Unbinder {
   public MoreFragment_ViewBinding(MoreFragment target, View source) {
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTabbar = ViewFinder.findRequiredViewAsType(source, R.id.tabbar_top, "field 'mTabbar'", GuideTab.class);
-    target.mWarpper = ViewFinder.findRequiredViewAsType(source, R.id.warpper, "field 'mWarpper'", LinearLayout.class);
-    target.mViewTab = ViewFinder.findRequiredView(source, R.id.v_tab, "field 'mViewTab'");
-    target.mStyleSelectView = ViewFinder.findRequiredViewAsType(source, R.id.style_select_view, "field 'mStyleSelectView'", StyleSelectView.class);
-    target.mButtonSetting = ViewFinder.findRequiredViewAsType(source, R.id.bt_setting, "field 'mButtonSetting'", TextView.class);
-    target.mButtonFeedback = ViewFinder.findRequiredViewAsType(source, R.id.bt_feedback, "field 'mButtonFeedback'", TextView.class);
-    target.mButtonShare = ViewFinder.findRequiredViewAsType(source, R.id.bt_share, "field 'mButtonShare'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTabbar = Utils.findRequiredViewAsType(source, R.id.tabbar_top, "field 'mTabbar'", GuideTab.class);
+    target.mWarpper = Utils.findRequiredViewAsType(source, R.id.warpper, "field 'mWarpper'", LinearLayout.class);
+    target.mViewTab = Utils.findRequiredView(source, R.id.v_tab, "field 'mViewTab'");
+    target.mStyleSelectView = Utils.findRequiredViewAsType(source, R.id.style_select_view, "field 'mStyleSelectView'", StyleSelectView.class);
+    target.mButtonSetting = Utils.findRequiredViewAsType(source, R.id.bt_setting, "field 'mButtonSetting'", TextView.class);
+    target.mButtonFeedback = Utils.findRequiredViewAsType(source, R.id.bt_feedback, "field 'mButtonFeedback'", TextView.class);
+    target.mButtonShare = Utils.findRequiredViewAsType(source, R.id.bt_share, "field 'mButtonShare'", TextView.class);
   }
 
   /**

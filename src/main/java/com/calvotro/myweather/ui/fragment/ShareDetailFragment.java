@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.ButterKnife;
 
 import com.calvotro.myweather.DensityUtil;
+import com.calvotro.myweather.MainCardTask;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.ThemeManager;
@@ -51,37 +52,37 @@ public class ShareDetailFragment extends BaseFragment {
     }
 
     /**
-     * isDouble travels in the arguments bundle and is read back in b. With no arguments it stays
+     * isDouble travels in the arguments bundle and is read back in onCreate. With no arguments it stays
      * false.
      */
     public static ShareDetailFragment newInstance(boolean isDouble) {
         ShareDetailFragment fragment = new ShareDetailFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_PARAM_IS_DOUBLE, isDouble);
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMainWeatherCard.release();
-        if (C() != null) {
-            ((ViewGroup) C()).removeAllViews();
+        if (getView() != null) {
+            ((ViewGroup) getView()).removeAllViews();
         }
     }
 
     /**
-     * The card is released before super.S and then nulled, so setPaused and other null-checked
+     * The card is released before super.onDestroy and then nulled, so setPaused and other null-checked
      * calls skip it.
      */
     @Override
-    public void S() {
+    public void onDestroy() {
         if (mMainWeatherCard != null) {
             mMainWeatherCard.release();
             mMainWeatherCard = null;
         }
-        super.S();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -90,18 +91,18 @@ public class ShareDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (j() != null) {
-            isDouble = j().getBoolean(ARG_PARAM_IS_DOUBLE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isDouble = getArguments().getBoolean(ARG_PARAM_IS_DOUBLE);
         }
         EventBus.getDefault().register(this);
-        shareImageSaver = new WeatherRepository(e());
-        themeStyler = ThemeManager.getInstance(e());
+        shareImageSaver = new WeatherRepository(getActivity());
+        themeStyler = ThemeManager.getInstance(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_detail, container, false);
         ButterKnife.bind(this, view);
         setupCard();
@@ -109,18 +110,18 @@ public class ShareDetailFragment extends BaseFragment {
     }
 
     /**
-     * The text is kept even when no task runs. A repository is created lazily, only when F() is
+     * The text is kept even when no task runs. A repository is created lazily, only when isAdded() is
      * true. The background task needs both the repository and the text.
      */
     public void setContent(String content) {
         shareText = content;
         if (shareImageSaver == null) {
-            if (F()) {
-                shareImageSaver = new WeatherRepository(e());
+            if (isAdded()) {
+                shareImageSaver = new WeatherRepository(getActivity());
             }
         }
         if (shareImageSaver != null && shareText != null) {
-            WeatherRepository.executor.execute(new WeatherRepository.MainCardTask(shareImageSaver, shareText));
+            WeatherRepository.executor.execute(new MainCardTask(shareImageSaver, shareText));
         }
     }
 
@@ -134,8 +135,8 @@ public class ShareDetailFragment extends BaseFragment {
      * hidden takes isVisibleToUser as it is. Animations pause whenever that value is false.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         hidden = isVisibleToUser;
         setPaused(!isVisibleToUser);
     }
@@ -175,7 +176,7 @@ public class ShareDetailFragment extends BaseFragment {
     }
 
     /**
-     * Needs shareImageSaver and themeStyler from b. The card is 78% of the screen width and 1.05
+     * Needs shareImageSaver and themeStyler from onCreate. The card is 78% of the screen width and 1.05
      * times as tall. For example, a 1080 px wide screen gives 842 × 884. The shadow gets the same
      * size so it covers the card.
      */
@@ -184,19 +185,19 @@ public class ShareDetailFragment extends BaseFragment {
         mMainWeatherCard.configure(isDouble, true);
         mMainWeatherCard.setAnimPaused(animPaused);
 
-        Activity activity = e();
+        Activity activity = getActivity();
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
 
-        int cardWidth = (int) ((double) DensityUtil.getScreenWidth(e()) * 0.78d);
+        int cardWidth = (int) ((double) DensityUtil.getScreenWidth(getActivity()) * 0.78d);
         int cardHeight = (int) (1.05 * (double) cardWidth);
 
         mMainWeatherCard.setLayoutParams(new FrameLayout.LayoutParams(cardWidth, cardHeight));
         mInnerShadow.setLayoutParams(new FrameLayout.LayoutParams(cardWidth, cardHeight));
         mInfoText.addTextChangedListener(new InfoTextWatcher(this));
         mInfoText.setOnClickListener(new InfoClickListener(this));
-        mInfoText.setHintTextColor(x().getColor(R.color.black));
+        mInfoText.setHintTextColor(getResources().getColor(R.color.black));
         themeStyler.applyStyle(mMainWeatherCard, 0);
     }
 

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 
 import com.calvotro.myweather.R;
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
 
 /**
@@ -19,11 +19,11 @@ import com.calvotro.myweather.ui.views.MainWeatherCard;
  */
 public class ShareDetailFragment_ViewBinding implements Unbinder {
   public ShareDetailFragment_ViewBinding(ShareDetailFragment target, View source) {
-    target.mMainWeatherCard = ViewFinder.findRequiredViewAsType(source, R.id.main_weather_card, "field 'mMainWeatherCard'", MainWeatherCard.class);
-    target.mInnerShadow = ViewFinder.findRequiredViewAsType(source, R.id.inner_shadow, "field 'mInnerShadow'", ImageView.class);
-    target.mInfoText = ViewFinder.findRequiredViewAsType(source, R.id.info_text, "field 'mInfoText'", EditText.class);
-    target.mHintText = ViewFinder.findRequiredViewAsType(source, R.id.hint_text, "field 'mHintText'", TextView.class);
-    target.mCard = ViewFinder.findRequiredViewAsType(source, R.id.card, "field 'mCard'", CardView.class);
+    target.mMainWeatherCard = Utils.findRequiredViewAsType(source, R.id.main_weather_card, "field 'mMainWeatherCard'", MainWeatherCard.class);
+    target.mInnerShadow = Utils.findRequiredViewAsType(source, R.id.inner_shadow, "field 'mInnerShadow'", ImageView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'mInfoText'", EditText.class);
+    target.mHintText = Utils.findRequiredViewAsType(source, R.id.hint_text, "field 'mHintText'", TextView.class);
+    target.mCard = Utils.findRequiredViewAsType(source, R.id.card, "field 'mCard'", CardView.class);
   }
 
   /**

@@ -39,7 +39,6 @@ import com.calvotro.myweather.ShareDetailSyncListenerReverse;
 import com.calvotro.myweather.TabSelectedListener;
 import com.calvotro.myweather.ThemeManager;
 import com.calvotro.myweather.TipBubbleView;
-import com.calvotro.myweather.WeatherImageLoader;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.EventBusMessageStyleChange;
 import com.calvotro.myweather.models.EventBusMessageTodaySubTitle;
@@ -49,6 +48,7 @@ import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.views.GuideTab;
 import com.calvotro.myweather.utils.ShareHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class ShareFragment extends BaseFragment {
         // The badge is read from the application on every resume, not only from events. mTabbar is
         // bound in onCreateView, so it is set by now.
         AppApplication application = (AppApplication) getActivity().getApplication();
-        String badge = application.getTodaySubtitle();
+        String badge = application.getTodaySubTitle();
         mTabbar.setTodaySubTitle(badge);
     }
 
@@ -171,7 +171,7 @@ public class ShareFragment extends BaseFragment {
 
                 slogenText.setText(getString(R.string.slogen));
                 String slogenUrl = themeManager.getImageUrl(27);
-                WeatherImageLoader.getInstance().load(slogenUrl, slogenImage);
+                ImageLoader.getInstance().displayImage(slogenUrl, slogenImage);
                 if (themeManager.styler != null)
                     themeManager.styler.styleTextView(slogenText, 24);
                 // On phones the slogan text is forced to 12 sp. This must stay after the styler
@@ -354,7 +354,7 @@ public class ShareFragment extends BaseFragment {
             TextView slogenText = headerView.findViewById(R.id.text_slogen);
             ImageView slogenImage = headerView.findViewById(R.id.image);
             String slogenUrl = themeManager.getImageUrl(27);
-            WeatherImageLoader.getInstance().load(slogenUrl, slogenImage);
+            ImageLoader.getInstance().displayImage(slogenUrl, slogenImage);
             themeManager.applyStyle(slogenText, 24);
             ImageView cityIcon = headerView.findViewById(R.id.icon_marker);
             cityIcon.setImageResource(themeManager.getDrawableRes(3));

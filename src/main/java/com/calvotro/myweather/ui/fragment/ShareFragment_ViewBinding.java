@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.myweather.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvotro.myweather.ui.views.GuideTab;
 
 public class ShareFragment_ViewBinding implements Unbinder {
@@ -22,13 +22,13 @@ public class ShareFragment_ViewBinding implements Unbinder {
    * does nothing, so these fields keep their views.
    */
   public ShareFragment_ViewBinding(ShareFragment target, View source) {
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTabbar = ViewFinder.findRequiredViewAsType(source, R.id.tabbar, "field 'mTabbar'", GuideTab.class);
-    target.mViewPagerShare = ViewFinder.findRequiredViewAsType(source, R.id.vp_share, "field 'mViewPagerShare'", ViewPager.class);
-    target.mButtonShare = ViewFinder.findRequiredViewAsType(source, R.id.btn_share, "field 'mButtonShare'", Button.class);
-    target.mViewStub = ViewFinder.findRequiredViewAsType(source, R.id.vs_container, "field 'mViewStub'", ViewStub.class);
-    target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mContainer = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTabbar = Utils.findRequiredViewAsType(source, R.id.tabbar, "field 'mTabbar'", GuideTab.class);
+    target.mViewPagerShare = Utils.findRequiredViewAsType(source, R.id.vp_share, "field 'mViewPagerShare'", ViewPager.class);
+    target.mButtonShare = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'mButtonShare'", Button.class);
+    target.mViewStub = Utils.findRequiredViewAsType(source, R.id.vs_container, "field 'mViewStub'", ViewStub.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
   }
 
   @Override

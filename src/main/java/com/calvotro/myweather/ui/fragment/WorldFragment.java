@@ -163,8 +163,8 @@ public class WorldFragment extends BaseFragment {
         if (!isVisibleToUser) {
             if (headerView != null) {
                 if (mPtrFrameLayout != null) {
-                    if (mPtrFrameLayout.d()) {
-                        mPtrFrameLayout.j();
+                    if (mPtrFrameLayout.isRefreshing()) {
+                        mPtrFrameLayout.refreshComplete();
                     }
                     headerView.onHide();
                 }
@@ -211,8 +211,8 @@ public class WorldFragment extends BaseFragment {
         initDayHeader(LayoutInflater.from(getContext()));
         worldListAdapter.data = worldListDatas;
         worldListAdapter.notifyDataSetChanged();
-        if (mPtrFrameLayout != null && mPtrFrameLayout.d()) {
-            mPtrFrameLayout.j();
+        if (mPtrFrameLayout != null && mPtrFrameLayout.isRefreshing()) {
+            mPtrFrameLayout.refreshComplete();
         }
         // A null or empty list swaps the list, the header and the shadow for the empty view.
         if (worldListDatas == null || worldListDatas.size() == 0) {
@@ -273,7 +273,7 @@ public class WorldFragment extends BaseFragment {
         bottomText.setText(getString(R.string.detail_cities_of_the_world));
         toolbarContainer.addView(toolbarView);
         mToolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
-        mToolbar.b(R.menu.main_menu);
+        mToolbar.inflateMenu(R.menu.main_menu);
         mToolbar.setOnMenuItemClickListener(new ToolbarMenuItemListener(this));
 
         if (themeManager.viewStyler != null) {
@@ -335,16 +335,16 @@ public class WorldFragment extends BaseFragment {
         mWorldList.setDividerHeight(DensityUtil.dip2px(1.0F));
         mWorldList.setAdapter(worldListAdapter);
         headerView = new PtrHeaderView(getActivity());
-        headerView.setLayoutParams(new PtrFrameLayout.c(-1, -2));
+        headerView.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         headerView.setPadding(0, DensityUtil.dip2px(15.0F), 0, DensityUtil.dip2px(10.0F));
         headerView.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setLoadingMinTime(0);
         mPtrFrameLayout.setDurationToCloseHeader(200);
         mPtrFrameLayout.setDurationToClose(200);
         mPtrFrameLayout.setHeaderView(headerView);
-        mPtrFrameLayout.a(headerView);
-        mPtrFrameLayout.b(true);
-        mPtrFrameLayout.a(false);
+        mPtrFrameLayout.addPtrUIHandler(headerView);
+        mPtrFrameLayout.setKeepHeaderWhenRefresh(true);
+        mPtrFrameLayout.setPullToRefresh(false);
         mPtrFrameLayout.setPtrHandler(new WorldRefreshHandler(WorldFragment.this));
 
         // The host activity must be MainActivity, whose pager drives the tab bar.

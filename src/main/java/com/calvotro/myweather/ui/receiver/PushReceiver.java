@@ -17,10 +17,10 @@ import android.widget.RemoteViews;
 import com.calvotro.clhaze.R;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ImageLoader2;
-import com.calvotro.myweather.NotificationBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.core.app.NotificationCompat;
 import com.calvotro.myweather.PushImageCallback;
-import com.calvotro.myweather.WeatherDataManager;
+import com.calvotro.myweather.WeatherRequestManager;
 import com.calvotro.myweather.WeatherIconResolver;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.WeatherWidgetProvider;
@@ -93,15 +93,15 @@ public class PushReceiver extends BroadcastReceiver {
             }
 
             private void moreWeatherTodayAlert(String token) {
-                WeatherDataManager.getInstance(context).pushWeather(token, true);
+                WeatherRequestManager.getInstance(context).pushWeather(token, true);
             }
 
             private void moreWeatherTomorrowAlert(String token) {
-                WeatherDataManager.getInstance(context).pushWeather(token, false);
+                WeatherRequestManager.getInstance(context).pushWeather(token, false);
             }
 
             private void moreBadAirAlert(String token) {
-                WeatherDataManager.getInstance(context).pushBadAir(token);
+                WeatherRequestManager.getInstance(context).pushBadAir(token);
             }
 
             // Builds the ongoing notification for one location. When the token has no widget data,
@@ -124,24 +124,24 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                 }
 
-                NotificationBuilder stayAtHomeNotificationBuilder = new NotificationBuilder(context,
+                NotificationCompat.Builder stayAtHomeNotificationBuilder = new NotificationCompat.Builder(context,
                         "CHANNEL_ID_STAY");
                 // This icon is only a placeholder; it is replaced by the location's weather icon
                 // before build().
-                stayAtHomeNotificationBuilder.notification.icon = 2131623956;
+                stayAtHomeNotificationBuilder.setSmallIcon(2131623956);
                 stayAtHomeNotificationBuilder.setContentTitle(context.getString(R.string.app_name));
                 stayAtHomeNotificationBuilder.setContentText(context.getString(2131755238));
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Lock-screen visibility only exists from Lollipop on.
                 if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-                    stayAtHomeNotificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
+                    stayAtHomeNotificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 }
 
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 // Request code 0 with the same intent yields one shared PendingIntent for every
                 // notification here. Each tap just opens MainActivity.
-                PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                stayAtHomeNotificationBuilder.contentIntent = pi;
+                PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                stayAtHomeNotificationBuilder.setContentIntent(pi);
 
                 RemoteViews rv = new RemoteViews(context.getPackageName(), 2131493008);
                 int nightMode = AppSettings.getPushStyle(context);
@@ -203,7 +203,7 @@ public class PushReceiver extends BroadcastReceiver {
                         temp = lowFs[i] + "°-" + highFs[i] + "°";
                     }
                     String url = weatherIconUrls[i];
-                    ImageLoader2 imgLoader = ImageLoader2.getInstance();
+                    ImageLoader imgLoader = ImageLoader.getInstance();
                     // This is a blocking load, which is acceptable because the code runs on the
                     // pool thread.
                     Bitmap iconBitmap = imgLoader.loadImageSync(url);
@@ -235,20 +235,20 @@ public class PushReceiver extends BroadcastReceiver {
                 // From O on, the layout is only the expanded view; before O it replaces the
                 // collapsed view.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    stayAtHomeNotificationBuilder.bigContentView = rv;
+                    stayAtHomeNotificationBuilder.setCustomBigContentView(rv);
                 } else {
-                    stayAtHomeNotificationBuilder.contentView = rv;
+                    stayAtHomeNotificationBuilder.setCustomContentView(rv);
                 }
                 // Set after the views are built so that the status-bar icon matches the location's
                 // weather.
-                stayAtHomeNotificationBuilder.notification.icon = smallIconRes;
+                stayAtHomeNotificationBuilder.setSmallIcon(smallIconRes);
                 notify = stayAtHomeNotificationBuilder.build();
                 // Plain assignment replaces any flags build() set, leaving only FLAG_NO_CLEAR so
                 // the user cannot swipe this notification away.
                 notify.flags = Notification.FLAG_NO_CLEAR;
 
                 // 使用imageloader下载图片，回调中完成对rv的视图加载
-                ImageLoader2.getInstance().loadImage(widgetData.getWeatherImageUrl(), null, null,
+                ImageLoader.getInstance().loadImage(widgetData.getWeatherImageUrl(), null, null,
                         new PushImageCallback(PushReceiver.this, context, notify, rv),
                         null);
             }
@@ -347,22 +347,22 @@ public class PushReceiver extends BroadcastReceiver {
             String time = pushContent.time;
             int code = pushContent.code;
 
-            NotificationBuilder smallWeatherNotification = new NotificationBuilder(context, "CHANNEL_ID_PUSH");
+            NotificationCompat.Builder smallWeatherNotification = new NotificationCompat.Builder(context, "CHANNEL_ID_PUSH");
             String appName = context.getString(R.string.app_name);
             // Placeholder icon, replaced further down by the icon for the weather code.
-            smallWeatherNotification.notification.icon = 2131623959;
+            smallWeatherNotification.setSmallIcon(2131623959);
             smallWeatherNotification.setContentTitle(appName);
             smallWeatherNotification.setContentText(title);
             // Tapping removes this notification, unlike the ongoing one.
             smallWeatherNotification.setAutoCancel(true);
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-                smallWeatherNotification.visibility = Notification.VISIBILITY_PUBLIC;
+                smallWeatherNotification.setVisibility(Notification.VISIBILITY_PUBLIC);
             }
 
             Intent mainIntent = new Intent(context, MainActivity.class);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            smallWeatherNotification.contentIntent = pi;
+            PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            smallWeatherNotification.setContentIntent(pi);
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), 2131493007);
             rv.setTextViewText(R.id.small_push_title, title);
@@ -403,7 +403,7 @@ public class PushReceiver extends BroadcastReceiver {
             rv.setTextColor(R.id.small_push_smog, primaryTextColor);
             rv.setTextColor(R.id.small_push_time, primaryTextColor);
 
-            ImageLoader2 imgLoader = ImageLoader2.getInstance();
+            ImageLoader imgLoader = ImageLoader.getInstance();
             WeatherIconResolver weatherIconResolver = new WeatherIconResolver();
 
             String bitmapUrl = weatherIconResolver.getIconUrl(code, false);
@@ -412,8 +412,8 @@ public class PushReceiver extends BroadcastReceiver {
             rv.setImageViewBitmap(R.id.small_push_icon, iconBitmap);
 
             int smallIconRes = weatherIconResolver.getIconResId(code, false);
-            smallWeatherNotification.notification.icon = smallIconRes;
-            smallWeatherNotification.contentView = rv;
+            smallWeatherNotification.setSmallIcon(smallIconRes);
+            smallWeatherNotification.setCustomContentView(rv);
 
             int cmpVersion = Build.VERSION.SDK_INT;
             // rv is reused for the expanded layout; the collapsed one is already held by
@@ -433,7 +433,7 @@ public class PushReceiver extends BroadcastReceiver {
             rv.setTextColor(R.id.small_push_smog, primaryTextColor);
             rv.setTextColor(R.id.small_push_time, primaryTextColor);
             rv.setImageViewBitmap(R.id.small_push_icon, iconBitmap);
-            smallWeatherNotification.bigContentView = rv;
+            smallWeatherNotification.setCustomBigContentView(rv);
             Notification notify = smallWeatherNotification.build();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
@@ -501,19 +501,19 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         String time = DateFormat.format("H:mm", Calendar.getInstance()).toString();
-        NotificationBuilder smallWeatherNotification = new NotificationBuilder(context, "CHANNEL_ID_PUSH");
+        NotificationCompat.Builder smallWeatherNotification = new NotificationCompat.Builder(context, "CHANNEL_ID_PUSH");
         String appName = context.getString(R.string.app_name);
-        smallWeatherNotification.notification.icon = 2131623959;
+        smallWeatherNotification.setSmallIcon(2131623959);
         smallWeatherNotification.setContentTitle(appName);
         smallWeatherNotification.setContentText(weatherTitle);
         smallWeatherNotification.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            smallWeatherNotification.visibility = Notification.VISIBILITY_PUBLIC;
+            smallWeatherNotification.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
         Intent mainIntent = new Intent(context, MainActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        smallWeatherNotification.contentIntent = pi;
+        PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        smallWeatherNotification.setContentIntent(pi);
 
         RemoteViews rv = new RemoteViews(context.getPackageName(), 2131493007);
         rv.setTextViewText(R.id.small_push_title, weatherTitle);
@@ -548,7 +548,7 @@ public class PushReceiver extends BroadcastReceiver {
         rv.setTextColor(R.id.small_push_smog, primaryTextColor);
         rv.setTextColor(R.id.small_push_time, primaryTextColor);
 
-        ImageLoader2 imgLoader = ImageLoader2.getInstance();
+        ImageLoader imgLoader = ImageLoader.getInstance();
         WeatherIconResolver weatherIconResolver = new WeatherIconResolver();
 
         String bitmapUrl;
@@ -566,8 +566,8 @@ public class PushReceiver extends BroadcastReceiver {
 
         // The small icon is still resolved from the raw code, including 201 and 341–346.
         int smallIconRes = weatherIconResolver.getIconResId(weatherCode, false);
-        smallWeatherNotification.notification.icon = smallIconRes;
-        smallWeatherNotification.contentView = rv;
+        smallWeatherNotification.setSmallIcon(smallIconRes);
+        smallWeatherNotification.setCustomContentView(rv);
 
         int cmpVersion = Build.VERSION.SDK_INT;
         rv = new RemoteViews(context.getPackageName(), 2131493006);
@@ -580,7 +580,7 @@ public class PushReceiver extends BroadcastReceiver {
         rv.setTextColor(R.id.small_push_smog, primaryTextColor);
         rv.setTextColor(R.id.small_push_time, primaryTextColor);
         rv.setImageViewBitmap(R.id.small_push_icon, iconBitmap);
-        smallWeatherNotification.bigContentView = rv;
+        smallWeatherNotification.setCustomBigContentView(rv);
         Notification notify = smallWeatherNotification.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(3, notify);
@@ -589,7 +589,7 @@ public class PushReceiver extends BroadcastReceiver {
     /**
      * Channels exist only from O on. The ongoing notification goes to "CHANNEL_ID_STAY", which has
      * low importance and no badge; pushes go to "CHANNEL_ID_PUSH", which has high importance and a
-     * badge. The ids must match the ones passed to NotificationBuilder.
+     * badge. The ids must match the ones passed to NotificationCompat.Builder.
      */
     public static void createNotificationChannels(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calvotro.myweather.WeatherDataManager;
+import com.calvotro.myweather.WeatherRequestManager;
 import com.calvotro.myweather.WeatherRepository;
 
 /**
@@ -25,6 +25,6 @@ public class WidgetRefreshReceiver extends BroadcastReceiver {
         WeatherRepository store = sharedStore;
         // Refreshes all stored locations, using the repository's context rather than the one
         // passed to this broadcast.
-        WeatherDataManager.getInstance(store.context).refreshWeathers(store.getTokens(), false, false);
+        WeatherRequestManager.getInstance(store.appContext).loadWeather(store.getTokens(), false, false);
     }
 }

@@ -169,7 +169,7 @@ public class DrawerHeader extends FrameLayout {
 	 * The caller's list is assigned directly, then the adapter is told to redraw.
 	 */
 	public void setData(List<WorldListData> items) {
-		worldAdapter.items = items;
+		worldAdapter.data = items;
 		worldAdapter.notifyDataSetChanged();
 	}
 

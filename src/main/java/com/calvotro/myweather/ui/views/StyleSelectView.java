@@ -224,7 +224,7 @@ public class StyleSelectView extends LinearLayout {
                                 switch (model.getLock()) {
                                     case 2:
                                         unlockBundleId = model.getBundle_id();
-                                        if (!AppUtils.isAppInstalled(getContext(), unlockBundleId)) {
+                                        if (!AppUtils.isPackageInstalled(getContext(), unlockBundleId)) {
                                             unlockButton.setText(String.format(getContext().getString(R.string.current_style_locked_to_download), model.getBundle_name()));
                                             unlockState = 2;
                                             unlockUrl = model.getUrl();
@@ -301,8 +301,8 @@ public class StyleSelectView extends LinearLayout {
                             // Assumes the listener is a StyleSelectCallback; any other
                             // implementation fails this cast.
                             MoreFragment fragment = ((StyleSelectCallback) shareClickListener).fragment;
-                            fragment.shareToUnlock = true;
-                            fragment.showShare();
+                            fragment.shareRequested = true;
+                            fragment.share();
                         }
                         Analytics.trackEvent(getClass().getName(), "Sections", "UnLock", "Share");
                         return;
@@ -355,7 +355,7 @@ public class StyleSelectView extends LinearLayout {
                 }
                 break;
             case 2:
-                if (AppUtils.isAppInstalled(getContext(), unlockBundleId)) {
+                if (AppUtils.isPackageInstalled(getContext(), unlockBundleId)) {
                     unlockButton.setText(getContext().getString(R.string.apply));
                     unlockState = 0;
                     selectedImage.setImageResource(R.drawable.ic_check_box_24dp);

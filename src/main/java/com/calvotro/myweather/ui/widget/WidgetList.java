@@ -14,7 +14,7 @@ import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetListData;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.ui.activity.WidgetSettingListActivity;
 import com.calvotro.myweather.WeatherWidgetProvider;
 import com.calvotro.myweather.AppSettings;
@@ -115,7 +115,7 @@ public class WidgetList extends WeatherWidgetProvider {
 
                         //天气图标
                         String url = listDatas.get(i).getWeatherIconUrl();
-                        Bitmap icon = ImageLoader2.getInstance().loadBitmap(url);
+                        Bitmap icon = ImageLoader.getInstance().loadImageSync(url);
 
                         //气温
                         String high, low;

@@ -14,7 +14,7 @@ import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetSingleAqiData;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.ui.activity.WidgetSingleAqiActivity;
 import com.calvotro.myweather.WeatherWidgetProvider;
 
@@ -61,7 +61,7 @@ public class WidgetSingleAqi extends WeatherWidgetProvider {
             if (widgetInfo.getTokens() != null && widgetInfo.getTokens().size() != 0) {
                 cityId = widgetInfo.getTokens().get(0);
             }
-            WidgetSingleAqiData data = sharedHelper.buildWidgetAqiData(cityId);
+            WidgetSingleAqiData data = sharedHelper.getWidgetSingleAqiData(cityId);
             // No data yet: the loading layout opens the AQI settings screen when tapped.
             if (data == null) {
                 // 如果为 null，说明数据加载未完成
@@ -118,7 +118,7 @@ public class WidgetSingleAqi extends WeatherWidgetProvider {
 
                 //天气图标
                 String url = data.getWeatherImageUrl();
-                Bitmap icon = ImageLoader2.getInstance().loadBitmap(url);
+                Bitmap icon = ImageLoader.getInstance().loadImageSync(url);
                 views.setImageViewBitmap(R.id.widget_inner_icon, icon);
 
                 // 背景透明度

@@ -12,7 +12,7 @@ import com.calvotro.myweather.R;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetSingleTempData;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.ui.activity.WidgetSingleSmallActivity;
 import com.calvotro.myweather.WeatherWidgetProvider;
 import com.calvotro.myweather.AppSettings;
@@ -118,7 +118,7 @@ public class WidgetSingleSmall extends WeatherWidgetProvider {
                 views.setTextColor(R.id.widget_mini_temp, themeSecond);
                 //天气图标
                 String url = data.getWeatherImageUrl();
-                Bitmap icon = ImageLoader2.getInstance().loadBitmap(url);
+                Bitmap icon = ImageLoader.getInstance().loadImageSync(url);
                 views.setImageViewBitmap(R.id.widget_inner_icon, icon);
 
                 views.setImageViewResource(R.id.widget_outer_bg, widgetInfo.getWidgetStyle().getWidgetColor() == 0 ? R.drawable.appwidget_background : R.drawable.appwidget_background_white);

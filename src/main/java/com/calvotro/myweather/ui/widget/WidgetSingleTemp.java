@@ -15,7 +15,7 @@ import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetSingleTempData;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.ui.activity.WidgetSingleTempActivity;
 import com.calvotro.myweather.WeatherWidgetProvider;
 import com.calvotro.myweather.AppSettings;
@@ -122,7 +122,7 @@ public class WidgetSingleTemp extends WeatherWidgetProvider {
 
                 //天气图标
                 String url = data.getWeatherImageUrl();
-                Bitmap icon = ImageLoader2.getInstance().loadBitmap(url);
+                Bitmap icon = ImageLoader.getInstance().loadImageSync(url);
                 views.setImageViewBitmap(R.id.widget_inner_icon, icon);
 
                 // 背景透明度
@@ -160,7 +160,7 @@ public class WidgetSingleTemp extends WeatherWidgetProvider {
                     // Each day's icon is loaded inside the loop, so one update loads three
                     // forecast bitmaps plus the main icon.
                     String iconUrl = icons[i];
-                    Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(iconUrl);
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(iconUrl);
                     // The loop index maps onto fixed view ids: 0 to the views ending in 1, 1 to
                     // those ending in 2, 2 to those ending in 3.
                     switch (i) {

@@ -16,7 +16,7 @@ import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.ChartSeries;
 import com.calvotro.myweather.DensityUtil;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.WeatherRepository;
@@ -102,7 +102,7 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 			for (int i = 0; i < widgetTemp.getIcons().length; i++) {
 				RemoteViews childview = new RemoteViews(context.getPackageName(),R.layout.widget_single_week_day);
 				String icon = widgetTemp.getIcons()[i];
-				Bitmap weather = ImageLoader2.getInstance().loadBitmap(
+				Bitmap weather = ImageLoader.getInstance().loadImageSync(
 						icon);
 				String highTemp, lowTemp;
 				if (isMetric) {

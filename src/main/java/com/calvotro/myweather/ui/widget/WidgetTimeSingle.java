@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import com.alibaba.fastjson.JSON;
 import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.Analytics;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.StringUtil;
 import com.calvotro.myweather.WeatherRepository;
@@ -133,8 +133,8 @@ public class WidgetTimeSingle extends WeatherWidgetProvider {
 			updateViews.setTextViewText(R.id.week_date_1, timestr);
 
 			updateViews.setTextColor(R.id.location_text, textMinColor);
-			updateViews.setImageViewBitmap(R.id.weather_img, ImageLoader2
-					.getInstance().loadBitmap(widgetTemp.getWeatherImageUrl()));
+			updateViews.setImageViewBitmap(R.id.weather_img, ImageLoader
+					.getInstance().loadImageSync(widgetTemp.getWeatherImageUrl()));
 
 			updateViews.setImageViewResource(R.id.img_bg,winfo.getWidgetStyle().getWidgetColor() == 0 ? R.drawable.widget_bg_light : R.drawable.widget_bg_dark) ;
 			// Backdrop alpha is multiplied by 2.55 to reach setAlpha's 0–255 scale. The cast drops

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.alibaba.fastjson.JSON;
 import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.AppSettings;
-import com.calvotro.myweather.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.myweather.R;
 import com.calvotro.myweather.WeatherRepository;
 import com.calvotro.myweather.WeatherWidgetProvider;
@@ -116,7 +116,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
             views.setTextViewText(R.id.text_time, dateString);
 
             views.setTextColor(R.id.text_divider, solidTextColorInt);
-            Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(data.getWeatherImageUrl());
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(data.getWeatherImageUrl());
             views.setImageViewBitmap(R.id.weather_image, bitmap);
 
             // Set background
@@ -153,7 +153,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
                     temp = tempLowF[i] + "°" + "-" + tempHighF[i] + "°";
                 }
                 String icon = icons[i];
-                Bitmap weatherIcon = ImageLoader2.getInstance().loadBitmap(icon);
+                Bitmap weatherIcon = ImageLoader.getInstance().loadImageSync(icon);
                 switch (i) {
                     case 0:
                         forecastView.setTextViewText(R.id.week_one, week);

@@ -1,0 +1,26 @@
+package com.calvotro.myweather;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.calvotro.myweather.ui.activity.SettingPushActivity;
+
+/**
+ * Saves the switch of tomorrow's forecast and reschedules the push alarms to match.
+ */
+public class PushTomorrowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingPushActivity activity;
+    public final SwitchCompat switchView;
+
+    public PushTomorrowCheckListener(SettingPushActivity activity, SwitchCompat switchView) {
+        this.activity = activity;
+        this.switchView = switchView;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppSettings.setPushTomorrowWeatherEnabled(activity, isChecked);
+        AppUtils.schedulePushAlarms(activity);
+    }
+}
