@@ -1,11 +1,11 @@
 package com.calvotro.clhaze;
 
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.calvotro.myweather.Cache;
-import com.calvotro.myweather.NetworkResponse;
-import com.calvotro.myweather.Response;
-import com.calvotro.myweather.StringRequest;
-import com.calvotro.myweather.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 /**
  * Volley string request whose body is produced by CLHaze.DecodeAPI from the raw response, using
@@ -25,10 +25,10 @@ public class CLHazeRequest extends StringRequest {
         try {
             String body = CLHaze.DecodeAPI(key, headerField, nr);
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(nr);
-            return new Response<>(body, cacheEntry);
+            return Response.success(body, cacheEntry);
         } catch (Exception e) {
             VolleyError error = new VolleyError();
-            return new Response<>(error);
+            return Response.error(error);
         }
     }
 }

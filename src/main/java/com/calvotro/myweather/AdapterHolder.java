@@ -4,5 +4,5 @@ package com.calvotro.myweather;
  * Mutable slot for an adapter reference. The field stays null until it is assigned.
  */
 public class AdapterHolder {
-    public RecyclerAdapter<?> adapter;
+    public androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter;
 }

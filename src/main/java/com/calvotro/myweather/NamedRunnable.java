@@ -7,7 +7,7 @@ public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(String format, Object... args) {
-        this.threadName = HttpUtil.format(format, args);
+        this.threadName = String.format(format, args);
     }
 
     /**

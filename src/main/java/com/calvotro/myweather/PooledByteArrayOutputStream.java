@@ -1,5 +1,7 @@
 package com.calvotro.myweather;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -12,7 +14,7 @@ public class PooledByteArrayOutputStream
     {
         this.pool = pool;
         // Always asks the pool for at least 256 bytes; for example, size 10 requests 256.
-        buf = this.pool.get(Math.max(size, 256));
+        buf = this.pool.getBuf(Math.max(size, 256));
     }
 
     public final void ensureCapacity(int extra)
@@ -23,23 +25,23 @@ public class PooledByteArrayOutputStream
         // Grows to twice the needed size so a run of small writes does not swap buffers each time.
         // For example, count 300 and extra 50 request 700. The old buffer goes back to the pool
         // only after its bytes are copied.
-        byte[] newBuf = pool.get((count + extra) * 2);
+        byte[] newBuf = pool.getBuf((count + extra) * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
-        pool.put(buf);
+        pool.returnBuf(buf);
         buf = newBuf;
     }
 
     public void close()
             throws IOException
     {
-        pool.put(buf);
+        pool.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     public void finalize()
     {
-        pool.put(buf);
+        pool.returnBuf(buf);
     }
 
     public synchronized void write(byte[] buffer, int offset, int len)

@@ -88,7 +88,7 @@ public abstract class SharedElementTransitionBase {
             boolean isGroup = Build.VERSION.SDK_INT >= 21 ? viewGroup.isTransitionGroup()
                     : (viewGroup.getTag(androidx.core.R.id.tag_transition_group) != null && (Boolean) viewGroup.getTag(androidx.core.R.id.tag_transition_group))
                     || viewGroup.getBackground() != null
-                    || ViewUtils.getTransitionName(viewGroup) != null;
+                    || androidx.core.view.ViewCompat.getTransitionName(viewGroup) != null;
             if (isGroup) {
                 views.add(viewGroup);
             } else {
@@ -116,7 +116,7 @@ public abstract class SharedElementTransitionBase {
         }
         // Parents are recorded before their children. With duplicate names, the view visited last
         // in depth-first order wins, so a descendant replaces an ancestor that has the same name.
-        String transitionName = ViewUtils.getTransitionName(view);
+        String transitionName = androidx.core.view.ViewCompat.getTransitionName(view);
         if (transitionName != null) {
             namedViews.put(transitionName, view);
         }
