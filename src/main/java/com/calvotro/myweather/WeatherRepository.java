@@ -330,7 +330,7 @@ public class WeatherRepository {
 
     public void refreshWeather() {
         WeatherRequestManager dataManager = WeatherRequestManager.getInstance(appContext);
-        dataManager.fetchHonoredModel();
+        dataManager.refreshAll();
     }
 
     /**

@@ -80,6 +80,15 @@ public class WeatherRequestManager extends AppUpdateChecker {
      * A refresh skips the in-progress guard, so it can run alongside another load and never sets
      * the flag itself.
      */
+    /**
+     * Refreshes all that the screens show: the weather of every saved city, forced, so the world
+     * list follows, and the honored list.
+     */
+    public void refreshAll() {
+        loadWeather(preferenceStore.getTokens(), true, true);
+        fetchHonoredModel();
+    }
+
     public void loadWeather(final List<String> tokens, boolean refresh, boolean notifyResult) {
         if (!refresh) {
             if (loadingInProgress) return;

@@ -209,6 +209,8 @@ public class DetailFragment extends BaseFragment
         if (getView() != null) {
             ((ViewGroup)getView()).removeAllViews();
         }
+        // The emptied root cannot be shown again: the next onCreateView inflates a new one.
+        rootViewRef = null;
         if (refreshHeader != null) {
             refreshHeader.stopAnimation();
             refreshHeader.release();

@@ -1,0 +1,48 @@
+package com.calvotro.myweather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: the stand-in server answers over loopback, and every test starts like a
+ * fresh process (Robolectric keeps the app's static singletons between tests, so they are cleared).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void freshProcess() {
+        AppSettings.loaded = false;
+        WeatherRequestManager.loadingInProgress = false;
+        WeatherRequestManager.SingletonHolder.INSTANCE.appContext = null;
+        RequestQueueManager.instance = null;
+        RequestQueueManager.requestQueue = null;
+        ThemeManager.instance = null;
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers arrive on it). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,105 @@
+package com.calvotro.myweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotro.myweather.ui.activity.MainActivity;
+import com.calvotro.myweather.ui.activity.WelcomeActivity;
+import com.calvotro.myweather.ui.fragment.TodayFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 1, 2 and 4: the app's start, its first open and opening a city from outside. */
+public class StartJobsTest extends AppTest {
+
+    private ActivityController<MainActivity> launch(Intent extras) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private void notFirstOpen() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("preference_first_open", false).commit();
+        String[] cities = context.getResources().getStringArray(R.array.city_array);
+        String[] tokens = context.getResources().getStringArray(R.array.city_token_array);
+        for (int i = 0; i < cities.length; i++) {
+            AppSettings.getLocationPrefs(context).edit().putString(tokens[i], cities[i]).commit();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startShowsFourPagesAndTheServersWeather() throws Exception {
+        notFirstOpen();
+        MainActivity main = launch(null).get();
+        waitFor(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
+
+        assertEquals(4, main.mViewPager.getAdapter().getCount());
+        for (String token : new String[] {"beijing", "shanghai", "london"}) {
+            assertNotNull(token, AppSettings.getWeatherPrefs(context).getString(token, null));
+        }
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Beijing"));
+        assertTrue(shows(root, "Beijing"));
+    }
+
+    @Test
+    public void firstOpenSeedsCitiesAndModulesThenWelcomes() throws Exception {
+        ActivityController<MainActivity> controller = launch(null);
+        MainActivity main = controller.get();
+
+        assertEquals(3, AppSettings.getLocationPrefs(context).getAll().size());
+        assertTrue(AppSettings.getOrderPrefs(context).getAll().size() > 0);
+        ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(WelcomeActivity.class.getName(), welcome.intent.getComponent().getClassName());
+        assertEquals(22, welcome.requestCode);
+
+        shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_OK, null);
+        assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cityTokenSelectsItsPage() throws Exception {
+        notFirstOpen();
+        Intent extras = new Intent().putExtra("extra_init_city_token", "london");
+        ActivityController<MainActivity> controller = launch(extras);
+        TodayFragment today = (TodayFragment) controller.get().fragments.get(0);
+        waitFor(() -> today.getViewPager() != null && today.getViewPager().getCurrentItem() == 2);
+        assertEquals(2, today.getViewPager().getCurrentItem());
+
+        controller.newIntent(new Intent().putExtra("extra_init_city_token", "shanghai"));
+        waitFor(() -> today.getViewPager().getCurrentItem() == 1);
+        assertEquals(1, today.getViewPager().getCurrentItem());
+    }
+}
