@@ -38,14 +38,6 @@ public class Analytics {
         AppApplication.firebaseAnalytics.logEvent(tag, eventParams(category, action, label));
     }
 
-    public static void trackEvent(String tag, String category, String action, String label) {
-        logEvent(tag, category, action, label);
-    }
-
-    public static void track(String tag, String category, String action, String label) {
-        logEvent(tag, category, action, label);
-    }
-
     public static void trackClick(Context context, String event, String category, String label) {
         FirebaseAnalytics.getInstance(context).logEvent(event, eventParams(category, null, label));
     }
@@ -83,18 +75,9 @@ public class Analytics {
         context.startActivity(launch);
     }
 
-    /** Opens the download link of an app that is not installed yet (same rule as handleLink). */
-    public static void trackDownload(Context context, String bundleId, String url, Bundle extras) {
-        handleLink(context, bundleId, url, extras);
-    }
-
     /** {host}/api/app/{type.path}?app={id}; the host is the system property myweather.api. */
     public static String getAppUrl(AppUrlType type, String id) {
         return System.getProperty("myweather.api", "https://clover.example") + "/api/app/" + type.path + "?app=" + id;
-    }
-
-    public static String getUrl(AppUrlType type, String id) {
-        return getAppUrl(type, id);
     }
 
     // ---- location ----
@@ -126,10 +109,6 @@ public class Analytics {
         return AppUtils.getResourceStrings(context)[code];
     }
 
-    public static String weatherDescription(Context context, int code) {
-        return getWeatherText(context, code);
-    }
-
     /** As getWeatherText, but a sunny code (1) at night reads as clear. */
     public static String describeWeather(Context context, int code, boolean night) {
         if (night && code == 1) {
@@ -141,10 +120,6 @@ public class Analytics {
     /** Air level 0 to 5 as text. */
     public static String airLevelText(Context context, int level) {
         return context.getResources().getStringArray(R.array.air_level_names)[level];
-    }
-
-    public static String getAirLevelText(Context context, int level) {
-        return airLevelText(context, level);
     }
 
     public static String airLevelShortText(Context context, int level) {
@@ -180,14 +155,6 @@ public class Analytics {
     /** dayOfWeek is Calendar.DAY_OF_WEEK, 1 (Sunday) to 7 (Saturday). */
     public static String getWeekdayName(Context context, int dayOfWeek) {
         return context.getResources().getStringArray(R.array.weekday_names)[dayOfWeek - 1];
-    }
-
-    public static String weekdayName(Context context, int dayOfWeek) {
-        return getWeekdayName(context, dayOfWeek);
-    }
-
-    public static String getWeekName(Context context, int dayOfWeek) {
-        return getWeekdayName(context, dayOfWeek);
     }
 
     /** month is Calendar.MONTH, 0 (January) to 11. */
@@ -255,14 +222,6 @@ public class Analytics {
         return "zh".equals(context.getResources().getConfiguration().locale.getLanguage());
     }
 
-    public static boolean isChinese(Context context) {
-        return isChineseLocale(context);
-    }
-
-    public static boolean isChineseLanguage(Context context) {
-        return isChineseLocale(context);
-    }
-
     /** City names are shown in the local (Chinese) form when the app is in Chinese. */
     public static boolean useLocalName(Context context) {
         return isChineseLocale(context);
@@ -278,17 +237,9 @@ public class Analytics {
         return isChineseLocale(context);
     }
 
-    public static boolean shouldShowPushHint(Context context) {
-        return shouldShowNotice(context);
-    }
-
     /** Smallest screen width of 600 dp or more. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
-    }
-
-    public static boolean isWideLayout(Context context) {
-        return isTablet(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -96,7 +96,7 @@ public abstract class AppUpdateChecker {
 
     public String buildUrl(AppUrlType type) {
         final HashMap<String, String> params = buildCommonParams();
-        final String baseUrl = Analytics.getUrl(type, "YOUR_APP_ID");
+        final String baseUrl = Analytics.getAppUrl(type, "YOUR_APP_ID");
         Uri.Builder uri = Uri.parse(baseUrl).buildUpon();
         // HashMap iteration order is unspecified, so the order of query parameters may vary.
         for (String mapKey : params.keySet()) {
@@ -145,7 +145,7 @@ public abstract class AppUpdateChecker {
 
                 ensureRetrofit();
                 HashMap<String, String> params = buildCommonParams();
-                apiService.fetch(Analytics.getUrl(AppUrlType.CS_APP_URL_TYPE_HONORED,
+                apiService.fetch(Analytics.getAppUrl(AppUrlType.CS_APP_URL_TYPE_HONORED,
                         "YOUR_APP_ID"),
                         params).enqueue(new HonoredModelCallback(AppUpdateChecker.this));
             }
@@ -156,7 +156,7 @@ public abstract class AppUpdateChecker {
     public void checkVersion(final boolean showNoUpdate) {
         ensureRetrofit();
         HashMap<String, String> params = buildCommonParams();
-        apiService.fetch(Analytics.getUrl(AppUrlType.CS_APP_URL_TYPE_VERSION,
+        apiService.fetch(Analytics.getAppUrl(AppUrlType.CS_APP_URL_TYPE_VERSION,
                 "YOUR_APP_ID"),
                 params).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -103,7 +103,7 @@ public class CacheWriteTask implements Runnable {
                                 weatherInfo = JSON.parseObject(itemJson, WeatherInfo.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Analytics.track(getClass().getName(), "JsonParseCrash", itemJson, "parseJson");
+                                Analytics.logEvent(getClass().getName(), "JsonParseCrash", itemJson, "parseJson");
                                 // One unparsable city abandons the run: no refresh time, no
                                 // last_modified update, no events and no widget update.
                                 return;

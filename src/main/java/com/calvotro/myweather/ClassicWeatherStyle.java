@@ -192,7 +192,7 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
      * load the asset. It is loaded once and cached in primaryTypeface.
      */
     public Typeface getClassicTypeface(){
-        if(!Analytics.isChineseLanguage(context)){
+        if(!Analytics.isChineseLocale(context)){
             return defaultTypeface;
         }
 
@@ -548,7 +548,7 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
                 // The text must already be set before this runs. Labels of 8 or more characters in
                 // non-Chinese locales drop to 13sp and stay regular. All other labels get 18sp
                 // bold.
-                if (!Analytics.isChineseLanguage(context) && tv.getText().length() >= 8) {
+                if (!Analytics.isChineseLocale(context) && tv.getText().length() >= 8) {
                     tv.setTextSize(13);
                 } else {
                     tv.setTextSize(18);

@@ -833,7 +833,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
         // The air quality badge always goes after the other badges.
         if (type == 5) {
             BadgeView view = (BadgeView) inflater.inflate(2131492956, null);
-            view.setText(data.getAirQuality() + " " + Analytics.getAirLevelText(context, data.getAirLevel()));
+            view.setText(data.getAirQuality() + " " + Analytics.airLevelText(context, data.getAirLevel()));
             if (styleHelper.viewStyler != null)
                 styleHelper.viewStyler.styleBadgeLevel(view, data.getAirLevel());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout

@@ -553,7 +553,7 @@ public class WeatherRepository {
         }
         // A cur_code of 0 leaves the weather string unset.
         if (weatherInfo.getCur_code() != 0) {
-            widgetData.setWeatherString(Analytics.weatherDescription(appContext, weatherInfo.getCur_code()));
+            widgetData.setWeatherString(Analytics.getWeatherText(appContext, weatherInfo.getCur_code()));
 
         }
         WeatherIconResolver iconResolver = new WeatherIconResolver();
@@ -608,7 +608,7 @@ public class WeatherRepository {
                     if (calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
                         weekString[index] = appContext.getString(R.string.str_today);
                     } else {
-                        weekString[index] = Analytics.weekdayName(appContext, calendar.get(Calendar.DAY_OF_WEEK));
+                        weekString[index] = Analytics.getWeekdayName(appContext, calendar.get(Calendar.DAY_OF_WEEK));
                     }
 
                     index++;
@@ -647,7 +647,7 @@ public class WeatherRepository {
             widgetData.setName(weatherInfo.getName_en());
         }
         if (weatherInfo.getCur_code() != 0) {
-            widgetData.setWeatherString(Analytics.weatherDescription(appContext, weatherInfo.getCur_code()));
+            widgetData.setWeatherString(Analytics.getWeatherText(appContext, weatherInfo.getCur_code()));
         }
         // The icon is set only with nonzero coordinates and a known zone; otherwise it stays
         // unset.
@@ -1024,7 +1024,7 @@ public class WeatherRepository {
                 if (futureCalendar.get(Calendar.DAY_OF_YEAR) == todayCalendar.get(Calendar.DAY_OF_YEAR)) {
                     title = context.getString(R.string.str_today);
                 } else {
-                    title = Analytics.weekdayName(context, futureCalendar.get(Calendar.DAY_OF_WEEK));
+                    title = Analytics.getWeekdayName(context, futureCalendar.get(Calendar.DAY_OF_WEEK));
                 }
 
                 if (celsius) {
@@ -1075,7 +1075,7 @@ public class WeatherRepository {
                 code = encountering.getCode();
             }
 
-            nightDesc = Analytics.weatherDescription(context, code);
+            nightDesc = Analytics.getWeatherText(context, code);
             ViewStyler mainViewStyle = ThemeManager.getInstance(context).styler;
             dayInfo.nightLabel = mainViewStyle != null ? mainViewStyle.getHdIconUrl(code) : null;
             dayInfo.dayIconCode = code;
@@ -1173,10 +1173,10 @@ public class WeatherRepository {
                     // locales it comes first.
                     if (encountering.getNext_code() != 0) {
                         if (Analytics.isChineseLocale(context)) {
-                            subString.append(Analytics.weatherDescription(context, encountering.getNext_code()));
+                            subString.append(Analytics.getWeatherText(context, encountering.getNext_code()));
                             precipitation = subString.toString();
                         } else {
-                            precipitation = Analytics.weatherDescription(context, encountering.getNext_code()) + subString.toString();
+                            precipitation = Analytics.getWeatherText(context, encountering.getNext_code()) + subString.toString();
                         }
                     } else {
                         subString.append(context.getString(R.string.str_end));
@@ -1190,8 +1190,8 @@ public class WeatherRepository {
         // tomorrow's weekday, nightSummary today's weekday, nightTemp today's date text and
         // dayLabel today's month-day. tomorrowSummary gets the second description, summary the
         // first, lowTemp the precipitation timing text and highTemp the pop value.
-        dayInfo.title = Analytics.weekdayName(context, tmrTime.get(Calendar.DAY_OF_WEEK));
-        dayInfo.nightSummary = Analytics.weekdayName(context, nowTime.get(Calendar.DAY_OF_WEEK));
+        dayInfo.title = Analytics.getWeekdayName(context, tmrTime.get(Calendar.DAY_OF_WEEK));
+        dayInfo.nightSummary = Analytics.getWeekdayName(context, nowTime.get(Calendar.DAY_OF_WEEK));
         if (celsius) {
             dayInfo.temperature = futureEntity.getLow_c() + " - " + futureEntity.getHigh_c() + "℃";
         } else {
@@ -1361,7 +1361,7 @@ public class WeatherRepository {
         }
         for (String url : urls) {
             // The event records the raw URL before the placeholder is replaced.
-            Analytics.trackEvent(adId, "APP", "TRACK", url);
+            Analytics.logEvent(adId, "APP", "TRACK", url);
             // Every "{timestamp}" is replaced with the current epoch milliseconds.
             String finalUrl = url.replace("{timestamp}", String.valueOf(System.currentTimeMillis()));
             WeatherRequestManager dataManager = WeatherRequestManager.getInstance(context);
@@ -1502,7 +1502,7 @@ public class WeatherRepository {
                             if (diffD == 1) {
                                 dateForDay = resources.getString(R.string.str_tomorrow);
                             } else {
-                                dateForDay = Analytics.weekdayName(context, timeLineCalendar.get(Calendar.DAY_OF_WEEK));
+                                dateForDay = Analytics.getWeekdayName(context, timeLineCalendar.get(Calendar.DAY_OF_WEEK));
                             }
                             dateForText = DateFormat.format("MM.dd", timeLineCalendar.getTime()).toString();
                         }
@@ -1845,7 +1845,7 @@ public class WeatherRepository {
                     weatherTitle = context.getString(R.string.str_aqi);//空气质量
                     break;
                 case 9:
-                    weatherTitle = sdf1.format(timeLineCalendar.getTime()) + " " + Analytics.weekdayName(context, timeLineCalendar.get(Calendar.DAY_OF_WEEK));
+                    weatherTitle = sdf1.format(timeLineCalendar.getTime()) + " " + Analytics.getWeekdayName(context, timeLineCalendar.get(Calendar.DAY_OF_WEEK));
                     break;
             }
             if (entity.getTitle() != null) {

@@ -99,7 +99,7 @@ public class SettingPushActivity extends BaseActivity {
     TextView pushStyleValue = (TextView) mPushStyleView.findViewById(2131296637);
     pushStyleValue.setText(pushStyles[pushStyleIndex]);
 
-    if (Analytics.shouldShowPushHint(this)) {
+    if (Analytics.shouldShowNotice(this)) {
       mHintText.setVisibility(View.VISIBLE);
       mHintText.setText("为保证通知与挂件功能的正常使用，请允许「我的天气」显示通知及在后台运行(自启动)，我们会尽量节省电量与流量消耗。");
     } else {

@@ -298,7 +298,7 @@ public class ShareFragment extends BaseFragment {
         // info text hidden, cursor off, hint set to city, " @ " and date), captured, then
         // restored.
         if (pagerAdapter == null) return;
-        Analytics.trackEvent(ShareFragment.class.getName(), "Sections", "ShareCity", null);
+        Analytics.logEvent(ShareFragment.class.getName(), "Sections", "ShareCity", null);
             int position = mViewPagerShare.getCurrentItem();
             final ShareDetailFragment detail = (ShareDetailFragment) pagerAdapter.getItem(position);
             if (detail.getCard() == null) return;

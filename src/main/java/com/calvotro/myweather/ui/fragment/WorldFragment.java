@@ -301,7 +301,7 @@ public class WorldFragment extends BaseFragment {
             dayString = String.valueOf(day);
         }
         mDateText.setText(dayString);
-        mWeekText.setText(Analytics.getWeekName(getActivity(),
+        mWeekText.setText(Analytics.getWeekdayName(getActivity(),
                 calendar.get(Calendar.DAY_OF_WEEK)));
         mMonthText.setText(Analytics.getMonthName(getActivity(),
                 calendar.get(Calendar.MONTH)));
@@ -377,7 +377,7 @@ public class WorldFragment extends BaseFragment {
             View dayView = inflater.inflate(R.layout.world_list_item, null);
             TextView week = (TextView) dayView.findViewById(R.id.day_item_week);
             TextView date = (TextView) dayView.findViewById(R.id.day_item_date);
-            week.setText(Analytics.getWeekName(getActivity(),
+            week.setText(Analytics.getWeekdayName(getActivity(),
                     dayCalendar.get(Calendar.DAY_OF_WEEK)));
             // Two-digit month, a dot, then two-digit day.
             date.setText(DateFormat.format("MM.dd", dayCalendar.getTime()).toString());
@@ -400,7 +400,7 @@ public class WorldFragment extends BaseFragment {
      * the city titles.
      */
     public final void shareCityList() {
-        Analytics.trackEvent(WorldFragment.class.getName(),
+        Analytics.logEvent(WorldFragment.class.getName(),
                 "Sections",
                 "ShareCity", null);
         ListView worldList = mWorldList;

@@ -285,7 +285,7 @@ public class HonoredView extends LinearLayout {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
-						Analytics.trackEvent("Honored","Sections", "Ad",url);
+						Analytics.logEvent("Honored","Sections", "Ad",url);
 					}
 				});
 				imgBottom.setVisibility(VISIBLE);

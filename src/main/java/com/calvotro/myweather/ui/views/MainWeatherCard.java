@@ -189,7 +189,7 @@ public class MainWeatherCard extends LinearLayout {
 		largeTextSize = getContext().getResources()
 				.getDimensionPixelSize(R.dimen.card_text_size_large);
 
-		if (Analytics.isWideLayout(getContext())) {
+		if (Analytics.isTablet(getContext())) {
 			tempTextSize = getContext().getResources()
 					.getDimensionPixelSize(R.dimen.card_temp_text_size_anim);
 		} else {
@@ -317,7 +317,7 @@ public class MainWeatherCard extends LinearLayout {
 				tomorrowPrecipBadge.setTextSize(12f);
 			}
 
-			if (!Analytics.isWideLayout(getContext())) {
+			if (!Analytics.isTablet(getContext())) {
 				tomorrowInfoLayout.setOrientation(LinearLayout.VERTICAL);
 				tomorrowDescSwitcher.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -357,7 +357,7 @@ public class MainWeatherCard extends LinearLayout {
 
 		RelativeLayout.LayoutParams rlp = null;
 
-		if (!Analytics.isWideLayout(getContext())) {
+		if (!Analytics.isTablet(getContext())) {
 			if (todayInfoLayout != null) {
 				todayInfoLayout.setOrientation(LinearLayout.VERTICAL);
 			}
@@ -417,7 +417,7 @@ public class MainWeatherCard extends LinearLayout {
 
 					TextView tv = null;
 
-					if (!Analytics.isWideLayout(getContext())) {
+					if (!Analytics.isTablet(getContext())) {
 						tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.card_description_small, null);
 						tv.setPadding(0, 0, DensityUtil.dpToPx(4), 0);
 						tv.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -479,7 +479,7 @@ public class MainWeatherCard extends LinearLayout {
 
 					TextView tv = null;
 
-					if (!Analytics.isWideLayout(getContext())) {
+					if (!Analytics.isTablet(getContext())) {
 
 						tv = new TextView(getContext());
 

@@ -294,7 +294,7 @@ public class StyleSelectView extends LinearLayout {
                 // return without changing it.
                 switch (unlockState) {
                     case 0:
-                        Analytics.trackEvent(getClass().getName(), "Sections", "ChangeStyle", String.valueOf(selectedStyle));
+                        Analytics.logEvent(getClass().getName(), "Sections", "ChangeStyle", String.valueOf(selectedStyle));
                         break;
                     case 1:
                         if (shareClickListener != null) {
@@ -304,11 +304,11 @@ public class StyleSelectView extends LinearLayout {
                             fragment.shareRequested = true;
                             fragment.share();
                         }
-                        Analytics.trackEvent(getClass().getName(), "Sections", "UnLock", "Share");
+                        Analytics.logEvent(getClass().getName(), "Sections", "UnLock", "Share");
                         return;
                     case 2:
-                        Analytics.trackDownload(getContext(), unlockBundleId, unlockUrl, null);
-                        Analytics.trackEvent(getClass().getName(), "Sections", "UnLock", "Download");
+                        Analytics.handleLink(getContext(), unlockBundleId, unlockUrl, null);
+                        Analytics.logEvent(getClass().getName(), "Sections", "UnLock", "Download");
                         return;
                 }
 

@@ -131,7 +131,7 @@ public class WidgetList extends WeatherWidgetProvider {
 
                         //名称
                         if (locatedInfo != null && locatedInfo.getToken() != null && locatedInfo.getToken().equals(data.getToken()))
-                            if (Analytics.isChineseLanguage(context)) {
+                            if (Analytics.isChineseLocale(context)) {
                                 // Reached only for the current-position row. The braceless outer
                                 // if owns the last else, so other rows fall through to
                                 // data.getName(). Adding a statement between them would change

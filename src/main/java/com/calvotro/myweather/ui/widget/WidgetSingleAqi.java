@@ -95,7 +95,7 @@ public class WidgetSingleAqi extends WeatherWidgetProvider {
                 LocationInfo locatedInfo = sharedHelper.getLocatedInfo();
                 //名称
                 if (locatedInfo != null && locatedInfo.getToken() != null && locatedInfo.getToken().equals(cityId)) {
-                    if (Analytics.isChineseLanguage(context)) {
+                    if (Analytics.isChineseLocale(context)) {
                         views.setTextViewText(R.id.widget_inner_name, locatedInfo.getName());
                     } else {
                         views.setTextViewText(R.id.widget_inner_name, locatedInfo.getNameEn());

@@ -221,7 +221,7 @@ public class WidgetSingleWeek extends WeatherWidgetProvider {
 			// app language then picks the Chinese or the English name.
 			if (loc != null && loc.getToken() != null
 					&& loc.getToken().equals(cityToken)) {
-				if (Analytics.isChinese(context)) {
+				if (Analytics.isChineseLocale(context)) {
 					updateViews.setTextViewText(R.id.week_city,
 							loc.getName());
 				} else {

@@ -81,7 +81,7 @@ public class WidgetTimeSquare extends WeatherWidgetProvider {
 					&& locatedInfo.getToken() != null
 					&& locatedInfo.getToken().equals(cityToken)) {
 				// 定位城市
-				if (Analytics.isChinese(context)) {
+				if (Analytics.isChineseLocale(context)) {
 					updateViews.setTextViewText(R.id.week_date,
 							locatedInfo.getName());
 				} else {
@@ -128,7 +128,7 @@ public class WidgetTimeSquare extends WeatherWidgetProvider {
 
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) and is passed to getWeekName
 			// unchanged.
-			String timestr = DateFormat.format("MM.dd", cal.getTime()).toString() + " " + Analytics.getWeekName(context,cal.get(Calendar.DAY_OF_WEEK)) ;
+			String timestr = DateFormat.format("MM.dd", cal.getTime()).toString() + " " + Analytics.getWeekdayName(context,cal.get(Calendar.DAY_OF_WEEK)) ;
 			
 			updateViews.setTextViewText(R.id.week_text_3, datestr);
 			updateViews.setTextViewText(R.id.week_date_1, timestr);
