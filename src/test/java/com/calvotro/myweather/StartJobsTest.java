@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvotro.myweather.ui.activity.AddLocationActivity;
+import com.calvotro.myweather.ui.activity.EditCityActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.activity.WelcomeActivity;
 import com.calvotro.myweather.ui.fragment.TodayFragment;
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1, 2 and 4: the app's start, its first open and opening a city from outside. */
+/** Jobs 1 to 4: the app's start, its first open, the drawer and opening a city from outside. */
 public class StartJobsTest extends AppTest {
 
     private ActivityController<MainActivity> launch(Intent extras) {
@@ -87,6 +90,23 @@ public class StartJobsTest extends AppTest {
 
         shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerShowsTheWorldListAndLeadsToPagesAndCityScreens() throws Exception {
+        notFirstOpen();
+        MainActivity main = launch(null).get();
+        ListView worldRows = main.mDrawerHeader.getHeaderList();
+        waitFor(() -> worldRows.getAdapter().getCount() == 3);
+        assertEquals(3, worldRows.getAdapter().getCount());
+
+        main.mDrawerList.performItemClick(null, 2, 0);
+        assertEquals(1, main.mViewPager.getCurrentItem());
+
+        main.addButton.performClick();
+        assertEquals(AddLocationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.editButton.performClick();
+        assertEquals(EditCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
