@@ -11,11 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Base of the job tests: the stand-in server answers over loopback, and every test starts like a
- * fresh process (Robolectric keeps the app's static singletons between tests, so they are cleared).
+ * fresh process (Robolectric keeps the app's static singletons between tests, event bus included,
+ * so they are cleared).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -27,7 +31,10 @@ public abstract class AppTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppSettings.loaded = false;
         WeatherRequestManager.loadingInProgress = false;
         WeatherRequestManager.SingletonHolder.INSTANCE.appContext = null;
