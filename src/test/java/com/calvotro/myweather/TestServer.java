@@ -10,7 +10,9 @@ import java.nio.file.Path;
  * reflection) once per JVM on a free loopback port, and points the app at it through the setting
  * myweather.api. Call it before the app's classes read the setting, e.g. from @BeforeClass.
  * Robolectric's host gives the app no native library folder, which Fresco's SoLoader reads when
- * AppApplication starts it: SoLoader's test mode stands in for that folder.
+ * AppApplication starts it: SoLoader's test mode stands in for that folder. AppCenter's crash
+ * handler hands an uncaught exception on to the runtime's handler, which a device always has and
+ * the JVM has not (AppCenter would end the JVM): the one set here prints it.
  */
 final class TestServer {
     static String url;
@@ -24,6 +26,10 @@ final class TestServer {
             url = "http://127.0.0.1:" + port;
             System.setProperty("myweather.api", url);
             SoLoader.setInTestMode();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Uncaught in " + thread.getName());
+                e.printStackTrace();
+            });
         }
         return url;
     }
