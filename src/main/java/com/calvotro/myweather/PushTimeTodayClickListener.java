@@ -33,10 +33,14 @@ public class PushTimeTodayClickListener implements View.OnClickListener {
                 time.set(Calendar.MINUTE, minute);
                 time.set(Calendar.SECOND, 0);
                 time.set(Calendar.MILLISECOND, 0);
-                AppSettings.setPushTimeToday(activity, time.getTimeInMillis());
+                save(time.getTimeInMillis());
                 valueView.setText(Analytics.formatTime(activity, time));
                 AppUtils.schedulePushAlarms(activity);
             }
         }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), AppSettings.isUse24Hour(activity)).show();
+    }
+
+    public void save(long timeMillis) {
+        AppSettings.setPushTimeToday(activity, timeMillis);
     }
 }
