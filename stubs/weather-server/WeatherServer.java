@@ -470,7 +470,7 @@ public class WeatherServer {
                 : "<p>MyWeather " + html(r.param("app_version", "?")) + " (build " + html(r.param("app_build", "?")) + ") on "
                 + html(r.param("app_model", "?")) + ", Android SDK " + html(r.param("app_os", "?")) + "</p>"
                 + "<form method=\"post\"><textarea name=\"text\"></textarea><button>Send</button></form>";
-        String doc = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Feedback</title></head><body>" + page + "</body></html>";
+        String doc = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Send us feedback</title></head><body>" + page + "</body></html>";
         return new Answer(200, "text/html; charset=utf-8", doc.getBytes(StandardCharsets.UTF_8));
     }
 
