@@ -30,6 +30,7 @@ import com.calvotro.myweather.ui.activity.VideoActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class CSVideoView extends FrameLayout {
     public int duration = 0;
@@ -135,6 +136,8 @@ public class CSVideoView extends FrameLayout {
      * init view
      */
     public final void init(Context context) {
+        // Times are lengths from zero, so no zone offset may shift them.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         videoView = new VideoView(context);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

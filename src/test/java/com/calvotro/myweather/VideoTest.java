@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.TimeZone;
+
 /** Job 23: the video screen. */
 public class VideoTest extends AppTest {
 
@@ -55,6 +57,20 @@ public class VideoTest extends AppTest {
         view.muteButton.performClick();
         assertEquals(view.muteIcon, shadowOf(view.muteButton.getDrawable()).getCreatedFromResId());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void timesCountFromZeroInAZoneOfHalfHours() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            CSVideoView view = open().videoView;
+            shadowOf(view.videoView).setDuration(83_500);
+            shadowOf(view.videoView).getOnPreparedListener().onPrepared(null);
+            assertEquals("01:23", view.totalTimeView.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
