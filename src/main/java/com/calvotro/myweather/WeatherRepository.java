@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -678,7 +678,7 @@ public class WeatherRepository {
             if (airFields == null) {
                 continue;
             }
-            Map<String, String> tableMap = new HashMap<>();
+            Map<String, String> tableMap = new LinkedHashMap<>();
             for (int i = 0; i < airFields.size(); i++) {
                 tableMap.put(airFields.get(i).getK(), String.valueOf(airFields.get(i).getV()));
             }

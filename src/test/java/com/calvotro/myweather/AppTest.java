@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.calvotro.myweather.ui.receiver.WidgetRefreshReceiver;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ public abstract class AppTest {
         RequestQueueManager.instance = null;
         RequestQueueManager.requestQueue = null;
         ThemeManager.instance = null;
+        WeatherWidgetProvider.sharedHelper = null;
+        WidgetRefreshReceiver.sharedStore = null;
         context = RuntimeEnvironment.getApplication();
     }
 

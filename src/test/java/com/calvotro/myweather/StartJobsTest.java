@@ -45,8 +45,12 @@ public class StartJobsTest extends AppTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+    /** Whether a text of the view, visible within it, is the text (widget views have no window). */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {

@@ -18,7 +18,6 @@ import com.calvotro.myweather.WeatherWidgetProvider;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.models.WidgetInfo;
 import com.calvotro.myweather.models.WidgetSingleTempData;
-import com.calvotro.myweather.ui.activity.WidgetSingleTempActivity;
 import com.calvotro.myweather.ui.activity.WidgetTimeTempActivity;
 
 import java.util.Calendar;
@@ -31,7 +30,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
 
     /**
      * Rebuilds the whole view tree for one widget and pushes it. Without saved settings or cached
-     * weather it shows the empty layout, which launches WidgetSingleTempActivity.
+     * weather it shows the empty layout, which launches WidgetTimeTempActivity.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         // The repository is a shared static field created lazily, so the first caller's context is
@@ -56,7 +55,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
             WidgetSingleTempData data = sharedHelper.getWidgetSingleTempData(token);
             if (data == null) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_title_empty);
-                bindLaunchIntent(context, appWidgetId, views, WidgetSingleTempActivity.class);
+                bindLaunchIntent(context, appWidgetId, views, WidgetTimeTempActivity.class);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
                 return;
             }
@@ -187,7 +186,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_title_empty);
-            bindLaunchIntent(context, appWidgetId, views, WidgetSingleTempActivity.class);
+            bindLaunchIntent(context, appWidgetId, views, WidgetTimeTempActivity.class);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
