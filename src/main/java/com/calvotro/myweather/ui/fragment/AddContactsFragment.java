@@ -80,6 +80,8 @@ public class AddContactsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contactsView = inflater.inflate(2131492941, container, false);
         ButterKnife.bind(this, contactsView);
+        // A pager opened on this tab makes it visible before its view exists: set up now.
+        setUserVisibleHint(getUserVisibleHint());
         return contactsView;
     }
 
@@ -105,7 +107,7 @@ public class AddContactsFragment extends BaseFragment {
         if(isContactsLoaded ) {
             return; // 已加载过
         }
-        if(isVisibleToUser) {
+        if(isVisibleToUser && contactsView != null) {
             mSearchEditText.addTextChangedListener(new ContactsSearchWatcher(this));
             contactsAdapter = new ContactLocationAdapter(getActivity());
             resultAdapter = new ContactLocationAdapter(getActivity());
