@@ -1,6 +1,7 @@
 package com.calvotro.myweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,23 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.EditContactsActivity;
+import com.calvotro.myweather.ui.activity.MainActivity;
+import com.calvotro.myweather.ui.fragment.AddCityFragment;
 import com.calvotro.myweather.ui.fragment.AddContactsFragment;
+import com.calvotro.myweather.ui.fragment.EditContactsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,7 +93,7 @@ public class ContactsTest extends AppTest {
         return (AddContactsFragment) ((PageAdapter) activity.mViewPager.getAdapter()).getItem(1);
     }
 
-    private static String row(android.widget.ListView list, int position) {
+    private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
@@ -127,5 +137,67 @@ public class ContactsTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(2, contacts.contactNames.size());
         assertEquals(5, contacts.mContactsList.getAdapter().getCount());
+    }
+
+    private static EditContactsFragment editor(EditContactsActivity activity) {
+        return (EditContactsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The toolbar's buttons: save alone for a new contact, else delete, a spacer and save. */
+    private static View toolbarButton(EditContactsActivity activity, int index) {
+        ViewGroup buttons = (ViewGroup) activity.toolbar.getMenu().findItem(R.id.custom_option_menu).getActionView();
+        return buttons.getChildAt(index);
+    }
+
+    @Test
+    public void aNewContactNeedsANameAndACityPickedInTheEmbeddedSearchThenIsSaved() throws Exception {
+        Intent intent = new Intent(context, EditContactsActivity.class).putExtra("extra_contact_name", "Bob");
+        EditContactsActivity activity = Robolectric.buildActivity(EditContactsActivity.class, intent).setup().get();
+        EditContactsFragment editor = editor(activity);
+        assertEquals("Bob", editor.mContactNameEditText.getText().toString());
+
+        toolbarButton(activity, 0).performClick();
+        assertEquals(1, AppSettings.getContactLocationPreferences(context).getAll().size());
+        assertFalse(activity.isFinishing());
+
+        AddCityFragment picker = (AddCityFragment) editor.getChildFragmentManager().getFragments().get(0);
+        ViewGroup tags = picker.mImportantCityView.findViewById(R.id.tag_group);
+        waitFor(() -> tags.getChildCount() > 0);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if ("London".contentEquals(((TextView) tags.getChildAt(i)).getText())) {
+                tags.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("London", editor.mLocationNameEditText.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        toolbarButton(activity, 0).performClick();
+        Map<String, ?> saved = AppSettings.getContactLocationPreferences(context).getAll();
+        assertEquals(2, saved.size());
+        saved.remove("7");
+        String id = saved.keySet().iterator().next();
+        LocationInfo bob = JSON.parseObject(AppSettings.getLocationPrefs(context).getString(id, null), LocationInfo.class);
+        assertEquals("Bob", bob.getName());
+        assertEquals("london", bob.getToken());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSavedContactOpensFilledInFromItsRowAndDeleteRemovesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddLocationActivity contactsTab = openContactsTab();
+        ListView list = contacts(contactsTab).mContactsList;
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_action).performClick();
+        Intent intent = shadowOf(contactsTab).getNextStartedActivity();
+
+        EditContactsActivity activity = Robolectric.buildActivity(EditContactsActivity.class, intent).setup().get();
+        EditContactsFragment editor = editor(activity);
+        assertEquals("Mum", editor.mContactNameEditText.getText().toString());
+        assertEquals("Tokyo", editor.mLocationNameEditText.getText().toString());
+
+        toolbarButton(activity, 0).performClick();
+        assertTrue(AppSettings.getContactLocationPreferences(context).getAll().isEmpty());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -37,7 +37,8 @@ public class WeatherRefreshTest extends AppTest {
         WeatherRepository repository = new WeatherRepository(context);
 
         repository.refreshWeatherData(true);
-        waitFor(() -> AppSettings.getWeatherPrefs(context).getString("atlantis", null) != null);
+        // last_modified is written after the cities, on the cache writer's thread.
+        waitFor(() -> context.getSharedPreferences("PREFERENCE_NAME_LAST_MODIFIED", 0).getAll().size() == 1);
         String beijing = AppSettings.getWeatherPrefs(context).getString("beijing", null);
         assertNotNull(beijing);
         assertEquals(0, JSON.parseObject(beijing, WeatherInfo.class).getError());
