@@ -12,8 +12,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -62,6 +66,27 @@ public class EditCityTest extends AppTest {
         return JSON.parseObject(AppSettings.getLocationPrefs(context).getString(token, null), LocationInfo.class);
     }
 
+    /** A finger's tap on the view, as the list receives it. */
+    private static void tap(View view) {
+        int[] screen = new int[2];
+        view.getLocationOnScreen(screen);
+        float x = screen[0] + view.getWidth() / 2f;
+        float y = screen[1] + view.getHeight() / 2f;
+        View list = (View) view.getParent();
+        while (!(list instanceof ListView)) {
+            list = (View) list.getParent();
+        }
+        int[] origin = new int[2];
+        list.getLocationOnScreen(origin);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void editingReordersAndRemovesCitiesSavedOnPauseWithARefresh() throws Exception {
         ActivityController<EditCityActivity> controller = open(new Intent(context, EditCityActivity.class));
@@ -75,7 +100,8 @@ public class EditCityTest extends AppTest {
 
         edit.mDragSortListView.moveItem(2, 0);
         assertEquals("london", edit.adapter.locationInfos.get(0).getToken());
-        edit.mDragSortListView.removeItem(2);
+        waitFor(() -> edit.mDragSortListView.getChildCount() == 4);
+        tap(edit.mDragSortListView.getChildAt(3).findViewById(R.id.chat_location_primary_index));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> edit.adapter.getCount() == 2);
