@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.calvotro.myweather.models.LocationInfo;
@@ -36,6 +39,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13 and 14: the contacts tab, and a contact's location made, edited and deleted. */
 public class ContactsTest extends AppTest {
@@ -137,6 +141,18 @@ public class ContactsTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(2, contacts.contactNames.size());
         assertEquals(5, contacts.mContactsList.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterADenialTheReasonIsShownAndItsOkAsksAgain() throws Exception {
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        AddLocationActivity activity = openContactsTab();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode & 0xffff);
     }
 
     private static EditContactsFragment editor(EditContactsActivity activity) {
