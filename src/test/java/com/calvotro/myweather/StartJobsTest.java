@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -36,6 +37,11 @@ public class StartJobsTest extends AppTest {
     }
 
     private void notFirstOpen() {
+        notFirstOpen(context);
+    }
+
+    /** A later start: the first open is past and the built-in cities are saved. */
+    static void notFirstOpen(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("preference_first_open", false).commit();
         String[] cities = context.getResources().getStringArray(R.array.city_array);

@@ -17,7 +17,10 @@ import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.AppUtils;
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.ThemeManager;
+import com.calvotro.myweather.WeatherRequestManager;
 import com.calvotro.myweather.WeatherSettingsAdapter;
+import com.calvotro.clover_app.models.CSMessageUpdateInfo;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,20 @@ public class SettingActivity extends BaseActivity {
 
         View root = findViewById(android.R.id.content);
         themeManager.applyStyle(root, 0);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The version row's answer: MainActivity, below this screen and not resumed, drops it.
+     */
+    public void onEventMainThread(CSMessageUpdateInfo msg) {
+        WeatherRequestManager.getInstance(this).showUpdateDialog(this, msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
