@@ -126,7 +126,9 @@ public class SettingsTest extends AppTest {
 
         shadowOf(main.get()).receiveResult(new Intent(main.get(), SettingActivity.class), Activity.RESULT_OK, null);
         assertTrue(main.get().isFinishing());
-        assertEquals(AlarmManager.RTC, alarms().get(0).type);
+        ScheduledAlarm restart = alarms().stream().filter(a -> shadowOf(a.operation).isActivityIntent()).findFirst().get();
+        assertEquals(main.get().getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent(),
+                shadowOf(restart.operation).getSavedIntent().getComponent());
     }
 
     @Test
