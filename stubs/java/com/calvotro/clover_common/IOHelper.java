@@ -1,13 +1,18 @@
 // Stand-in for the maker's clover_common IOHelper (not served by any registry): view snapshots
-// and bitmap Uris for sharing.
+// and bitmap Uris (through the app's FileProvider) for sharing.
 package com.calvotro.clover_common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class IOHelper {
 
@@ -25,9 +30,18 @@ public class IOHelper {
         return bitmap;
     }
 
-    /** Stores the bitmap in the media store and returns its content Uri. */
+    /**
+     * Stores the bitmap as a PNG in the cache and returns its content Uri from the app's
+     * FileProvider (authority: package name + ".fileProvider"); null when it cannot be written.
+     */
     public static Uri getImageUri(Context context, Bitmap bitmap) {
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", null);
-        return Uri.parse(path);
+        File file = new File(new File(context.getCacheDir(), "images"), "share_app.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 }

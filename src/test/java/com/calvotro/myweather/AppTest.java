@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -19,7 +22,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Base of the job tests: the stand-in server answers over loopback, and every test starts like a
  * fresh process (Robolectric keeps the app's static singletons between tests, event bus included,
- * so they are cleared).
+ * so they are cleared, FileProvider's folders of the last test's app included).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,6 +44,9 @@ public abstract class AppTest {
         RequestQueueManager.instance = null;
         RequestQueueManager.requestQueue = null;
         ThemeManager.instance = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,13 +35,7 @@ public class StartJobsTest extends AppTest {
     }
 
     private void notFirstOpen() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean("preference_first_open", false).commit();
-        String[] cities = context.getResources().getStringArray(R.array.city_array);
-        String[] tokens = context.getResources().getStringArray(R.array.city_token_array);
-        for (int i = 0; i < cities.length; i++) {
-            AppSettings.getLocationPrefs(context).edit().putString(tokens[i], cities[i]).commit();
-        }
+        MainPages.saveBuiltInCities(context);
     }
 
     private static boolean shows(View view, String text) {
