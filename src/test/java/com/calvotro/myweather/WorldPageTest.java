@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.fragment.WorldFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Date;
@@ -79,5 +82,17 @@ public class WorldPageTest extends AppTest {
         Bitmap image = BitmapFactory.decodeFile(new File(context.getCacheDir(), uri.getPath().substring("/images/".length())).getPath());
         assertEquals(world.mWorldList.getWidth(), image.getWidth());
         assertTrue(image.getHeight() > world.mHeader.getHeight() + 75);
+    }
+
+    @Test
+    public void shareAsksForStorageAndRefusalSharesNothing() throws Exception {
+        openWorld();
+        world.footerView.findViewById(R.id.rightButton).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(context.getString(R.string.message_need_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, MainPages.shared(main));
     }
 }
