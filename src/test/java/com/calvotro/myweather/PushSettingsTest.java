@@ -40,7 +40,7 @@ public class PushSettingsTest extends AppTest {
 
     /** The push screen as the settings list's notification row opens it. */
     private ActivityController<SettingPushActivity> openFromSettings() {
-        StartJobsTest.notFirstOpen(context);
+        MainPages.saveBuiltInCities(context);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingsTest.row(settings, 8).performClick();
         Intent push = shadowOf(settings).getNextStartedActivity();

@@ -95,7 +95,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsFromMoreOpenTheirScreensAndLanguageRestartsTheApp() throws Exception {
-        StartJobsTest.notFirstOpen(context);
+        MainPages.saveBuiltInCities(context);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SettingActivity settings = openFromMore(main);
 
@@ -133,7 +133,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void fahrenheitRedoesTheWorldListAndThePushAlarms() throws Exception {
-        StartJobsTest.notFirstOpen(context);
+        MainPages.saveBuiltInCities(context);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
         SettingActivity settings = openFromMore(main);
@@ -150,7 +150,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void pushCityIsTheFirstCityUntilOneIsPickedAndTheAlarmsFollowIt() throws Exception {
-        StartJobsTest.notFirstOpen(context);
+        MainPages.saveBuiltInCities(context);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View row = row(settings, 10);
         assertEquals("Beijing", ((TextView) row.findViewById(R.id.value)).getText().toString());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,18 +35,7 @@ public class StartJobsTest extends AppTest {
     }
 
     private void notFirstOpen() {
-        notFirstOpen(context);
-    }
-
-    /** A later start: the first open is past and the built-in cities are saved. */
-    static void notFirstOpen(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean("preference_first_open", false).commit();
-        String[] cities = context.getResources().getStringArray(R.array.city_array);
-        String[] tokens = context.getResources().getStringArray(R.array.city_token_array);
-        for (int i = 0; i < cities.length; i++) {
-            AppSettings.getLocationPrefs(context).edit().putString(tokens[i], cities[i]).commit();
-        }
+        MainPages.saveBuiltInCities(context);
     }
 
     /** Whether a text of the view, visible within it, is the text (widget views have no window). */
