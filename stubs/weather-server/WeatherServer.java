@@ -60,6 +60,8 @@ public class WeatherServer {
             "Heavily polluted", "Severely polluted"};
     /** Air level from which notify_ae sends the bad-air push. */
     static final int BAD_AIR_LEVEL = 3;
+    /** The method and target of each request received, in order (tests read the track URLs here). */
+    public static final List<String> received = new CopyOnWriteArrayList<>();
 
     final Path data;
     final ServerSocket socket;
@@ -150,6 +152,7 @@ public class WeatherServer {
             }
             byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
             String target = requestLine[1];
+            received.add(requestLine[0] + " " + target);
             int q = target.indexOf('?');
             Map<String, String> params = new HashMap<>();
             parseForm(q < 0 ? "" : target.substring(q + 1), params);

@@ -1107,9 +1107,9 @@ public class WeatherRepository {
 
 
             if (celsius) {
-                dayInfo.currentTemp = weatherInfo.getCur_c() + "℃";
+                dayInfo.daySummary = weatherInfo.getCur_c() + "℃";
             } else {
-                dayInfo.currentTemp = weatherInfo.getCur_f() + "℉";
+                dayInfo.daySummary = weatherInfo.getCur_f() + "℉";
             }
 
             dayInfo.badgeText = weatherInfo.getAir_quality() + " " + Analytics.airLevelText(context, weatherInfo.getAir_level());

@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -42,14 +43,22 @@ public abstract class AppTest {
         RequestQueueManager.requestQueue = null;
         ThemeManager.instance = null;
         context = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            nextFrame();
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper up to the next frame. The weather card's animations never end, so frames
+     * come only as the clock is moved on (the choreographer is paused in {@link #freshProcess}).
+     */
+    protected static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 }

@@ -47,6 +47,7 @@ import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.clover_common.IOHelper;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.myweather.Analytics;
+import com.calvotro.myweather.AppSettings;
 import com.calvotro.myweather.AdCloseClickListener;
 import com.calvotro.myweather.AdImageClickListener;
 import com.calvotro.myweather.AdPopupDialog;
@@ -194,23 +195,21 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         weatherCardView.pauseAnimations();
         refreshHeader.stopAnimation();
         chartView.stopAnimation();
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         // Listeners and handlers are detached before the fields are cleared. The later null checks
         // in this class rely on these fields being null after this point.
-        super.onDestroyView();
+        super.onDetach();
         if (getView() != null) {
             ((ViewGroup)getView()).removeAllViews();
         }
-        // The emptied root cannot be shown again: the next onCreateView inflates a new one.
-        rootViewRef = null;
         if (refreshHeader != null) {
             refreshHeader.stopAnimation();
             refreshHeader.release();
@@ -299,7 +298,7 @@ public class DetailFragment extends BaseFragment
             initViews(inflater, view);
             rootViewRef = new WeakReference<>(view);
         }
-        // Animations stopped in onStop() are restarted on every call, including when the view is
+        // Animations stopped in onDestroyView() are restarted on every call, including when the view is
         // reused.
         refreshHeader.startAnimation();
         chartView.startAnimation();
@@ -420,8 +419,8 @@ public class DetailFragment extends BaseFragment
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (weatherCardView != null) {
             weatherCardView.setAnimPaused(true);
         }
@@ -737,7 +736,7 @@ public class DetailFragment extends BaseFragment
                                             // the window from now. With a delay of 300 and a last
                                             // sighting 120 s ago, the ad is scrolled away and the
                                             // clock is reset.
-                                            if (((adInfo.getTmp_hide_delay() <= 0) || (System.currentTimeMillis() - AppApplication.adSeenTimes.get(adInfo.getId()) <= adInfo.getTmp_hide_delay() * 1000)) && (adInfo.getTmp_hide_delay() != 0)) {
+                                            if (((adInfo.getTmp_hide_delay() <= 0) || (AppApplication.adSeenTimes.containsKey(adInfo.getId()) && System.currentTimeMillis() - AppApplication.adSeenTimes.get(adInfo.getId()) <= adInfo.getTmp_hide_delay() * 1000)) && (adInfo.getTmp_hide_delay() != 0)) {
                                                 AppApplication.adSeenTimes.put(adInfo.getId(), System.currentTimeMillis());
                                                 mTimeLineList.smoothScrollToPositionFromTop(1, 0, 0);
                                                 break scrollCheck;
@@ -1010,6 +1009,7 @@ public class DetailFragment extends BaseFragment
         toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
         chartView = (MainWeatherChart) headerSpacer.findViewById(R.id.main_weather_chart);
         weatherCardView = (MainWeatherCard) headerSpacer.findViewById(R.id.main_weather_card_view);
+        weatherCardView.configure(AppSettings.isDoubleCard(getActivity()), false);
         emptyStub = (ViewStub) view.findViewById(R.id.empty_stub);
 
         if (cityToken == null) {

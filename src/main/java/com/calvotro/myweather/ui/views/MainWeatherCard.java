@@ -1043,7 +1043,6 @@ public class MainWeatherCard extends LinearLayout {
 			public String title;
 			public String summary;
 			public String temperature;
-			public String currentTemp;
 			public String nightTemp;
 			public int nightIconCode;
 			public int dayIconCode;

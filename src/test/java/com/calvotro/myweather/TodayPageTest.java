@@ -1,0 +1,183 @@
+package com.calvotro.myweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotro.myweather.ui.activity.AddLocationActivity;
+import com.calvotro.myweather.ui.activity.MainActivity;
+import com.calvotro.myweather.ui.activity.SettingModuleActivity;
+import com.calvotro.myweather.ui.fragment.DetailFragment;
+import com.calvotro.myweather.ui.fragment.TodayFragment;
+import com.calvotro.myweather.ui.views.MainWeatherCard;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** Job 6: the Today page, one detail page per saved city, from the app's first start. */
+public class TodayPageTest extends AppTest {
+
+    /** The first start as a user makes it: built-in cities and default modules, welcome confirmed. */
+    static MainActivity firstStart(android.content.Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_OK, null);
+        return main;
+    }
+
+    static DetailFragment page(MainActivity main, String token) {
+        TodayFragment today = (TodayFragment) main.fragments.get(0);
+        if (!today.isAdded()) {
+            return null;
+        }
+        for (Fragment fragment : today.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof DetailFragment && token.equals(((DetailFragment) fragment).cityToken)) {
+                return (DetailFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the city's page shows its timeline. */
+    static DetailFragment shown(MainActivity main, String token) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> page(main, token) != null && page(main, token).timeLineAdapter.getCount() > 0);
+            DetailFragment page = page(main, token);
+            if (page != null && page.timeLineAdapter.getCount() > 0) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void todayPageShowsCardChartAndTheTimelineOfEachCity() throws Exception {
+        MainActivity main = firstStart(context);
+        DetailFragment beijing = shown(main, "beijing");
+
+        assertEquals(3, ((TodayFragment) main.fragments.get(0)).getViewPager().getAdapter().getCount());
+        assertEquals("Beijing", beijing.titleView.getText().toString());
+        assertEquals(View.GONE, beijing.locationIcon.getVisibility());
+
+        MainWeatherCard card = beijing.weatherCardView;
+        assertEquals("19 - 31℃", card.cardData.today.temperature);
+        assertEquals("27℃", card.cardData.today.daySummary);
+        boolean day = card.showingDay;
+        card.todayView.performClick();
+        assertEquals(!day, card.showingDay);
+        card.todayView.performClick();
+        assertEquals(day, card.showingDay);
+        assertTrue(beijing.chartView.dateModels.size() >= 2);
+
+        Set<Integer> types = new HashSet<>();
+        TextView manage = null;
+        for (int i = 0; i < beijing.timeLineAdapter.getCount(); i++) {
+            types.add(beijing.timeLineAdapter.timeLines.get(i).getType());
+            View row = beijing.timeLineAdapter.getView(i, null, beijing.mTimeLineList);
+            manage = manage != null ? manage : find(row, context.getString(R.string.setting_module));
+        }
+        // The data's types 0 to 11; its micro-bold type 11 is the second sticky card, shown as type 0.
+        assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10), types);
+        assertTrue(beijing.timeLineAdapter.timeLines.stream().anyMatch(t -> t.isStickTop()));
+        assertTrue(beijing.timeLineAdapter.timeLines.stream().anyMatch(t -> t.isSecondStickTop()));
+        manage.performClick();
+        ShadowActivity.IntentForResult modules = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingModuleActivity.class.getName(), modules.intent.getComponent().getClassName());
+        assertEquals(23, modules.requestCode);
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenTheAnswerArrives() throws Exception {
+        DetailFragment beijing = shown(firstStart(context), "beijing");
+
+        beijing.mPtrFrameLayout.autoRefresh(true);
+        assertTrue(beijing.mPtrFrameLayout.isRefreshing());
+        waitFor(() -> !beijing.mPtrFrameLayout.isRefreshing());
+        assertFalse(beijing.mPtrFrameLayout.isRefreshing());
+    }
+
+    @Test
+    public void withoutCitiesOnePageOffersToAddOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_first_open", false).commit();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        TodayFragment today = (TodayFragment) main.fragments.get(0);
+        waitFor(() -> today.isAdded() && today.getChildFragmentManager().getFragments().size() > 0);
+
+        assertEquals(1, today.getViewPager().getAdapter().getCount());
+        DetailFragment blank = (DetailFragment) today.getChildFragmentManager().getFragments().get(0);
+        assertEquals(View.VISIBLE, blank.emptyView.getVisibility());
+        blank.emptyView.findViewById(R.id.button).performClick();
+        assertEquals(AddLocationActivity.class.getName(), AdsTest.lastStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCityTheServerCannotAnswerOffersRetry() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_first_open", false).commit();
+        AppSettings.getLocationPrefs(context).edit()
+                .putString("atlantis", "{\"token\":\"atlantis\",\"name\":\"Atlantis\",\"index\":0}").commit();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitFor(() -> page(main, "atlantis") != null && page(main, "atlantis").emptyView != null
+                && page(main, "atlantis").emptyView.isShown());
+        DetailFragment atlantis = page(main, "atlantis");
+
+        TextView message = atlantis.emptyView.findViewById(R.id.tv_message);
+        assertEquals(context.getString(R.string.cannot_load_details), message.getText().toString());
+        atlantis.emptyView.findViewById(R.id.button).performClick();
+        assertEquals(context.getString(R.string.loading_location_weather), message.getText().toString());
+        assertEquals(View.GONE, atlantis.emptyView.findViewById(R.id.button).getVisibility());
+    }
+
+    @Test
+    public void shareAsksForStorageThenSharesTheScreenshot() throws Exception {
+        MainActivity main = firstStart(context);
+        DetailFragment beijing = shown(main, "beijing");
+
+        beijing.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(234, request.requestCode & 0xffff);
+        // The first start's location request is still open, so the host answers this one empty at
+        // once (one request at a time); the user's later grant reaches the asking page.
+        shadowOf(main).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        beijing.onRequestPermissionsResult(234, request.requestedPermissions, new int[] {0});
+
+        Intent chooser = AdsTest.lastStarted(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Beijing @ "));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
