@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public abstract class AppTest {
         ThemeManager.instance = null;
         context = RuntimeEnvironment.getApplication();
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** A weather load still under way would answer into the next test's fresh process. */
+    @After
+    public void loadsEnded() throws InterruptedException {
+        waitFor(() -> !WeatherRequestManager.loadingInProgress);
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */

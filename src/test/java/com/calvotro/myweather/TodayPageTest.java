@@ -63,6 +63,11 @@ public class TodayPageTest extends AppTest {
             if (page != null && page.timeLineAdapter.getCount() > 0) {
                 return page;
             }
+            // A request still under way from an earlier test's process can swallow this one: the
+            // user pulls to refresh.
+            if (page != null && page.mPtrFrameLayout != null && !page.mPtrFrameLayout.isRefreshing()) {
+                page.mPtrFrameLayout.autoRefresh(true);
+            }
         }
         return null;
     }
