@@ -69,7 +69,9 @@ public class TodayPageTest extends AppTest {
                 page.mPtrFrameLayout.autoRefresh(true);
             }
         }
-        return null;
+        TodayFragment today = (TodayFragment) main.fragments.get(0);
+        throw new AssertionError(token + " not shown: pages " + (today.isAdded() ? today.getChildFragmentManager().getFragments() : null)
+                + ", cached " + (AppSettings.getWeatherPrefs(main).getString(token, null) != null));
     }
 
     static TextView find(View view, String text) {
