@@ -9,11 +9,13 @@ import androidx.core.content.FileProvider;
 
 import com.calvotro.myweather.ui.receiver.WidgetRefreshReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -52,14 +54,28 @@ public abstract class AppTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** A weather load still under way would answer into the next test's fresh process. */
+    @After
+    public void loadsEnded() throws InterruptedException {
+        waitFor(() -> !WeatherRequestManager.loadingInProgress);
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            nextFrame();
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper up to the next frame. The weather card's animations never end, so frames
+     * come only as the clock is moved on (the choreographer is paused in {@link #freshProcess}).
+     */
+    protected static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 }
