@@ -21,7 +21,7 @@ public class ViewHelper {
     /** A click within DUPLICATE_CLICK_MS of the last handled one is ignored. */
     public static void setOnClickListenerWithoutDuplicate(View view, final View.OnClickListener listener) {
         view.setOnClickListener(new View.OnClickListener() {
-            private long lastClick;
+            private long lastClick = -DUPLICATE_CLICK_MS; // the first click always passes
 
             @Override
             public void onClick(View v) {

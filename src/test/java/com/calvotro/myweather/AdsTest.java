@@ -22,7 +22,6 @@ import com.calvotro.myweather.ui.fragment.DetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -173,7 +172,7 @@ public class AdsTest extends AppTest {
     @Test
     public void anAdWithStartupTimesWaitsForThatManyStarts() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = AppTest.startMain(launch);
         MainActivity main = controller.get();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         DetailFragment beijing = TodayPageTest.shown(main, "beijing");
@@ -184,6 +183,7 @@ public class AdsTest extends AppTest {
 
         controller.pause().resume();
         answerWith(beijing, ad("third", "Third start", -1, 1, ",\"startup_times\":2"));
+        waitFor(() -> adShown(beijing));
         assertTrue(adShown(beijing));
         assertEquals("Third start", adTitle(beijing));
     }

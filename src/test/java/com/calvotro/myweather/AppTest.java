@@ -3,22 +3,28 @@ package com.calvotro.myweather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.receiver.WidgetRefreshReceiver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -54,13 +60,26 @@ public abstract class AppTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(false);
     }
 
-    /** A weather load still under way would answer into the next test's fresh process. */
+    /**
+     * Starts MainActivity from the intent (the default one when null). The weather cards of its
+     * Today page animate without end, so from here on frames come only as {@link #waitFor} moves
+     * the clock on.
+     */
+    protected static ActivityController<MainActivity> startMain(Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** A weather load or cache write still under way would reach into the next test's fresh process. */
     @After
-    public void loadsEnded() throws InterruptedException {
-        waitFor(() -> !WeatherRequestManager.loadingInProgress);
+    public void loadsEnded() throws Exception {
+        Field executor = CSThreadpoolExecutorHelper.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(CSThreadpoolExecutorHelper.getInstance());
+        waitFor(() -> !WeatherRequestManager.loadingInProgress && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */
@@ -73,7 +92,7 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper up to the next frame. The weather card's animations never end, so frames
-     * come only as the clock is moved on (the choreographer is paused in {@link #freshProcess}).
+     * come only as the clock is moved on (the choreographer is paused in {@link #startMain}).
      */
     protected static void nextFrame() {
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());

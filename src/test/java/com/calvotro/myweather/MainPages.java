@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.calvotro.myweather.ui.activity.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -33,7 +32,7 @@ final class MainPages {
     static ActivityController<MainActivity> open(Context context, int page) throws InterruptedException {
         saveBuiltInCities(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = AppTest.startMain(intent);
         MainActivity main = controller.get();
         settle(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
         show(main, page);
@@ -52,6 +51,8 @@ final class MainPages {
     }
 
     static void show(MainActivity main, int page) throws InterruptedException {
+        // The user picks a page once the pager has drawn them all (their fragments attached).
+        settle(() -> main.fragments.get(page).isAdded());
         main.mViewPager.setCurrentItem(page, false);
         settle(() -> main.mViewPager.getCurrentItem() == page && main.fragments.get(page).getUserVisibleHint());
     }

@@ -76,7 +76,7 @@ public class ModuleSettingsTest extends AppTest {
     @Test
     public void manageOpensTheModulesAndClosingWithoutLivingAsksMainForARestart() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_first_open", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTest.startMain(null).get();
         main.startActivityForResult(new Intent(main, SettingModuleActivity.class).putExtra("requestCode", 23), 23);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<SettingModuleActivity> controller = open(started.intent);

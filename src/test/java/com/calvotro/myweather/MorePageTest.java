@@ -12,7 +12,6 @@ import com.calvotro.myweather.models.WorldListData;
 import com.calvotro.myweather.ui.activity.FeedBackActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.activity.SettingActivity;
-import com.calvotro.myweather.ui.fragment.DetailFragment;
 import com.calvotro.myweather.ui.fragment.MoreFragment;
 import com.calvotro.myweather.ui.fragment.WorldFragment;
 import com.calvotro.myweather.ui.views.StyleSelectView;
@@ -49,10 +48,7 @@ public class MorePageTest extends AppTest {
         final List<Throwable> events = new ArrayList<>();
 
         public void onEvent(SubscriberExceptionEvent event) {
-            // The Today page's card is issue 7's (its card is never built, so its restyle fails).
-            if (!(event.causingSubscriber instanceof DetailFragment)) {
-                events.add(event.throwable);
-            }
+            events.add(event.throwable);
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.WindowManagerGlobal;
 import com.calvotro.myweather.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Job 21: in a Chinese (CN) locale the privacy dialog shows; accepting is remembered, refusing closes. */
@@ -19,7 +18,7 @@ public class PrivacyDialogTest extends AppTest {
 
     /** Starts the main screen and returns the privacy dialog's window, the newest one on screen. */
     private View start(MainActivity[] started) throws Exception {
-        started[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started[0] = AppTest.startMain(null).get();
         waitFor(() -> dialog() != null);
         return dialog();
     }

@@ -50,11 +50,14 @@ public class SettingsTest extends AppTest {
 
     /** The settings screen as the More page's settings button opens it (request 24), over main. */
     private SettingActivity openFromMore(ActivityController<MainActivity> main) throws Exception {
-        main.get().mViewPager.setCurrentItem(3, false);
+        MainPages.show(main.get(), 3);
         MoreFragment more = (MoreFragment) main.get().fragments.get(3);
         waitFor(() -> more.mButtonSetting != null && more.mButtonSetting.hasOnClickListeners());
         more.mButtonSetting.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started;
+        do { // the start's location request (123) may come first
+            started = shadowOf(main.get()).getNextStartedActivityForResult();
+        } while (started.requestCode == 123);
         assertEquals(24, started.requestCode);
         main.pause().stop();
         return Robolectric.buildActivity(SettingActivity.class, started.intent).setup().get();
@@ -96,7 +99,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsFromMoreOpenTheirScreensAndLanguageRestartsTheApp() throws Exception {
         MainPages.saveBuiltInCities(context);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = AppTest.startMain(null);
         SettingActivity settings = openFromMore(main);
 
         row(settings, 15).performClick();
@@ -134,7 +137,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void fahrenheitRedoesTheWorldListAndThePushAlarms() throws Exception {
         MainPages.saveBuiltInCities(context);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = AppTest.startMain(null);
         waitFor(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
         SettingActivity settings = openFromMore(main);
         WorldLists worldLists = new WorldLists();

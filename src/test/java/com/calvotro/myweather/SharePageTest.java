@@ -35,7 +35,7 @@ public class SharePageTest extends AppTest {
     private boolean cardsShow(String temperature) {
         for (ShareDetailFragment card : share.detailFragments) {
             if (card.mMainWeatherCard == null || card.mMainWeatherCard.cardData == null
-                    || !temperature.equals(card.mMainWeatherCard.cardData.today.currentTemp)) {
+                    || !temperature.equals(card.mMainWeatherCard.cardData.today.daySummary)) {
                 return false;
             }
         }

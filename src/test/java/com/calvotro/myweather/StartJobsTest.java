@@ -19,7 +19,6 @@ import com.calvotro.myweather.ui.activity.WelcomeActivity;
 import com.calvotro.myweather.ui.fragment.TodayFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,7 +30,7 @@ public class StartJobsTest extends AppTest {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return AppTest.startMain(intent);
     }
 
     private void notFirstOpen() {

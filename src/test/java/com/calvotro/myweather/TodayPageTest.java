@@ -24,7 +24,6 @@ import com.calvotro.myweather.ui.fragment.TodayFragment;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashSet;
@@ -36,7 +35,7 @@ public class TodayPageTest extends AppTest {
     /** The first start as a user makes it: built-in cities and default modules, welcome confirmed. */
     static MainActivity firstStart(android.content.Context context) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = AppTest.startMain(launch).get();
         ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_OK, null);
         return main;
@@ -139,7 +138,7 @@ public class TodayPageTest extends AppTest {
     public void withoutCitiesOnePageOffersToAddOne() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_first_open", false).commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = AppTest.startMain(launch).get();
         TodayFragment today = (TodayFragment) main.fragments.get(0);
         waitFor(() -> today.isAdded() && today.getChildFragmentManager().getFragments().size() > 0);
 
@@ -156,7 +155,7 @@ public class TodayPageTest extends AppTest {
         AppSettings.getLocationPrefs(context).edit()
                 .putString("atlantis", "{\"token\":\"atlantis\",\"name\":\"Atlantis\",\"index\":0}").commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = AppTest.startMain(launch).get();
         waitFor(() -> page(main, "atlantis") != null && page(main, "atlantis").emptyView != null
                 && page(main, "atlantis").emptyView.isShown());
         DetailFragment atlantis = page(main, "atlantis");

@@ -13,7 +13,6 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.application.AppApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: a newer version on the server shows the update dialog; the honored badge reaches More. */
@@ -23,7 +22,7 @@ public class VersionCheckTest extends AppTest {
     public void newerVersionShowsUpdateDialogAndIgnoreRemembersIt() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("preference_first_open", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTest.startMain(null).get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AppApplication) main.getApplication()).getMoreBadge() != null);
 
