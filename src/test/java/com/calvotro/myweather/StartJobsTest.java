@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.EditCityActivity;
@@ -39,20 +37,7 @@ public class StartJobsTest extends AppTest {
 
     /** Whether a text of the view, visible within it, is the text (widget views have no window). */
     static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return MainPages.texts(view).contains(text);
     }
 
     @Test
