@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,9 @@ import android.widget.TextView;
 import com.calvotro.myweather.ui.activity.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The pages of the main screen as their user reaches them: the app started from its launcher
@@ -34,7 +29,7 @@ final class MainPages {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity> controller = AppTest.startMain(intent);
         MainActivity main = controller.get();
-        settle(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
+        AppTest.waitFor(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
         show(main, page);
         return controller;
     }
@@ -52,9 +47,9 @@ final class MainPages {
 
     static void show(MainActivity main, int page) throws InterruptedException {
         // The user picks a page once the pager has drawn them all (their fragments attached).
-        settle(() -> main.fragments.get(page).isAdded());
+        AppTest.waitFor(() -> main.fragments.get(page).isAdded());
         main.mViewPager.setCurrentItem(page, false);
-        settle(() -> main.mViewPager.getCurrentItem() == page && main.fragments.get(page).getUserVisibleHint());
+        AppTest.waitFor(() -> main.mViewPager.getCurrentItem() == page && main.fragments.get(page).getUserVisibleHint());
     }
 
     /** The intent the activity last handed to a share chooser, or null; started intents are consumed. */
@@ -66,22 +61,6 @@ final class MainPages {
             }
         }
         return shared;
-    }
-
-    /**
-     * Runs the main looper frame by frame until the condition holds (at most 300 frames of 16 ms):
-     * the weather cards animate without end and the pull-to-refresh scroller posts itself until
-     * the clock moves on, so the looper is never idle; each frame runs at most 100 due tasks.
-     */
-    static void settle(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            for (int j = 0; j < 100 && !looper.isIdle(); j++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Thread.sleep(5);
-        }
     }
 
     /** The texts of the visible text views under the view. */

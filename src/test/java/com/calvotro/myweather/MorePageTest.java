@@ -40,7 +40,7 @@ public class MorePageTest extends AppTest {
         MainPages.show(main, 3);
         more = (MoreFragment) main.fragments.get(3);
         styles = more.mStyleSelectView;
-        MainPages.settle(() -> more.honoredCardView.getChildCount() > 0);
+        waitFor(() -> more.honoredCardView.getChildCount() > 0);
     }
 
     /** What the screens' event handlers threw (the bus catches it and posts this event). */
@@ -54,7 +54,7 @@ public class MorePageTest extends AppTest {
 
     private void select(int style) throws Exception {
         styles.carousel.setSelection(3000 + style, false);
-        MainPages.settle(() -> styles.selectedStyle == style);
+        waitFor(() -> styles.selectedStyle == style);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class MorePageTest extends AppTest {
         openMore();
         more.mButtonShare.performClick();
         Intent[] send = new Intent[1];
-        MainPages.settle(() -> (send[0] = MainPages.shared(main)) != null);
+        waitFor(() -> (send[0] = MainPages.shared(main)) != null);
         assertEquals(context.getString(R.string.share_app), send[0].getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(send[0].getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
@@ -113,7 +113,7 @@ public class MorePageTest extends AppTest {
         select(4);
         assertEquals(context.getString(R.string.current_style_locked_to_share), styles.unlockButton.getText().toString());
         styles.unlockButton.performClick();
-        MainPages.settle(() -> more.pendingUnlock);
+        waitFor(() -> more.pendingUnlock);
         controller.pause().stop().restart().start().resume();
         assertEquals(context.getString(R.string.apply), styles.unlockButton.getText().toString());
 
@@ -123,7 +123,7 @@ public class MorePageTest extends AppTest {
         assertTrue(failures.events.toString(), failures.events.isEmpty());
         assertTrue(ThemeManager.getInstance(context).viewStyler instanceof WeatherIconStyle);
         WorldFragment world = (WorldFragment) main.fragments.get(1);
-        MainPages.settle(() -> world.worldListDatas != null && world.worldListDatas.get(0).getWeatherImageUri().contains("style_aqua"));
+        waitFor(() -> world.worldListDatas != null && world.worldListDatas.get(0).getWeatherImageUri().contains("style_aqua"));
         for (WorldListData row : world.worldListDatas) {
             assertTrue(row.getWeatherImageUri(), row.getWeatherImageUri().contains("style_aqua"));
         }

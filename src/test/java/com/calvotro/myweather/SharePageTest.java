@@ -29,7 +29,7 @@ public class SharePageTest extends AppTest {
     private void openShare() throws Exception {
         main = MainPages.open(context, 2).get();
         share = (ShareFragment) main.fragments.get(2);
-        MainPages.settle(() -> cardsShow("27℃"));
+        waitFor(() -> cardsShow("27℃"));
     }
 
     private boolean cardsShow(String temperature) {
@@ -53,7 +53,7 @@ public class SharePageTest extends AppTest {
         assertTrue(opener.popupWindow.isShowing());
         assertEquals(List.of("Beijing", "Shanghai", "London"), MainPages.rows(opener.popupWindow.getListView()));
         opener.popupWindow.performItemClick(2);
-        MainPages.settle(() -> cardsShow("14℃"));
+        waitFor(() -> cardsShow("14℃"));
         assertEquals("London", share.cityNameText.getText().toString());
         assertTrue(cardsShow("14℃"));
     }
@@ -75,7 +75,7 @@ public class SharePageTest extends AppTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         share.mButtonShare.performClick();
         Intent[] send = new Intent[1];
-        MainPages.settle(() -> (send[0] = MainPages.shared(main)) != null);
+        waitFor(() -> (send[0] = MainPages.shared(main)) != null);
         assertTrue(send[0].getStringExtra(Intent.EXTRA_TEXT).startsWith("Beijing @ "));
         Uri uri = send[0].getParcelableExtra(Intent.EXTRA_STREAM);
         Bitmap image = BitmapFactory.decodeFile(new File(context.getCacheDir(), uri.getPath().substring("/images/".length())).getPath());

@@ -36,7 +36,7 @@ public class WorldPageTest extends AppTest {
     private void openWorld() throws Exception {
         main = MainPages.open(context, 1).get();
         world = (WorldFragment) main.fragments.get(1);
-        MainPages.settle(() -> world.worldListAdapter != null && world.worldListAdapter.getCount() == 3);
+        waitFor(() -> world.worldListAdapter != null && world.worldListAdapter.getCount() == 3);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class WorldPageTest extends AppTest {
             world.mPtrFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         world.mPtrFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
-        MainPages.settle(() -> MainPages.rows(world.mWorldList).contains("22℃"));
+        waitFor(() -> MainPages.rows(world.mWorldList).contains("22℃"));
         assertTrue(MainPages.rows(world.mWorldList).containsAll(List.of("Tokyo", "22℃")));
     }
 
