@@ -8,9 +8,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /**
- * Pull-to-refresh of a detail page: allowed while the timeline sits at its top, and it forces a
- * weather refresh of all saved cities. The fragment completes the refresh when the result events
- * arrive.
+ * Pull-to-refresh of a detail page: allowed while the timeline sits at its top, and it refreshes
+ * the weather of all saved cities with the detail data posted. The fragment completes the refresh
+ * when the result events arrive.
  */
 public class PullRefreshHandler implements PtrHandler {
 
@@ -28,6 +28,6 @@ public class PullRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         Analytics.logEvent(PullRefreshHandler.class.getName(), "Sections", "Refresh", null);
-        fragment.adTracker.refreshWeatherData(true);
+        fragment.adTracker.refreshWeatherData(false);
     }
 }

@@ -108,7 +108,7 @@ public class SunTimes {
 			// local sidereal time at midnight, in radians
 			GMST = dayNumber * 8640184.813 / 36525 + 24110.5;
 			GMST = utcOffset * 86636.6 + GMST;
-			GMST = (longitude * 86400 + GMST) / 86400;
+			GMST = (this.longitude * 86400 + GMST) / 86400;
 			// Keeps only the fractional turn, so GMST ends up in [0, 2π).
 			GMST = GMST - Math.floor(GMST);
 			GMST = GMST * 2 * 3.141592653589793;

@@ -73,13 +73,17 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** A weather load or cache write still under way would reach into the next test's fresh process. */
+    /**
+     * A weather load or cache write still under way would reach into the next test's fresh process;
+     * the server's data changed by a test is put back.
+     */
     @After
     public void loadsEnded() throws Exception {
         Field executor = CSThreadpoolExecutorHelper.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(CSThreadpoolExecutorHelper.getInstance());
         waitFor(() -> !WeatherRequestManager.loadingInProgress && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        TestServer.restore();
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */

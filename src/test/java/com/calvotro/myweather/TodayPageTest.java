@@ -24,10 +24,14 @@ import com.calvotro.myweather.ui.fragment.TodayFragment;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Instant;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Job 6: the Today page, one detail page per saved city, from the app's first start. */
 public class TodayPageTest extends AppTest {
@@ -125,13 +129,43 @@ public class TodayPageTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshEndsWhenTheAnswerArrives() throws Exception {
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theDoubleCardLaysOutBothDaysTemperaturesOnAPhone() throws Exception {
+        MainWeatherCard card = shown(firstStart(context), "beijing").weatherCardView;
+        waitFor(() -> card.getHeight() > 0);
+
+        assertTrue(card.doubleCard);
+        // Each half's column holds its day badge, summary and temperature. (Robolectric's
+        // ViewAnimator shadow keeps its own displayed child, so a switcher's text view may show empty.)
+        for (View column : new View[] {(View) card.todayTempSwitcher.getParent(), (View) card.tomorrowTempSwitcher.getParent()}) {
+            assertTrue(column.getWidth() > 0);
+        }
+        assertTrue(card.todayLabelBadge.getWidth() > 0 && card.tomorrowLabelBadge.getWidth() > 0);
+    }
+
+    @Test
+    public void pullToRefreshShowsTheNewAnswerOnThatPage() throws Exception {
         DetailFragment beijing = shown(firstStart(context), "beijing");
+        waitFor(() -> !WeatherRequestManager.loadingInProgress);
+        TestServer.setTemperature("beijing", 35);
+        // The header's scroll runs on Robolectric's clock, which stands still while the looper idles.
+        beijing.mPtrFrameLayout.setDurationToClose(0);
+        beijing.mPtrFrameLayout.setDurationToCloseHeader(0);
 
         beijing.mPtrFrameLayout.autoRefresh(true);
         assertTrue(beijing.mPtrFrameLayout.isRefreshing());
         waitFor(() -> !beijing.mPtrFrameLayout.isRefreshing());
         assertFalse(beijing.mPtrFrameLayout.isRefreshing());
+        waitFor(() -> "35℃".equals(beijing.weatherCardView.cardData.today.daySummary));
+        assertEquals("35℃", beijing.weatherCardView.cardData.today.daySummary);
+    }
+
+    @Test
+    public void sunriseAndSunsetOfLondonInWinter() {
+        SunTimes sun = new SunTimes(51.5074, -0.1278, Date.from(Instant.parse("2026-12-17T12:00:00Z")), TimeZone.getTimeZone("GMT"));
+        // about 08:03 and 15:51 GMT, as minutes of the day
+        assertEquals(8 * 60 + 3, sun.sunrise.getTime() / 60000 % 1440, 5);
+        assertEquals(15 * 60 + 51, sun.sunset.getTime() / 60000 % 1440, 5);
     }
 
     @Test
