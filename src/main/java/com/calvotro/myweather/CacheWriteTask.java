@@ -158,7 +158,7 @@ public class CacheWriteTask implements Runnable {
             // The world-list event takes precedence; detail data is built only when the result is
             // to be notified.
             if (this.session.refresh) {
-                EventBus.getDefault().post(new EventBusMessageWorldList(this.session.weatherRequestManager.preferenceStore.buildWorldList(this.session.weatherRequestManager.appContext, weatherInfos)));
+                EventBus.getDefault().post(new EventBusMessageWorldList(this.session.weatherRequestManager.preferenceStore.buildWorldList(this.session.weatherRequestManager.appContext, this.session.weatherRequestManager.preferenceStore.loadAllWeatherInfos())));
             } else if (this.session.notifyResult) {
                 // Card, chart and timeline building runs on the pool thread, and the detail event
                 // is posted from there.

@@ -81,11 +81,11 @@ public class WeatherRequestManager extends AppUpdateChecker {
      * the flag itself.
      */
     /**
-     * Refreshes all that the screens show: the weather of every saved city, forced, so the world
-     * list follows, and the honored list.
+     * Refreshes all that the screens show: the cached world list at once, then the weather of every
+     * saved city, forced, so the world list follows, and the honored list.
      */
     public void refreshAll() {
-        loadWeather(preferenceStore.getTokens(), true, true);
+        preferenceStore.refreshWorldList();
         fetchHonoredModel();
     }
 

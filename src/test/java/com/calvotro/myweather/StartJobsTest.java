@@ -103,4 +103,20 @@ public class StartJobsTest extends AppTest {
         waitFor(() -> today.getViewPager().getCurrentItem() == 1);
         assertEquals(1, today.getViewPager().getCurrentItem());
     }
+
+    @Test
+    public void aSecondStartWithUnchangedWeatherFillsTheDrawerAndOpensTheCity() throws Exception {
+        notFirstOpen();
+        // The weather an earlier start loaded and cached, and the server has nothing newer.
+        new WeatherRepository(context).refreshWeatherData(true);
+        waitFor(() -> context.getSharedPreferences("PREFERENCE_NAME_LAST_MODIFIED", 0).getAll().size() > 0);
+
+        MainActivity main = launch(new Intent().putExtra("extra_init_city_token", "london")).get();
+        TodayFragment today = (TodayFragment) main.fragments.get(0);
+        ListView worldRows = main.mDrawerHeader.getHeaderList();
+        waitFor(() -> worldRows.getAdapter().getCount() == 3 && today.getViewPager() != null && today.getViewPager().getCurrentItem() == 2);
+        assertEquals(3, worldRows.getAdapter().getCount());
+        assertTrue(MainPages.rows(worldRows).contains("14℃"));
+        assertEquals(2, today.getViewPager().getCurrentItem());
+    }
 }

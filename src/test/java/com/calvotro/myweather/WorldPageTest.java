@@ -54,14 +54,30 @@ public class WorldPageTest extends AppTest {
         openWorld();
         AppSettings.getLocationPrefs(context).edit()
                 .putString("tokyo", "{\"token\":\"tokyo\",\"name\":\"Tokyo\",\"nameEn\":\"Tokyo\",\"index\":3}").commit();
+        pull();
+        waitFor(() -> MainPages.rows(world.mWorldList).contains("22℃"));
+        assertTrue(MainPages.rows(world.mWorldList).containsAll(List.of("Tokyo", "22℃")));
+    }
+
+    @Test
+    public void anAnswerWithOneChangedCityKeepsTheOthersRows() throws Exception {
+        openWorld();
+        waitFor(() -> !WeatherRequestManager.loadingInProgress);
+        TestServer.setTemperature("london", 9);
+        pull();
+        waitFor(() -> MainPages.rows(world.mWorldList).contains("9℃"));
+        // Beijing and Shanghai are answered "unchanged" (304): their rows come from the cache.
+        List<String> shown = MainPages.rows(world.mWorldList);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Beijing", "27℃", "Shanghai", "24℃", "London", "9℃")));
+    }
+
+    private void pull() {
         long t = SystemClock.uptimeMillis();
         world.mPtrFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 120; y <= 700; y += 20) {
             world.mPtrFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         world.mPtrFrameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
-        waitFor(() -> MainPages.rows(world.mWorldList).contains("22℃"));
-        assertTrue(MainPages.rows(world.mWorldList).containsAll(List.of("Tokyo", "22℃")));
     }
 
     @Test
