@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.fragment.DetailFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * One DetailFragment page per location. A null or empty list shows a single blank page, so the
  * pager never has zero pages.
  */
-public class LocationPagerAdapter extends FragmentPagerAdapter {
+public class LocationPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<LocationInfo> locations;
     public Context context;
