@@ -45,8 +45,8 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
 
     String updateText = new SimpleDateFormat(context.getString(R.string.text_desk_clock_widget_update), Locale.getDefault()).format(calendar.getTime());
     views.setTextViewText(R.id.tv_weather_widget_update, updateText);
-    // A nonzero background gets black icons and zero gets white ones. Both buttons always switch
-    // together.
+    // A nonzero background (the dark widget) gets the light ic_*_black icons and zero the dark
+    // ic_*_white ones. Both buttons always switch together.
     if (backgroundColor != 0) {
       views.setImageViewResource(R.id.iv_weather_widget_old, R.drawable.ic_old_widget_black);
       views.setImageViewResource(R.id.iv_weather_widget_refresh, R.drawable.ic_refresh_widget_black);

@@ -11,9 +11,14 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import com.calvotro.myweather.ui.activity.WidgetSettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +151,39 @@ public class WidgetSettingsTest extends AppTest {
         ok(screen);
         assertEquals(1, saved(102).getWidgetStyle().getMiniTempStyle());
         assertTrue(StartJobsTest.shows(WidgetsTest.widget(context, 102), "19°-31°"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachColourLooksTheSameInThePreviewAndOnTheHomeScreen() throws Exception {
+        WidgetsTest.citiesWithWeather(context, "beijing");
+        for (int colour = 0; colour <= 1; colour++) {
+            WidgetSettingActivity screen = configure(1);
+            tapRow(screen, 3);
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items.getChildAt(colour), colour, colour);
+            boolean lightPreview = light(screen.adapter.backdropView.getBackground());
+            boolean lightPreviewText = light(((TextView) screen.widgetView.findViewById(R.id.widget_inner_name)).getCurrentTextColor());
+            ok(screen);
+
+            // Colour 0 ("White") is a light widget, colour 1 ("Black") a dark one, text readable on both.
+            View placed = WidgetsTest.widget(context, 101);
+            assertEquals("colour " + colour, colour == 0, lightPreview);
+            assertEquals("colour " + colour, !lightPreview, lightPreviewText);
+            assertEquals("colour " + colour, lightPreview, light(((ImageView) placed.findViewById(R.id.widget_outer_bg)).getDrawable()));
+            assertEquals("colour " + colour, lightPreviewText, light(((TextView) placed.findViewById(R.id.widget_inner_name)).getCurrentTextColor()));
+        }
+    }
+
+    private static boolean light(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 4, 4);
+        drawable.draw(new Canvas(bitmap));
+        return light(bitmap.getPixel(2, 2));
+    }
+
+    private static boolean light(int color) {
+        return Color.red(color) + Color.green(color) + Color.blue(color) > 3 * 128;
     }
 
     @Test

@@ -89,8 +89,8 @@ public class WidgetList extends WeatherWidgetProvider {
                 // 数据
                 boolean p = AppSettings.isCelsius(context);
                 int colorIcon, colorText, themeSecond, themeMain;
-                // Color 0 means a dark widget: the dark background drawable with the normal text
-                // colors. Any other value pairs the white drawable with the bright_ colors.
+                // Color 0 means a light widget: appwidget_background with the dark text_ colors.
+                // Any other value pairs the dark appwidget_background_white with the bright_ colors.
                 boolean isBgLight = (widgetInfo.getWidgetStyle().getWidgetColor() != 0);
                 if (isBgLight) {
                     colorText = R.color.bright_text_secondary;

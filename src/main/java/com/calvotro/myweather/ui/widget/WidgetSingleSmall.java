@@ -75,7 +75,7 @@ public class WidgetSingleSmall extends WeatherWidgetProvider {
                 // 文字颜色
                 int colorIcon, themeSecond;
                 // One color serves both texts: white when the widget color is nonzero, white_87
-                // when it is 0.
+                // (dark, for the light widget) when it is 0.
                 boolean isBgLight = (widgetInfo.getWidgetStyle().getWidgetColor() != 0);
                 if (isBgLight) {
                     colorIcon = R.color.white;

@@ -60,15 +60,15 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
                 return;
             }
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_time_temp);
-            // Widget color 0 selects the dark style; any other value selects the light style. The
+            // Widget color 0 selects the light style; any other value selects the dark style. The
             // same test repeats below for text colors and background.
             bindWidgetViews(context, appWidgetId, views, widgetInfo.getWidgetStyle().getWidgetColor(), WidgetTimeTempActivity.class);
             bindCityClick(context, token, views, appWidgetId);
 
             // On the dark style, text is white (solid) or half-transparent white (faded). On the
             // light style it is black or 60% black.
-            int fadedTextColor = widgetInfo.getWidgetStyle().getWidgetColor() == 0 ? R.color.white50pct : R.color.black60pct;
-            int solidTextColor = widgetInfo.getWidgetStyle().getWidgetColor() == 0 ? R.color.white : R.color.black;
+            int fadedTextColor = widgetInfo.getWidgetStyle().getWidgetColor() != 0 ? R.color.white50pct : R.color.black60pct;
+            int solidTextColor = widgetInfo.getWidgetStyle().getWidgetColor() != 0 ? R.color.white : R.color.black;
             // RemoteViews.setTextColor takes an ARGB int, not a resource id, so the color
             // resources are resolved here.
             int solidTextColorInt = context.getResources().getColor(solidTextColor);
@@ -119,7 +119,7 @@ public class WidgetTimeTemp extends WeatherWidgetProvider {
             views.setImageViewBitmap(R.id.weather_image, bitmap);
 
             // Set background
-            views.setImageViewResource(R.id.widget_alpha_bg, widgetInfo.getWidgetStyle().getWidgetColor() == 0 ? R.drawable.dark_bg_selector : R.drawable.light_bg_selector);
+            views.setImageViewResource(R.id.widget_alpha_bg, widgetInfo.getWidgetStyle().getWidgetColor() != 0 ? R.drawable.dark_bg_selector : R.drawable.light_bg_selector);
             // The stored alpha is treated as a percentage and scaled to 0..255, e.g. 100 gives 255
             // and 40 gives 102.
             views.setInt(R.id.widget_alpha_bg, "setAlpha", (int) (widgetInfo.getWidgetStyle().getBackdroundAlpha() * 2.55));
