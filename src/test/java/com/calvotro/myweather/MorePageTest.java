@@ -1,12 +1,14 @@
 package com.calvotro.myweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.calvotro.myweather.models.WorldListData;
 import com.calvotro.myweather.ui.activity.FeedBackActivity;
@@ -55,6 +57,20 @@ public class MorePageTest extends AppTest {
     private void select(int style) throws Exception {
         styles.carousel.setSelection(3000 + style, false);
         waitFor(() -> styles.selectedStyle == style);
+    }
+
+    @Test
+    public void showingTheMorePageClearsItsNewBadge() throws Exception {
+        main = MainPages.open(context, 0).get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> MainPages.texts(root).contains("NEW"));
+        assertTrue(MainPages.texts(root).contains("NEW"));
+
+        MainPages.show(main, 3);
+        waitFor(() -> !MainPages.texts(root).contains("NEW"));
+        assertFalse(MainPages.texts(root).contains("NEW"));
+        // Stored, so the next start shows no badge.
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_more_style_checked", false));
     }
 
     @Test

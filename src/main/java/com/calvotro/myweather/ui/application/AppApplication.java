@@ -56,8 +56,6 @@ public class AppApplication extends Application {
     public String subTitle;
     public String moreBadge;
     public String moreBubble;
-    public String moreNotice;
-    public String moreNoticeExtra;
     public String channel;
     public String deviceToken;
 
@@ -92,18 +90,6 @@ public class AppApplication extends Application {
 
     public void setMoreBubble(String moreBubble) {
         this.moreBubble = moreBubble;
-    }
-
-    public String getMoreNotice() {
-        return moreNotice;
-    }
-
-    public void setMoreNotice(String moreNotice) {
-        this.moreNotice = moreNotice;
-    }
-
-    public void setMoreNoticeExtra(String moreNoticeExtra) {
-        this.moreNoticeExtra = moreNoticeExtra;
     }
 
     public final void schedulePushAlarms() {

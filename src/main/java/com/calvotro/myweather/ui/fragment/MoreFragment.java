@@ -231,11 +231,11 @@ public class MoreFragment
                 }
             }
 
-            // Consumes the pending notice. It clears the notice and its extra, marks the style
+            // Consumes the pending badge. It clears the badge and its bubble, marks the style
             // screen checked, stores the last badge timestamp and posts a subtitle event.
-            if (getActivity() != null && ((AppApplication) getActivity().getApplication()).getMoreNotice() != null) {
-                ((AppApplication) getActivity().getApplication()).setMoreNotice(null);
-                ((AppApplication) getActivity().getApplication()).setMoreNoticeExtra(null);
+            if (getActivity() != null && ((AppApplication) getActivity().getApplication()).getMoreBadge() != null) {
+                ((AppApplication) getActivity().getApplication()).setMoreBadge(null);
+                ((AppApplication) getActivity().getApplication()).setMoreBubble(null);
 
                 Context context = getContext();
                 // Settings are loaded lazily, before moreStyleChecked is read.
