@@ -21,6 +21,7 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.activity.SettingModuleActivity;
 import com.calvotro.myweather.ui.fragment.DetailFragment;
 import com.calvotro.myweather.ui.fragment.TodayFragment;
+import com.calvotro.myweather.ui.fragment.WorldFragment;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
 
 import org.junit.Test;
@@ -158,6 +159,23 @@ public class TodayPageTest extends AppTest {
         assertFalse(beijing.mPtrFrameLayout.isRefreshing());
         waitFor(() -> "35℃".equals(beijing.weatherCardView.cardData.today.daySummary));
         assertEquals("35℃", beijing.weatherCardView.cardData.today.daySummary);
+    }
+
+    @Test
+    public void theTabBarsWorkAfterSwipingToTheLastCity() throws Exception {
+        MainActivity main = firstStart(context);
+        shown(main, "beijing");
+        ((TodayFragment) main.fragments.get(0)).getViewPager().setCurrentItem(2, false);
+        DetailFragment london = shown(main, "london");
+        // The first page is now let go.
+        waitFor(() -> page(main, "beijing") == null);
+
+        london.mTabbar.getTabAt(1).select();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        WorldFragment world = (WorldFragment) main.fragments.get(1);
+        waitFor(() -> world.mTabbar != null);
+        world.mTabbar.getTabAt(0).select();
+        assertEquals(0, main.getViewPager().getCurrentItem());
     }
 
     @Test

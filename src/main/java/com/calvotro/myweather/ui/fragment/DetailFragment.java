@@ -239,7 +239,7 @@ public class DetailFragment extends BaseFragment
         }
         if (headerSpacer != null) { headerSpacer = null; }
         if (timeLineAdapter != null) { timeLineAdapter = null; }
-        if (mTabbar != null) { mTabbar = null; }
+        if (mTabbar != null) { mTabbar.clearOnTabSelectedListeners(); mTabbar = null; }
     }
 
     /**
