@@ -63,7 +63,7 @@ public class CSVideoView extends FrameLayout {
                 }
                 handler.sendEmptyMessageDelayed(1, 100);
             } else if (msg.what == 2) {
-                if (controlView.getVisibility() == VISIBLE && controlView != null && getContext() != null) {
+                if (controlView != null && controlView.getVisibility() == VISIBLE && getContext() != null) {
                     controlView.setVisibility(INVISIBLE);
                     if (closeButton != null) {
                         closeButton.setVisibility(INVISIBLE);
@@ -342,7 +342,9 @@ public class CSVideoView extends FrameLayout {
                     }
 
                     // Whole seconds: 125,400 ms gives a maximum of 125.
-                    seekBar.setMax(num / 1000);
+                    if (seekBar != null) {
+                        seekBar.setMax(num / 1000);
+                    }
                     handler.sendEmptyMessage(1);
                     handler.sendEmptyMessageDelayed(2, 5000);
                 }
@@ -351,7 +353,9 @@ public class CSVideoView extends FrameLayout {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                playButton.setImageDrawable(getResources().getDrawable(pauseIcon));
+                if (playButton != null) {
+                    playButton.setImageDrawable(getResources().getDrawable(playIcon));
+                }
                 if (buttonClickListener != null) {
                     ((VideoActivity.VideoButtonListener)buttonClickListener).finish();
                 }
@@ -383,7 +387,11 @@ public class CSVideoView extends FrameLayout {
                 controlView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.cs_video_controller_horizontal, null);
                 break;
             case NONE:
-                break;
+                setImageId(layoutType);
+                if (closeButton != null) {
+                    this.removeView(closeButton);
+                }
+                return;
             default:
                 break;
         }
@@ -415,7 +423,7 @@ public class CSVideoView extends FrameLayout {
             }
         }
 
-        playButton.setImageDrawable(getResources().getDrawable(pauseIcon));
+        playButton.setImageDrawable(getResources().getDrawable(duration > 0 && !videoView.isPlaying() ? playIcon : pauseIcon));
         if (fullScreen) {
             fullButton.setImageDrawable(getResources().getDrawable(unfullscreenIcon));
         } else {
