@@ -163,7 +163,9 @@ public class AppUtils {
         // Keeps each saved time of day but moves it to today. If that time has already passed, it
         // moves to tomorrow so the first firing is not in the past. For example, saved 07:30 and
         // now 09:00 gives a first run tomorrow at 07:30, then every 24 hours.
+        morning.set(Calendar.YEAR, year);
         morning.set(Calendar.DAY_OF_YEAR, today);
+        evening.set(Calendar.YEAR, year);
         evening.set(Calendar.DAY_OF_YEAR, today);
 
         if (morning.compareTo(cal) < 0) {
