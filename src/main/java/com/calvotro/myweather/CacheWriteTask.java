@@ -53,8 +53,7 @@ public class CacheWriteTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Cleared before the early return in the parse loop, so that return still ends the loading
-        // state.
+        // Cleared before the parse loop, so the loading state ends whatever the loop does.
         WeatherRequestManager.loadingInProgress = false;
         final List<WeatherInfo> weatherInfos = new ArrayList();
         final List<AdInfo> adInfos = new ArrayList();
@@ -94,9 +93,8 @@ public class CacheWriteTask implements Runnable {
             try {
                 for (int i = 0; i < this.session.tokens.size(); i++) {
                     String token = (String)this.session.tokens.get(i);
-                    if (token != null) {
-                        // getJSONObject throws when a token is absent from "ws", which ends the
-                        // whole loop, so later cities are skipped.
+                    if (token != null && wsJsonObject.has(token)) {
+                        // A token absent from "ws" is skipped, so later cities are still handled.
                         String itemJson = wsJsonObject.getJSONObject(token).toString();
                         if (itemJson != null) {
                             try {
@@ -104,9 +102,9 @@ public class CacheWriteTask implements Runnable {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Analytics.logEvent(getClass().getName(), "JsonParseCrash", itemJson, "parseJson");
-                                // One unparsable city abandons the run: no refresh time, no
-                                // last_modified update, no events and no widget update.
-                                return;
+                                // An unparsable city is skipped; the remaining cities are still
+                                // handled.
+                                continue;
                             }
                             // Codes other than 304, 0, 404, 500 and 600 are neither stored nor
                             // published.
