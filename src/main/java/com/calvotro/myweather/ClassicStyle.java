@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import butterknife.R;
-
 import com.calvotro.myweather.models.WeatherInfo;
 import com.calvotro.myweather.ui.views.BadgeView;
 import com.calvotro.myweather.ui.views.MainWeatherCard;
