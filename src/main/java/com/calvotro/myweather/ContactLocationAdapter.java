@@ -114,7 +114,7 @@ public class ContactLocationAdapter extends BaseAdapter implements PinnedSection
             }
             // A recycled view may have shown any row kind, so each case below resets all three
             // icons' visibility.
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 holder = new ViewHolder();
                 rowView = inflater.inflate(R.layout.list_item_no_arrow, null);
                 holder.titleView = (TextView) rowView.findViewById(R.id.title);
