@@ -51,8 +51,12 @@ public class FadeTransition extends VisibilityTransition {
     public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startValues,
                                 TransitionValues endValues) {
         AlphaUtils.IMPL.saveNonTransitionAlpha(view);
-        // The fade starts from the captured alpha, or from 1 when none was captured.
-        return createFadeAnimator(view, getStartAlpha(startValues, 1f), 0f);
+        // The fade starts from the captured alpha, or from 0 when none was captured or it was opaque.
+        float startAlpha = getStartAlpha(startValues, 0f);
+        if (startAlpha == 1f) {
+            startAlpha = 0f;
+        }
+        return createFadeAnimator(view, startAlpha, 1f);
     }
 
     /**
