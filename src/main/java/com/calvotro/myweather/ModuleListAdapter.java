@@ -199,6 +199,7 @@ public class ModuleListAdapter extends BaseAdapter {
         // The parent listener is cleared before setChecked for the same reason as the sub-rows.
         holder.checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
         holder.checkBox.setChecked(item.isChecked());
+        holder.subItemsContainer.setVisibility(item.isFold() && !item.isChecked() ? View.GONE : View.VISIBLE);
         // Toggling the parent sets every sub checkbox to match. Each of those calls fires that
         // sub-row's listener, which updates its SubData.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
