@@ -167,8 +167,8 @@ public class PullRefreshDrawable extends Drawable implements Animatable {
         }
         pull += 50;
 
-        // Both ratios use integer division before the +1, so 1080 over 720 gives a factor of 2.
-        matrix.postScale(screenWidth / bodyBitmap.getWidth() + 1, bodyHeight / bodyBitmap.getHeight() + 1);
+        // Both ratios fit the bitmap to screenWidth by bodyHeight, then apply the computed scale.
+        matrix.postScale((float) screenWidth / bodyBitmap.getWidth() * scale, (float) bodyHeight / bodyBitmap.getHeight() * scale);
         // Shifts left by half the extra width so the scaled body stays horizontally centred.
         matrix.postTranslate(-(screenWidth * scale - screenWidth)/2, pull + bodyTop - (float) bodyHeight * (scale - 1) / 2 + p * bodyShift);
         canvas.drawBitmap(bodyBitmap, matrix, null);
