@@ -58,21 +58,21 @@ public class SunTimes {
 		this.date = date;
 		this.utcOffset = 0;
 		this.localeZone = resultTimeZone;
-		// Clears the time of day in the default time zone, while year, month and day below are
-		// read in GMT.
+		// Clears the time of day in the default time zone, and year, month and day below are
+		// read in the same zone.
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
 		try {
 			yearFmt = new SimpleDateFormat("yyyy");
 			yearFmt.setLenient(false);
-			yearFmt.setTimeZone(gmtZone);
+			yearFmt.setTimeZone(TimeZone.getDefault());
 			monthFmt = new SimpleDateFormat("M");
 			monthFmt.setLenient(false);
-			monthFmt.setTimeZone(gmtZone);
+			monthFmt.setTimeZone(TimeZone.getDefault());
 			dayFmt = new SimpleDateFormat("d");
 			dayFmt.setLenient(false);
-			dayFmt.setTimeZone(gmtZone);
+			dayFmt.setTimeZone(TimeZone.getDefault());
 			year = Integer.parseInt(yearFmt.format(this.date));
 			month = Integer.parseInt(monthFmt.format(this.date));
 			day = Integer.parseInt(dayFmt.format(this.date));
@@ -229,7 +229,7 @@ public class SunTimes {
 				lastra = endRa;
 				lastdec = endDec;
 			}
-			// Times are built as GMT on the date's GMT calendar day.
+			// Times are built as GMT on the date's calendar day.
 			fmt = new SimpleDateFormat("d M yyyy HH:mm z");
 			if (has_sunrise) {
 				sunrise = fmt.parse(this.day + " " + this.month + " " + this.year + " " + (int)risehour + ":" + (int)riseminute + " GMT");
@@ -241,7 +241,7 @@ public class SunTimes {
 					// sunrise is null, this throws, and the catch parses sunset again without the
 					// shift.
 					if (sunset.compareTo(sunrise) < 0) {
-						sunset.setDate(this.day+1);
+						sunset = new Date(sunset.getTime() + 24L * 60 * 60 * 1000);
 					}
 				} catch(Exception e) {
 					try {
@@ -290,9 +290,9 @@ public class SunTimes {
 			return false;
 		}
 
-		// Copies only the day of month from now, so month and year of sunrise and sunset are kept.
-		sunrise.set(Calendar.DATE, now.get(Calendar.DATE));
-		sunset .set(Calendar.DATE, now.get(Calendar.DATE));
+		// Copies year, month and day of month from now into sunrise and sunset.
+		sunrise.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
+		sunset .set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
 		return now.compareTo(sunrise) <= 0 || now.compareTo(sunset) >= 0;
 	}
 }

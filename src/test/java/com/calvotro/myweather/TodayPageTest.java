@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Instant;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -184,6 +185,20 @@ public class TodayPageTest extends AppTest {
         // about 08:03 and 15:51 GMT, as minutes of the day
         assertEquals(8 * 60 + 3, sun.sunrise.getTime() / 60000 % 1440, 5);
         assertEquals(15 * 60 + 51, sun.sunset.getTime() / 60000 % 1440, 5);
+    }
+
+    @Test
+    public void noonInBerlinOnTheFirstOfTheMonthIsDayOnADeviceInBerlinTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone berlin = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone.setDefault(berlin);
+        try {
+            Calendar noon = Calendar.getInstance(berlin);
+            noon.setTime(Date.from(Instant.parse("2027-01-01T11:00:00Z")));
+            assertFalse(new SunTimes(52.52, 13.405, noon.getTime(), berlin).isNight(noon));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
