@@ -459,10 +459,11 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                             break;
                         }
                     }
-                    // The click listener is set only when there is a link, so a recycled row keeps
-                    // its earlier listener otherwise.
+                    // The click listener is set only when there is a link, and cleared otherwise.
                     if (data.getPicLink() != null && holder.container != null) {
                         holder.container.setOnClickListener(new CardClickListener2(this, data));
+                    } else if (holder.container != null) {
+                        holder.container.setOnClickListener(null);
                     }
 
                     // This is applied last so that the stick-top text styles override the
@@ -492,8 +493,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     holder.titleView = (TextView) view.findViewById(R.id.text);
                     styleHelper.applyTextStyle(holder.titleView, 10);
                 }
-                // With no subtitle, the text and listener are left as they were, including those
-                // of a recycled view.
+                // With no subtitle, the text and listener are cleared.
                 if (data.getWeatherSubTitle() != null) {
                     holder.titleView.setText(data.getWeatherSubTitle());
                     if (data.getPicLink() != null) {
@@ -501,6 +501,9 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                     } else {
                         view.setOnClickListener(null);
                     }
+                } else {
+                    holder.titleView.setText(null);
+                    view.setOnClickListener(null);
                 }
                 view.setTag(holder);
                 break;
