@@ -125,8 +125,12 @@ public class WeatherIconStyle extends ClassicWeatherStyle {
 
     @Override
     public String buildHdIconUrl(int index, boolean isNight) {
+        String fileName = getIconFileName(index, isNight);
+        if (fileName == null) {
+            return null;
+        }
         return StringUtil.newBuilder("assets://style_aqua/weather_icon_hd/aqua_ico_hd_")
-                .append(getIconFileName(index, isNight))
+                .append(fileName)
                 .toString();
     }
 
