@@ -576,6 +576,7 @@ public class WeatherSettingsAdapter extends BaseAdapter {
 
 							if(firstPermission == PackageManager.PERMISSION_GRANTED && secondPermission == PackageManager.PERMISSION_GRANTED) {
 								AppSettings.setLocationEnabled(context, isChecked);
+								EventBus.getDefault().post(new EventBusMessageRefreshWeather(true));
 							} else {
 								// Requests both permissions with request code 2 and hands the
 								// switch to SettingActivity, so the context must be that activity.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.calvotro.myweather.models.EventBusMessageRefreshWeather;
 import com.calvotro.myweather.models.EventBusMessageWorldList;
 import com.calvotro.myweather.models.WorldListData;
 import com.calvotro.myweather.ui.activity.EditCityActivity;
@@ -89,6 +90,15 @@ public class SettingsTest extends AppTest {
 
         public void onEvent(EventBusMessageWorldList message) {
             last = message.mWorldListDatas;
+        }
+    }
+
+    /** The weather refreshes that the settings ask of the main screen. */
+    public static class Refreshes {
+        int count;
+
+        public void onEvent(EventBusMessageRefreshWeather message) {
+            count++;
         }
     }
 
@@ -196,6 +206,14 @@ public class SettingsTest extends AppTest {
         settings.onRequestPermissionsResult(2, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(switchView.isChecked());
         assertTrue(AppSettings.isLocationEnabled(context));
+
+        Refreshes refreshes = new Refreshes();
+        EventBus.getDefault().register(refreshes);
+        row.performClick();
+        row.performClick();
+        EventBus.getDefault().unregister(refreshes);
+        assertTrue(AppSettings.isLocationEnabled(context));
+        assertEquals(2, refreshes.count);
     }
 
     @Test
