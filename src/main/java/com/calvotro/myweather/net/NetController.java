@@ -134,7 +134,7 @@ public class NetController {
         }
         if (!NetHelper.isNetConnected(context)) {
             EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
-            isWeatherRequesting = false;
+            if (!isWorldList) isWeatherRequesting = false;
         } else {
             SharedPreferences preferences = SharedPreferenceHelper.getLastModifiedPreference(context);
             String url = CommonApi.getWeatherInfoApi(context, cityNameList);
@@ -160,7 +160,7 @@ public class NetController {
                             }
                             // The flag is cleared after parsing whether or not the body parsed, so
                             // a malformed response does not block later requests.
-                            isWeatherRequesting = false;
+                            if (!isWorldList) isWeatherRequesting = false;
                             final List<WeatherInfo> weatherInfoList = new ArrayList<>();
                             List<AdInfo> adInfoList = new ArrayList<>();
                             Calendar now = Calendar.getInstance();
@@ -308,7 +308,7 @@ public class NetController {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    isWeatherRequesting = false;
+                    if (!isWorldList) isWeatherRequesting = false;
                     EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
                 }
             }) {
@@ -746,6 +746,7 @@ public class NetController {
                 return true;
             }
         });
+        isWeatherRequesting = false;
     }
 
     /**
