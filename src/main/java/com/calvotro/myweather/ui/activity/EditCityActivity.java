@@ -40,12 +40,10 @@ public class EditCityActivity extends BaseActivity {
 
         setToolbarTitle(getString(R.string.edit_city_title));
 
-        // mode and cityTokens are read from the intent only on a fresh start.
-        if (savedInstanceState == null) {
-            // A missing Arg_Mode gives 0, the plain edit mode.
-            mode = getIntent().getIntExtra("Arg_Mode", 0);
-            cityTokens = getIntent().getStringArrayExtra("Arg_Tokens");
-        }
+        // mode and cityTokens are read from the intent, which is kept when the activity is recreated.
+        // A missing Arg_Mode gives 0, the plain edit mode.
+        mode = getIntent().getIntExtra("Arg_Mode", 0);
+        cityTokens = getIntent().getStringArrayExtra("Arg_Tokens");
 
         // The fragment gets the same keys the activity was started with, so mode and tokens pass
         // through unchanged.
@@ -56,9 +54,13 @@ public class EditCityActivity extends BaseActivity {
         fragment.setArguments(args);
         cityFragment = fragment;
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.edit_city_container, cityFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.edit_city_container, cityFragment);
+            ft.commit();
+        } else {
+            cityFragment = (EditCityFragment) getSupportFragmentManager().findFragmentById(R.id.edit_city_container);
+        }
 
         toolbarHelper.applyTheme((View) findViewById(android.R.id.content),0);
     }
