@@ -81,10 +81,12 @@ public class EditContactsActivity extends BaseActivity {
             ft.setArguments(args);
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.add(2131296367, ft);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(2131296367, ft);
+            fragmentTransaction.commit();
+        }
 
         themeManager.applyTheme((View) findViewById(android.R.id.content),0);
     }
