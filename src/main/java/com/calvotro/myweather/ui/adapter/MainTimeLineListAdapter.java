@@ -274,8 +274,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
     }
 
     /**
-     * Text rows only update when a weather subtitle exists. Otherwise the recycled view keeps its
-     * previous text.
+     * Text rows show the weather subtitle. Without one, the text and click action are cleared.
      */
     private View getTextView(View convertView, final TimeLineData data) {
         // Init viewHolder
@@ -302,6 +301,9 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
             }else{
                 convertView.setOnClickListener(null);
             }
+        }else{
+            viewHolder.title.setText(null);
+            convertView.setOnClickListener(null);
         }
         convertView.setTag(viewHolder);
         return convertView;
@@ -315,7 +317,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
      */
     private View getView(View convertView, final TimeLineData data, int type, boolean isImageLoaded) {
         BaseViewHolder viewHolder;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             viewHolder = new BaseViewHolder();
             if(type == 11){
                 convertView = mLayoutInflater.inflate(R.layout.item_timeline_base_mini, null);
@@ -409,7 +411,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
         } else {
             viewHolder = (BaseViewHolder) convertView.getTag();
         }
-        // A convertView without a tag has no holder, so it is returned unbound.
+        // Untagged views are rebuilt above, so every row here has a holder.
         if(viewHolder == null){
             return convertView;
         }
@@ -423,7 +425,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
 
         if(viewHolder.iconImage != null) {
             if(type == 11){
-                Drawable drawable = DrawableCompat.wrap(mContext.getResources().getDrawable(R.drawable.ic_line_mini));
+                Drawable drawable = DrawableCompat.wrap(mContext.getResources().getDrawable(R.drawable.ic_line_mini).mutate());
                 DrawableCompat.setTint(drawable, mStyleController.getLineColorByCode(data.getCode()));
                 viewHolder.iconImage.setImageDrawable(drawable);
             }else{
@@ -477,6 +479,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                     .build();
             viewHolder.timeImage.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, (int)(viewWidth * proportion)));
             final BaseViewHolder timeHolder = viewHolder;
+            viewHolder.timeImage.setTag(data);
             mImageLoader.loadImage(timePicUrl, new ImageSize(viewWidth, (int)(viewWidth * proportion)), displayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -490,7 +493,9 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    timeHolder.timeImage.setImageBitmap(loadedImage);
+                    if (timeHolder.timeImage.getTag() == data) {
+                        timeHolder.timeImage.setImageBitmap(loadedImage);
+                    }
                 }
 
                 @Override
@@ -501,6 +506,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
             viewHolder.timeImage.setVisibility(View.VISIBLE);
             viewHolder.title.setVisibility(View.GONE);
         }else{
+            viewHolder.timeImage.setTag(null);
             viewHolder.timeImage.setVisibility(View.GONE);
             viewHolder.title.setVisibility(View.VISIBLE);
         }
@@ -528,6 +534,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                     .cacheOnDisk(true)
                     .build();
             imageRight.setLayoutParams(new LinearLayout.LayoutParams(rightViewWidth, (int) (rightViewWidth * rightProportion)));
+            imageRight.setTag(data);
             mImageLoader.loadImage(rightPicUrl, new ImageSize(rightViewWidth, (int) (rightViewWidth * rightProportion)), rightDisplayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -537,12 +544,17 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // If the right picture fails to load, the view is hidden.
-                    imageRight.setVisibility(View.GONE);
+                    if (imageRight.getTag() == data) {
+                        imageRight.setVisibility(View.GONE);
+                    }
 
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (imageRight.getTag() != data) {
+                        return;
+                    }
                     imageRight.setImageBitmap(loadedImage);
                     if (data.getPicLink() != null) {
                         imageRight.setOnClickListener(new View.OnClickListener() {
@@ -562,6 +574,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                 }
             });
         }else{
+            imageRight.setTag(null);
             imageRight.setVisibility(View.GONE);
         }
 
@@ -615,7 +628,9 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                 }
                 // falls through
             case 11:
-                mStyleController.setTextStyle(viewHolder.title, 10);
+                if (type == 11) {
+                    mStyleController.setTextStyle(viewHolder.title, 10);
+                }
                 // falls through
             case 5: {
                 View miniCardTableView = viewHolder.container.getChildAt(0);
@@ -647,6 +662,8 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
                     Presenter.dealWithLink(mContext, data.getPicLink());
                 }
             });
+        } else if (viewHolder.contentView != null) {
+            viewHolder.contentView.setOnClickListener(null);
         }
 
         // This runs after the type switch, so the stuck-top title styles override any style set
@@ -1033,7 +1050,7 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
         // Stick-top wins over second-stick-top, and both win over the mapping by item type. The
         // pinned list view relies on this to recognise pinned rows. An empty list reports
         // TYPE_NORMAL.
-        return  mTimelineList == null ? TYPE_NORMAL : mTimelineList.get(position).isStickTop() ? TYPE_STICK_TOP : (mTimelineList.get(position).isSecondStickTop() ? TYPE_SECOND_TOP : getTagIdByType(mTimelineList.get(position).getType()));
+        return  mTimelineList == null ? TYPE_NORMAL : mTimelineList.get(position).isStickTop() ? TYPE_STICK_TOP : (mTimelineList.get(position).isSecondStickTop() ? TYPE_SECOND_TOP : getTagIdByType(mTimelineList.get(position).getType(), mTimelineList.get(position)));
     }
 
     /**
