@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.myweather.ui.views.HonoredView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * The honored card of the More page: HonoredView's image pairs and banners, with the images
@@ -37,6 +38,11 @@ public class HonoredCardView extends HonoredView {
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);
                 listener.onLoadingComplete(imageUri, imageView, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                listener.onLoadingFailed(imageUri, imageView, failReason);
             }
         });
     }

@@ -3,6 +3,8 @@ package com.calvotro.myweather;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * The app's image loading facade. DEFAULT hands every call on to the delegate that
  * AppApplication sets at start (Universal Image Loader with the app's options).
@@ -29,5 +31,8 @@ public abstract class ImageLoader {
         void onLoadingStarted(String imageUri, View view);
 
         void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
+
+        default void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        }
     }
 }

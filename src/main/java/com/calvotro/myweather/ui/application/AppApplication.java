@@ -154,7 +154,7 @@ public class AppApplication extends Application {
                     @Override
                     public void onLoadingFailed(String imgUri, View iv_content, FailReason loadFailure) {
                         if (listener != null) {
-                            listener.onLoadingStarted(imgUri, iv_content);
+                            listener.onLoadingFailed(imgUri, iv_content, loadFailure);
                         }
                     }
 
