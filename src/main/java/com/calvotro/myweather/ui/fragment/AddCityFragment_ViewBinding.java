@@ -17,7 +17,11 @@ import com.calvotro.myweather.R;
  * later at first use.
  */
 public class AddCityFragment_ViewBinding implements Unbinder {
+  private AddCityFragment target;
+
   public AddCityFragment_ViewBinding(AddCityFragment target, View source) {
+    this.target = target;
+
     target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.add_city_search_edit, "field 'mSearchEditText'", EditText.class);
     target.mCityList = Utils.findRequiredViewAsType(source, R.id.add_city_list, "field 'mCityList'", ListView.class);
     target.mEmptyView = Utils.findRequiredView(source, R.id.add_city_empty, "field 'mEmptyView'");
@@ -32,7 +36,19 @@ public class AddCityFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Does nothing, so the fragment's fields keep pointing at the old views after onDestroyView.
+   * Clears the fragment's view fields so they no longer point at the old views after onDestroyView.
    */
-  public void unbind() {}
+  public void unbind() {
+    AddCityFragment target = this.target;
+    target.mSearchEditText = null;
+    target.mCityList = null;
+    target.mEmptyView = null;
+    target.mReportText = null;
+    target.mReportButton = null;
+    target.mReportImage = null;
+    target.mImportantList = null;
+    target.mNearCityView = null;
+    target.mImportantCityView = null;
+    target.mHintText = null;
+  }
 }
