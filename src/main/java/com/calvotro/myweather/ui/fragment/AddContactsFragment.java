@@ -57,7 +57,8 @@ public class AddContactsFragment extends BaseFragment {
     public View contactsView;
     public ThemeManager themeManager;
     /**
-     * Set to true after the first visible setup whatever the permission outcome. Later loading
+     * Set to true after the first visible setup of each view whatever the permission outcome, and
+     * cleared when the view is destroyed. Later loading for the same view
      * then happens only through the permission result or the dialog listener.
      */
     public boolean isContactsLoaded = false;
@@ -74,6 +75,8 @@ public class AddContactsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        contactsView = null;
+        isContactsLoaded = false;
     }
 
     @Override
