@@ -935,7 +935,7 @@ public class DetailFragment extends BaseFragment
         StringBuilder message = new StringBuilder().append(cityName).append(" @ ").append(fdate).append(" - ");
         Context context2 = getActivity();
 
-        String infoMessage = null;
+        String infoMessage = "";
         if (dataWrapper != null) {
             context2 = context2.getApplicationContext();
             StringBuilder builder = new StringBuilder();
@@ -1029,6 +1029,7 @@ public class DetailFragment extends BaseFragment
                             MotionEvent cancelEvent = MotionEvent.obtain(event);
                             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                             v.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                             return true;
                         }
                         return false;
@@ -1384,10 +1385,12 @@ public class DetailFragment extends BaseFragment
                 cityToken = info.getToken();
                 // This follows the same rule as when the arguments are read: a subtitle equal to
                 // the title becomes a single space.
-                if (cityName.equals(cityNameEn)) {
+                if (cityName != null && cityName.equals(cityNameEn)) {
                     cityNameEn = " ";
                 }
-                titleView.setText(cityName);
+                if (cityToken != null) {
+                    titleView.setText(cityName);
+                }
             }
         }
     }
