@@ -160,6 +160,7 @@ public class EditCityTest extends AppTest {
         EditCityActivity activity = open(intent).get();
         EditCityFragment pick = activity.cityFragment;
         assertEquals("london", pick.adapter.locationInfos.get(0).getToken());
+        assertEquals("beijing", pick.adapter.locationInfos.get(1).getToken());
 
         int shanghai = pick.adapter.locationInfos.indexOf(pick.adapter.locationInfos.stream()
                 .filter(c -> c.getToken().equals("shanghai")).findFirst().get());

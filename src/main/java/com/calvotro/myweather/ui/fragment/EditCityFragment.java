@@ -36,6 +36,7 @@ import com.mobeta.android.dslv.SimpleFloatViewManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -81,17 +82,27 @@ public class EditCityFragment extends BaseFragment{
                 cities = cityStore.getLocationList();
                 adapter.locationInfos = cities;
                 if (tokens != null) {
-                    List<String> token = new ArrayList<>();
+                    final List<String> token = new ArrayList<>();
                     Collections.addAll(token, tokens);
                     // 按传入的顺序把已选中的城市移到对应位置
-                    for (int i = 0; i < adapter.locationInfos.size(); ++i) {
-                        String cityToken = adapter.locationInfos.get(i).getToken();
-                        if (token.contains(cityToken)) {
-                            LocationInfo info = adapter.locationInfos.get(i);
-                            adapter.locationInfos.remove(i);
-                            adapter.locationInfos.add(token.indexOf(cityToken), info);
+                    List<LocationInfo> selected = new ArrayList<>();
+                    List<LocationInfo> others = new ArrayList<>();
+                    for (LocationInfo info : adapter.locationInfos) {
+                        if (token.contains(info.getToken())) {
+                            selected.add(info);
+                        } else {
+                            others.add(info);
                         }
                     }
+                    Collections.sort(selected, new Comparator<LocationInfo>() {
+                        @Override
+                        public int compare(LocationInfo a, LocationInfo b) {
+                            return token.indexOf(a.getToken()) - token.indexOf(b.getToken());
+                        }
+                    });
+                    adapter.locationInfos.clear();
+                    adapter.locationInfos.addAll(selected);
+                    adapter.locationInfos.addAll(others);
                     adapter.selectedTokens = token;
                     adapter.notifyDataSetChanged();
                 }
