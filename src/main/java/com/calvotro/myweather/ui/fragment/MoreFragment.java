@@ -219,8 +219,8 @@ public class MoreFragment
 
                     themeStyler.applyStyle(mStyleSelectView, 1);
                     shareImageSaver.refreshWeather();
+                    firstShow = false;
                 }
-                firstShow = false;
             } else {
 
                 if (honoredCardView != null) {
@@ -341,6 +341,7 @@ public class MoreFragment
      */
     public void onEventMainThread(EventBusMessageStyleChange styleChangeEvent) {
         themeStyler = ThemeManager.getInstance(getActivity());
+        if (rootView == null) return;
         if (toolbarExtraView != null) {
             TextView xyStyleNameText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_style_name);
             TextView xyDateText = (TextView) toolbarExtraView.findViewById(R.id.tv_xy_date);
