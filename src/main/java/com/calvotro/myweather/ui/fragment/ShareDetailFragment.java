@@ -67,6 +67,7 @@ public class ShareDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mMainWeatherCard.release();
+        mMainWeatherCard = null;
         if (getView() != null) {
             ((ViewGroup) getView()).removeAllViews();
         }
@@ -160,7 +161,9 @@ public class ShareDetailFragment extends BaseFragment {
     }
 
     public void onEventMainThread(EventBusMessageMainWeatherCardData event) {
-        mMainWeatherCard.setDataForce(event.mMainWeatherCardData);
+        if (mMainWeatherCard != null) {
+            mMainWeatherCard.setDataForce(event.mMainWeatherCardData);
+        }
     }
 
     public CardView getCard() {
