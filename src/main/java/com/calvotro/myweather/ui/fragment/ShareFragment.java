@@ -91,6 +91,7 @@ public class ShareFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         mTabbar = null;
         headerView = null;
+        needsSetup = true;
     }
 
     @Override
@@ -106,13 +107,13 @@ public class ShareFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_share, container, false);
         ButterKnife.bind(this, rootView);
         themeManager.applyStyle(rootView, 0);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // Both fields must be set here because onCreateView and setUserVisibleHint use them
         // without null checks.
         this.locationStore = new WeatherRepository(getActivity());
@@ -335,6 +336,7 @@ public class ShareFragment extends BaseFragment {
                     if (bitmap != null) bitmap.recycle();
                     if (watermarked != null) watermarked.recycle();
                     if (detail.getInfoText() != null)  detail.getInfoText().setVisibility(View.VISIBLE);
+                    if (detail.getInfoText() != null) detail.getInfoText().setCursorVisible(true);
                     if (detail.getHintText() != null) detail.getHintText().setVisibility(View.GONE);
                 }
             });
