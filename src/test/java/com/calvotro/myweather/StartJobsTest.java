@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.EditCityActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
@@ -71,6 +73,20 @@ public class StartJobsTest extends AppTest {
 
         shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pagesLaidOutBeforeTheWelcomeStillFollowTheSavedCities() throws Exception {
+        MainActivity main = launch(null).get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 4);
+        ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_OK, null);
+        nextFrame();
+
+        TodayFragment today = (TodayFragment) main.getSupportFragmentManager().getFragments().get(0);
+        new WeatherRepository(context).saveLocation(JSON.parseObject(
+                "{\"token\":\"tokyo\",\"name\":\"Tokyo\",\"nameEn\":\"Tokyo\",\"index\":3}", LocationInfo.class));
+        assertEquals(4, today.getViewPager().getAdapter().getCount());
     }
 
     @Test

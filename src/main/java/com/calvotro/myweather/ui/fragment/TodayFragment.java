@@ -61,8 +61,12 @@ public class TodayFragment extends BaseFragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            ButterKnife.bind(this, rootView);
         }
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
