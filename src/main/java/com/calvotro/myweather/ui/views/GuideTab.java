@@ -203,7 +203,7 @@ public class GuideTab extends TabLayout {
 			// changes.
 			if(moreSubTitle.getText().equals("MORE")) themeManager.applyStyle(moreSubTitle, 43);
 			themeManager.applyStyle((TextView)selectedTab.findViewById(R.id.title), 45);
-			themeManager.applyStyle((TextView)selectedTab.findViewById(R.id.sub_title), 46);
+			if(selectedTab != moreTab || moreSubTitle.getText().equals("MORE")) themeManager.applyStyle((TextView)selectedTab.findViewById(R.id.sub_title), 46);
 		}
 	}
 
