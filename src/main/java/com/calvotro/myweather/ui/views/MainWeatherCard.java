@@ -185,7 +185,7 @@ public class MainWeatherCard extends LinearLayout {
 				.getDimensionPixelSize(R.dimen.card_text_size_main);
 		secondaryTextSize = getContext().getResources()
 				.getDimensionPixelSize(R.dimen.card_text_size_secondary);
-		smallTextSize = 14;
+		smallTextSize = compact ? 13 : 14;
 		largeTextSize = getContext().getResources()
 				.getDimensionPixelSize(R.dimen.card_text_size_large);
 
@@ -854,6 +854,8 @@ public class MainWeatherCard extends LinearLayout {
 
 		this.doubleCard = doubleCard;
 
+		removeAllViews();
+
 		buildViews();
 
 		// buildViews replaced the factories, so both switchers are emptied and refilled to hold
@@ -896,9 +898,12 @@ public class MainWeatherCard extends LinearLayout {
 				public void onAnimationRepeat(Animator animation) {
 					super.onAnimationRepeat(animation);
 
+					if (cardData == null)
+						return;
+
 					showingDay = !showingDay;
 
-					// Reads cardData without a null check, unlike the alternation set up in
+					// Skips the redraw until data is set, like the alternation set up in
 					// buildViews.
 					updateCard(cardData.today, loader, cardData.isNight);
 				}
