@@ -159,10 +159,13 @@ public class MainWeatherChart extends FrameLayout {
             // Existing cells are reused by position, and only the missing ones are inflated.
             if (childCount > i) {
                 subView = contentLayout.getChildAt(i);
+                // Reused cells are resized to the current split, like newly inflated ones.
+                subView.getLayoutParams().width = layoutParams.width / datesSize;
+                subView.requestLayout();
             } else {
                 subView = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.item_chart_date, null);
-                // Only newly inflated cells get a width, contentLayout's width split evenly across
+                // Newly inflated cells get a width, contentLayout's width split evenly across
                 // the days. For example, 1440 / 8 = 180 px.
                 subView.setLayoutParams(new FrameLayout.LayoutParams(layoutParams.width / datesSize, ViewGroup.LayoutParams.MATCH_PARENT));
                 contentLayout.addView(subView);
