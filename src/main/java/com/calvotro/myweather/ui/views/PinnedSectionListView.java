@@ -109,7 +109,9 @@ public class PinnedSectionListView extends ListView {
         }
         pinnedAdapter = adapter;
         callback = (PinnedItemCallback) adapter;
-        adapter.registerDataSetObserver(dataObserver);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
         clearPinned();
         super.setAdapter(adapter);
     }
