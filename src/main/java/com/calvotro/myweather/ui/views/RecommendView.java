@@ -126,6 +126,7 @@ public class RecommendView extends FrameLayout {
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (animator.isStarted()) return;
                 ShareHelper.getRecommendApp(getContext(), bundleId, url);
                 dismiss();
             }
@@ -135,6 +136,7 @@ public class RecommendView extends FrameLayout {
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (animator.isStarted()) return;
                 ShareHelper.getRecommendApp(getContext(), bundleId, url);
                 dismiss();
             }
