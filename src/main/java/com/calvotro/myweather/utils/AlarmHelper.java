@@ -57,6 +57,8 @@ public class AlarmHelper {
             alarmTomorrowTime.setTimeInMillis(SharedPreferenceHelper.getPushTimeTomorrow(context.getApplicationContext()));
             int today = nowTime.get(Calendar.DAY_OF_YEAR);
             int year = nowTime.get(Calendar.YEAR);
+            alarmTodayTime.set(Calendar.YEAR, year);
+            alarmTomorrowTime.set(Calendar.YEAR, year);
             alarmTodayTime.set(Calendar.DAY_OF_YEAR, today);
             alarmTomorrowTime.set(Calendar.DAY_OF_YEAR, today);
 
@@ -72,8 +74,8 @@ public class AlarmHelper {
             // Request codes 0 to 4 keep these PendingIntents apart. Extras are not part of
             // PendingIntent matching, so the same intent with a different code is a separate
             // alarm. FLAG_UPDATE_CURRENT replaces the stored extras.
-            PendingIntent pendingIntentToday = PendingIntent.getBroadcast(context, 0, intentPush, PendingIntent.FLAG_UPDATE_CURRENT);
             intentPush.putExtra("EXTRA_PUSH_TYPE", 0);
+            PendingIntent pendingIntentToday = PendingIntent.getBroadcast(context, 0, intentPush, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pendingIntentToday);
             if (isTodaynabled) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTodayTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
