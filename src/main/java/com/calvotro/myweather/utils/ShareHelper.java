@@ -31,7 +31,7 @@ public class ShareHelper {
     public static void shareText(Context context, String subject, String text, String chooserTitle) {
         Intent intent;
         intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
