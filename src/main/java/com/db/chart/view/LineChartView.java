@@ -65,8 +65,10 @@ public class LineChartView extends ChartView {
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(Orientation.VERTICAL);
-        styles = new ChartPaints(context.getTheme().obtainStyledAttributes(
-                attrs, R.styleable.ChartAttrs, 0, 0));
+        TypedArray chartAttrs = context.getTheme().obtainStyledAttributes(
+                attrs, R.styleable.ChartAttrs, 0, 0);
+        styles = new ChartPaints(chartAttrs);
+        chartAttrs.recycle();
         clickablePointRadius = getResources().getDimension(R.dimen.dot_region_radius);
         axisRenderer.edgeToEdge = true;
     }
@@ -210,6 +212,10 @@ public class LineChartView extends ChartView {
                         i++;
                     }
 
+                    if (set.getEntry(set.getEnd() - 1).y < min) {
+                        min = set.getEntry(set.getEnd() - 1).y;
+                    }
+
                     // The flat run to the right edge mirrors the run from x = 0 at the start.
                     bezierPath.lineTo(axisRenderer.getRightEdge(), set.getEntry(set.getEnd() - 1).y);
                     bezierPathAreaLine.lineTo(axisRenderer.getRightEdge(), set.getEntry(set.getEnd() - 1).y);
@@ -276,10 +282,10 @@ public class LineChartView extends ChartView {
 
         // Place the points in seven equal columns, scaled between the value bounds
         for (int k = 0; k < set.getEntryCount(); k++) {
-            // Both operands are ints, so the results are whole numbers. For example, width 700
+            // Both operands are ints, so the column width is a whole number. For example, width 700
             // gives columns of 100 and x values 50, 150, 250 and so on.
             double columnWidth = canvasWidth / 7;
-            float reverseScale = canvasHeight / (upper - lower);
+            float reverseScale = (float) canvasHeight / (upper - lower);
             // For example, height 240, max 30 and min 10 give bounds 32 and 8 and a scale of 10,
             // so the value 20 maps to y = 240 - 12 * 10 = 120.
             float currentTop = canvasHeight - (set.getEntry(k).value - lower) * reverseScale;
@@ -421,7 +427,7 @@ public class LineChartView extends ChartView {
                         dataset1.gradientPositions, Shader.TileMode.MIRROR));
             }
             if (dataset1.hasFill) {
-                areaPaint.setColor(dataset1.fillColor);
+                lowerPaint.setColor(dataset1.fillColor);
             }
             
             Paint shaderPaint = new Paint();
@@ -466,14 +472,16 @@ public class LineChartView extends ChartView {
         // The gradient runs from the topmost point down to the inner bottom. The path is then
         // closed along the bottom from the right edge back to x = 0.
         float bottom = getInnerChartBottom();
-        styles.areaPaint.setAlpha((int) (255 * set.scale));
         if (set.hasGradientFill) {
             styles.areaPaint.setShader(new LinearGradient(getInnerChartLeft(), min, getInnerChartLeft(), bottom, set.gradientColors,
                     set.gradientPositions, Shader.TileMode.MIRROR));
+        } else {
+            styles.areaPaint.setShader(null);
         }
         if (set.hasFill) {
             styles.areaPaint.setColor(set.fillColor);
         }
+        styles.areaPaint.setAlpha((int) (255 * set.scale));
         // This appends to and closes the caller's path, so it must not be the path that is stroked
         // as the line.
         area.lineTo(axisRenderer.getRightEdge(), bottom);
@@ -624,7 +632,7 @@ public class LineChartView extends ChartView {
         // Place the points in seven equal columns, scaled between the value bounds
         for (int i = 0; i < set.getEntryCount(); i++) {
             double columnWidth = canvasWidth / 7;
-            float reverseScale = canvasHeight / (upper - lower);
+            float reverseScale = (float) canvasHeight / (upper - lower);
             float currentTop = canvasHeight - (set.getEntry(i).value - lower) * reverseScale;
             ChartPoint entry = set.getEntry(i);
             entry.x = (float) ((i + 0.5) * columnWidth);
