@@ -53,8 +53,9 @@ public class CacheWriteTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Cleared before the parse loop, so the loading state ends whatever the loop does.
-        WeatherRequestManager.loadingInProgress = false;
+        // Cleared before the parse loop, so the loading state ends whatever the loop does. A refresh
+        // never set the flag, so it leaves the flag of a load still running.
+        if (!this.session.refresh) WeatherRequestManager.loadingInProgress = false;
         final List<WeatherInfo> weatherInfos = new ArrayList();
         final List<AdInfo> adInfos = new ArrayList();
         Calendar cal = Calendar.getInstance();

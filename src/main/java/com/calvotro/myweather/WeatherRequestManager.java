@@ -98,7 +98,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
         // The flag is cleared here too, otherwise every later non-refresh load would return early.
         if (!Analytics.isNetworkAvailable(appContext)) {
             EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
-            loadingInProgress = false;
+            if (!refresh) loadingInProgress = false;
             return;
         }
 
@@ -115,7 +115,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loadingInProgress = false;
+                        if (!refresh) loadingInProgress = false;
                         EventBus.getDefault().post(new EventBusMessageRequestIsSuccess(false));
                     }
                 }) {
@@ -182,6 +182,7 @@ public class WeatherRequestManager extends AppUpdateChecker {
         // Pending requests matched by the WeatherRefreshTask filter are cancelled before the
         // search is queued.
         requestQueue.cancelAll(new WeatherRefreshTask(this));
+        loadingInProgress = false;
         requestQueue.add(searchRequest);
     }
 

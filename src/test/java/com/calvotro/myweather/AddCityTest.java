@@ -59,6 +59,20 @@ public class AddCityTest extends AppTest {
     }
 
     @Test
+    public void aSearchThatCancelsTheWeatherLoadLeavesLaterLoadsFree() throws Exception {
+        MainPages.saveBuiltInCities(context);
+        AddCityFragment city = openCityTab();
+        new WeatherRepository(context).refreshWeatherData(false);
+        city.mSearchEditText.setText("tok");
+        waitFor(() -> city.mCityList.getAdapter().getCount() > 0);
+
+        // as a pull to refresh on the Today page asks
+        new WeatherRepository(context).refreshWeatherData(false);
+        waitFor(() -> AppSettings.getWeatherPrefs(context).getString("london", null) != null);
+        assertNotNull(AppSettings.getWeatherPrefs(context).getString("london", null));
+    }
+
+    @Test
     public void withLocatingOnAndGrantedNearbyTagsComeFromTheDevicesLocation() throws Exception {
         AppSettings.setLocationEnabled(context, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
