@@ -195,10 +195,9 @@ public class NetController {
                                 try {
                                     for (int i = 0; i < cityNameList.size(); i++) {
                                         String name = cityNameList.get(i);
-                                        if (name == null) continue;
-                                        // A city missing from "ws" throws here. The outer catch
-                                        // then ends the loop, so later cities are skipped, but
-                                        // earlier ones stay in weatherInfoList.
+                                        // A city missing from "ws" is skipped, so later cities
+                                        // are still handled.
+                                        if (name == null || !weatherInfoObject.has(name)) continue;
                                         String s = weatherInfoObject.getJSONObject(name).toString();
                                         if (s == null) continue;
                                         WeatherInfo weatherInfo;
@@ -207,10 +206,9 @@ public class NetController {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             AnalyticsHelper.sendJsonCrashEvent(getClass().getName(), s);
-                                            // Returning here also skips the stamp update, the
-                                            // refresh time and all events for this response.
-                                            // Cities parsed before this one are dropped too.
-                                            return;
+                                            // An unparsable city is skipped; the remaining
+                                            // cities are still handled.
+                                            continue;
                                         }
                                         // 0 is a normal result; 500, 404 and 600 are still stored
                                         // and shown. 304 means unchanged: it only bumps the
