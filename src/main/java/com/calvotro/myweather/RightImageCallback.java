@@ -8,6 +8,8 @@ import com.calvotro.myweather.models.TimeLineData;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.Objects;
+
 /**
  * Puts a row's loaded right-hand picture in place and hides it when loading fails. A tap opens
  * the entry's link, and a row without one loses any earlier listener.
@@ -30,11 +32,14 @@ public class RightImageCallback implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        if (!Objects.equals(imageUri, rightImage.getTag())) return;
         rightImage.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // A recycled row tagged with another URL has moved on; the late picture is dropped.
+        if (!Objects.equals(imageUri, rightImage.getTag())) return;
         rightImage.setImageBitmap(loadedImage);
         if (timeLineData.getPicLink() != null) {
             rightImage.setOnClickListener(new View.OnClickListener() {

@@ -67,8 +67,8 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
 
     /**
      * The sticky flags are checked before the data type, so a stick-top entry gets view type 1 and
-     * a second stick-top entry gets 2 whatever its type. Types 5, 9, 10 and any unlisted type
-     * share defaultViewType. An unset list also yields defaultViewType.
+     * a second stick-top entry gets 2 whatever its type. Types 5, 9, 10, any unlisted type and
+     * types 0, 2 and 3 with priority 9 share defaultViewType. An unset list also yields defaultViewType.
      */
     @Override public int getItemViewType(int position) {
         if (timeLines == null) {
@@ -89,7 +89,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
             case 0:
             case 2:
             case 3:
-                return 3;
+                return timeLines.get(position).getPriority() == 9 ? defaultViewType : 3;
             case 1:
                 return 8;
             case 4:
@@ -342,11 +342,13 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         builder.cacheOnDisk(true);
                         DisplayImageOptions cacheOptions = builder.build();
                         holder.timeImage.setLayoutParams(new LinearLayout.LayoutParams(targetWidth, targetHeight));
+                        holder.timeImage.setTag(url);
                         imageLoader.loadImage(url, new ImageSize(targetWidth, targetHeight),
                             cacheOptions, new TimelineImageCallback(this, holder));
                         holder.timeImage.setVisibility(View.VISIBLE);
                         holder.titleView.setVisibility(View.GONE);
                     } else {
+                        holder.timeImage.setTag(null);
                         holder.timeImage.setVisibility(View.GONE);
                         holder.titleView.setVisibility(View.VISIBLE);
                     }
@@ -376,9 +378,11 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                         builder.cacheOnDisk(true);
                         DisplayImageOptions cacheOptions = builder.build();
                         rightImage.setLayoutParams(new LinearLayout.LayoutParams(targetWidth, targetHeight));
+                        rightImage.setTag(url);
                         imageLoader.loadImage(url, new ImageSize(targetWidth, targetHeight),
                             cacheOptions, new RightImageCallback(this, rightImage, data));
                     } else {
+                        rightImage.setTag(null);
                         rightImage.setVisibility(View.GONE);
                     }
 
@@ -402,7 +406,7 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
                                     styleHelper.applyTextStyle(holder.titleView, 44);
                                 }
                             }
-                            if (type != 5) {
+                            if (type == 11) {
                                 styleHelper.applyTextStyle(holder.titleView, 10);
                             }
                             // If the badge container is empty, the table binding is skipped.

@@ -6,6 +6,8 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.Objects;
+
 /**
  * Puts a loaded time picture into its row.
  */
@@ -29,7 +31,10 @@ public class TimelineImageCallback implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        holder.timeImage.setImageBitmap(loadedImage);
+        // A recycled row tagged with another URL has moved on; the late picture is dropped.
+        if (Objects.equals(imageUri, holder.timeImage.getTag())) {
+            holder.timeImage.setImageBitmap(loadedImage);
+        }
     }
 
     @Override
