@@ -85,7 +85,7 @@ public class AddCityFragment extends BaseFragment {
     }
 
     /**
-     * Pairs with the register call in onCreate, so the onEvent handlers stop touching views once
+     * Pairs with the register call in onCreateView, so the onEvent handlers stop touching views once
      * they are gone.
      */
     @Override
@@ -97,9 +97,6 @@ public class AddCityFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both onEvent handlers dereference bound views. This is only workable because the
-        // important-city request is sent in onCreateView after binding.
-        EventBus.getDefault().register(this);
         cityStore = new WeatherRepository(getActivity());
         themeManager = ThemeManager.getInstance(getActivity());
     }
@@ -127,6 +124,9 @@ public class AddCityFragment extends BaseFragment {
         // Binding must come after inflate and before requestImportantCities and setupViews,
         // because both of those depend on the bound fields.
         ButterKnife.bind(this, root);
+        // Both onEvent handlers dereference bound views, so the fragment is registered with each
+        // new view, after binding.
+        EventBus.getDefault().register(this);
         // The reply arrives through onEvent(ImportantCityInfo).
         cityStore.requestImportantCities();
         setupViews(root);

@@ -127,6 +127,7 @@ public class WorldFragment extends BaseFragment {
         if (mWorldList != null) {
             mWorldList = null;
         }
+        firstShow = true;
     }
 
     @Override
@@ -154,8 +155,8 @@ public class WorldFragment extends BaseFragment {
                 if (isAdded()) {
                     weatherLoader.refreshWorldList();
                 }
+                firstShow = false;
             }
-            firstShow = false;
         }
 
         // The header hears onHide only while the frame layout still exists, but onShow whenever
