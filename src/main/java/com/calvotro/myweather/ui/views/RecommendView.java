@@ -145,6 +145,7 @@ public class RecommendView extends FrameLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (animator.isStarted()) return;
                 dismiss();
             }
         });
