@@ -179,9 +179,9 @@ public class AppUtils {
 
         // Request codes 0 to 4 keep each PendingIntent distinct even when the intent is the same.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same code.
+        morningPushIntent.putExtra("EXTRA_PUSH_TYPE", 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, morningPushIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        morningPushIntent.putExtra("EXTRA_PUSH_TYPE", 0);
         alarmManager.cancel(pendingIntent);
         if (morningEnabled) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, morning.getTimeInMillis(),
