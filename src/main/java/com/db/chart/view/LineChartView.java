@@ -400,7 +400,6 @@ public class LineChartView extends ChartView {
 
             Paint areaPaint = new Paint();
             areaPaint.setStyle(Paint.Style.FILL);
-            areaPaint.setAlpha((int) (255 * dataset.scale));
             if (dataset.hasGradientFill) {
                 areaPaint.setShader(new LinearGradient(0, 0, 0, height, dataset.gradientColors,
                         dataset.gradientPositions, Shader.TileMode.MIRROR));
@@ -408,6 +407,7 @@ public class LineChartView extends ChartView {
             if (dataset.hasFill) {
                 areaPaint.setColor(dataset.fillColor);
             }
+            areaPaint.setAlpha((int) (255 * dataset.scale));
 
             // Both paths are closed along the canvas bottom so they can be filled.
             upperPath.lineTo(canvas.getWidth(), height);
@@ -421,7 +421,6 @@ public class LineChartView extends ChartView {
             Paint lowerPaint = new Paint();
             lowerPaint.setColor(Color.TRANSPARENT);
             lowerPaint.setStyle(Paint.Style.FILL);
-            lowerPaint.setAlpha((int) (255 * dataset1.scale));
             if (dataset1.hasGradientFill) {
                 lowerPaint.setShader(new LinearGradient(0, min / 2f, 0, height, dataset1.gradientColors,
                         dataset1.gradientPositions, Shader.TileMode.MIRROR));
@@ -429,6 +428,7 @@ public class LineChartView extends ChartView {
             if (dataset1.hasFill) {
                 lowerPaint.setColor(dataset1.fillColor);
             }
+            lowerPaint.setAlpha((int) (255 * dataset1.scale));
             
             Paint shaderPaint = new Paint();
             shaderPaint.setShader(null);
