@@ -128,7 +128,11 @@ public class ClassicStyle extends WeatherIconResolver implements ViewStyler {
     @Override
     public String buildHdWeatherIconUrl(int weatherCode, boolean isNight) {
         // The isNight flag picks the night variant of the file name for the same weather code.
-        return "assets://style_classic/weather_icon_hd/classic_ico_hd_" + getIconFileName(weatherCode, isNight);
+        String fileName = getIconFileName(weatherCode, isNight);
+        if (fileName == null) {
+            return null;
+        }
+        return "assets://style_classic/weather_icon_hd/classic_ico_hd_" + fileName;
     }
 
     @Override

@@ -165,9 +165,12 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
 
     @Override
     public String buildHdIconUrl(int type, boolean noAnim) {
-        // There is no null check here, unlike the detail icon URLs.
+        String fileName = getIconFileName(type, noAnim);
+        if (fileName == null) {
+            return null;
+        }
         return  StringUtil.newBuilder("assets://style_classic/weather_icon_hd/classic_ico_hd_")
-                .append(getIconFileName(type, noAnim)).toString();
+                .append(fileName).toString();
     }
 
     @Override
