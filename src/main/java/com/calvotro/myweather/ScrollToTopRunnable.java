@@ -15,6 +15,9 @@ public class ScrollToTopRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.mTimeLineList.setSelection(0);
+        // A page let go before this runs has cleared its list in onDetach.
+        if (fragment.mTimeLineList != null) {
+            fragment.mTimeLineList.setSelection(0);
+        }
     }
 }
