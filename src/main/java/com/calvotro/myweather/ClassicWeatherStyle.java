@@ -266,19 +266,19 @@ public class ClassicWeatherStyle extends WeatherIconResolver implements ViewStyl
 
         ChartSeries higDataSet = (ChartSeries) chart.getData().get(0);
         ChartSeries lowDataSet = (ChartSeries) chart.getData().get(1);
-        int[] lowGradientColors = {context.getResources().getColor(2131099749), context.getResources().getColor(2131099748)};
+        int[] higGradientColors = {context.getResources().getColor(2131099749), context.getResources().getColor(2131099748)};
         // The gradient runs from the top to half the chart height. A 400px chart gives stops {0,
         // 200}.
-        float[] lowGradientPos = {0,chart.getHeight() / 2f};
-        int[] higGradientColors = {context.getResources().getColor(2131099751), context.getResources().getColor(2131099750)};
         float[] higGradientPos = {0,chart.getHeight() / 2f};
+        int[] lowGradientColors = {context.getResources().getColor(2131099751), context.getResources().getColor(2131099750)};
+        float[] lowGradientPos = {0,chart.getHeight() / 2f};
 
         higDataSet.hasGradientFill = true;
-        higDataSet.gradientColors = lowGradientColors;
-        higDataSet.gradientPositions = lowGradientPos;
+        higDataSet.gradientColors = higGradientColors;
+        higDataSet.gradientPositions = higGradientPos;
         lowDataSet.hasGradientFill = true;
-        lowDataSet.gradientColors = higGradientColors;
-        lowDataSet.gradientPositions = higGradientPos;
+        lowDataSet.gradientColors = lowGradientColors;
+        lowDataSet.gradientPositions = lowGradientPos;
         lowDataSet.color = context.getResources().getColor(2131099781);
         higDataSet.color = context.getResources().getColor(2131099781);
         higDataSet.setDotsColor(context.getResources().getColor(2131099744));
