@@ -50,7 +50,7 @@ public class ChartSeries extends ChartSet {
     public ChartSeries setDotsRadius(float radius) {
         for (ChartPoint e : entries) {
             e.shown = true;
-            ((TextLabelStyle) e).paddingX = radius;
+            ((TextLabelStyle) e).radius = radius;
         }
         return this;
     }
@@ -59,8 +59,8 @@ public class ChartSeries extends ChartSet {
         for (ChartPoint e : entries) {
             TextLabelStyle point = (TextLabelStyle) e;
             point.shown = true;
-            point.visible = true;
-            point.paddingY = thickness;
+            point.hasStroke = true;
+            point.strokeThickness = thickness;
         }
         return this;
     }
@@ -69,8 +69,8 @@ public class ChartSeries extends ChartSet {
         for (ChartPoint e : entries) {
             TextLabelStyle point = (TextLabelStyle) e;
             point.shown = true;
-            point.visible = true;
-            point.textColor = color;
+            point.hasStroke = true;
+            point.strokeColor = color;
         }
         return this;
     }

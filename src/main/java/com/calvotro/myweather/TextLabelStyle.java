@@ -4,22 +4,22 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 public class TextLabelStyle extends ChartPoint {
-  public float paddingX;
-  public float paddingY;
-  public int textColor;
+  public float radius;
+  public float strokeThickness;
+  public int strokeColor;
   public Drawable icon;
-  public boolean visible;
+  public boolean hasStroke;
   /**
-   * @param labelText label text
-   * @param textSize text size
+   * @param label label text
+   * @param value value of the dot
    */
-  public TextLabelStyle(String labelText, float textSize) {
-    super(labelText, textSize);
+  public TextLabelStyle(String label, float value) {
+    super(label, value);
     shown = false; // false by default
-    paddingX = Analytics.dpToPx(4.0F);
-    visible = false;
-    this.paddingY = Analytics.dpToPx(3.0F);
-    textColor = Color.BLACK; // black by default
+    radius = Analytics.dpToPx(4.0F);
+    hasStroke = false;
+    this.strokeThickness = Analytics.dpToPx(3.0F);
+    strokeColor = Color.BLACK; // black by default
     icon = null;
   }
 }

@@ -230,23 +230,22 @@ public class LineChartView extends ChartView {
 
                 // Draw the points
                 for (int i = set.begin; i < set.getEnd(); i++) {
-                    // Entries must be TextLabelStyle instances. paddingX is used as the dot
-                    // radius, paddingY as the stroke width, and textColor as the stroke color.
+                    // Entries must be TextLabelStyle instances.
                     TextLabelStyle point = (TextLabelStyle) set.getEntry(i);
                     if (point.shown) {
                         // Draw the fill circle
                         styles.dotFillPaint.setColor(point.color);
                         applyShadow(styles.dotFillPaint, set.scale);
-                        canvas.drawCircle(point.x, point.y, point.paddingX, styles.dotFillPaint);
+                        canvas.drawCircle(point.x, point.y, point.radius, styles.dotFillPaint);
 
                         // Draw the stroke circle
-                        if (point.visible) {
-                            // Dots drawn with visible set also get an outline over the fill, using
+                        if (point.hasStroke) {
+                            // Dots drawn with hasStroke set also get an outline over the fill, using
                             // the same radius.
-                            styles.dotStrokePaint.setStrokeWidth(point.paddingY);
-                            styles.dotStrokePaint.setColor(point.textColor);
+                            styles.dotStrokePaint.setStrokeWidth(point.strokeThickness);
+                            styles.dotStrokePaint.setColor(point.strokeColor);
                             applyShadow(styles.dotStrokePaint, set.scale);
-                            canvas.drawCircle(point.x, point.y, point.paddingX, styles.dotStrokePaint);
+                            canvas.drawCircle(point.x, point.y, point.radius, styles.dotStrokePaint);
                         }
 
                         Drawable icon = point.icon;
@@ -363,13 +362,13 @@ public class LineChartView extends ChartView {
             if (point.shown) {
                 // Draw the fill circle
                 pointPaint.setColor(point.color);
-                canvas.drawCircle(point.x, point.y, point.paddingX, pointPaint);
+                canvas.drawCircle(point.x, point.y, point.radius, pointPaint);
     
                 // Draw the stroke circle
-                if (point.visible) {
-                    pointPaint2.setStrokeWidth(point.paddingY);
-                    pointPaint2.setColor(point.textColor);
-                    canvas.drawCircle(point.x, point.y, point.paddingX, pointPaint2);
+                if (point.hasStroke) {
+                    pointPaint2.setStrokeWidth(point.strokeThickness);
+                    pointPaint2.setColor(point.strokeColor);
+                    canvas.drawCircle(point.x, point.y, point.radius, pointPaint2);
                 }
     
                 Drawable icon = point.icon;
