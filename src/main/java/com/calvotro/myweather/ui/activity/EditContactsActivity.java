@@ -61,30 +61,30 @@ public class EditContactsActivity extends BaseActivity {
             setToolbarTitle(getString(R.string.edit_contacts_edit_title));
         }
 
-        Fragment ft;
+        Fragment contactsFragment;
 
         // A new contact only passes its name. Editing passes all five values so the fragment
         // starts filled in.
         if (isNewContact) {
-            ft = new EditContactsFragment();
+            contactsFragment = new EditContactsFragment();
             Bundle args = new Bundle();
             args.putString("contactName", contactName);
-            ft.setArguments(args);
+            contactsFragment.setArguments(args);
         } else {
-            ft = new EditContactsFragment();
+            contactsFragment = new EditContactsFragment();
             Bundle args = new Bundle();
             args.putString("cityToken", cityToken);
             args.putString("cityName", cityName);
             args.putString("cityName_en", cityNameEn);
             args.putString("contactName", contactName);
             args.putString("contactKey", contactKey);
-            ft.setArguments(args);
+            contactsFragment.setArguments(args);
         }
 
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.add(2131296367, ft);
+            fragmentTransaction.add(2131296367, contactsFragment);
             fragmentTransaction.commit();
         }
 

@@ -45,9 +45,9 @@ public class WidgetSingleSmallActivity extends WidgetSettingActivity {
         // Style 0, also used when no style is stored, shows getTempString. Style 1 shows today's
         // low and high, e.g. low 12 and high 20 give "12°-20°". Any other value leaves the text
         // unchanged. Style 1 reads index 0, so those arrays must not be empty.
-        int id = widgetInfo != null && widgetInfo.getWidgetStyle() != null ?
+        int tempStyle = widgetInfo != null && widgetInfo.getWidgetStyle() != null ?
                 widgetInfo.getWidgetStyle().getMiniTempStyle() : 0;
-        switch (id) {
+        switch (tempStyle) {
             case 0:
                 temp.setText(singleTempData.getTempString());
                 break;

@@ -87,7 +87,7 @@ public class WidgetList extends WeatherWidgetProvider {
                 bindCityClick(context, null, views, appWidgetId);
 
                 // 数据
-                boolean p = AppSettings.isCelsius(context);
+                boolean celsius = AppSettings.isCelsius(context);
                 int colorIcon, colorText, themeSecond, themeMain;
                 // Color 0 means a light widget: appwidget_background with the dark text_ colors.
                 // Any other value pairs the dark appwidget_background_white with the bright_ colors.
@@ -121,7 +121,7 @@ public class WidgetList extends WeatherWidgetProvider {
                         String high, low;
                         // Every row carries both units and only the chosen pair is shown. For
                         // example, a high of 25 becomes "25°".
-                        if (p) {
+                        if (celsius) {
                             high = data.getTempHighC() + "°";
                             low = data.getTempLowC() + "°";
                         } else {

@@ -93,13 +93,13 @@ public class WidgetSingleSmall extends WeatherWidgetProvider {
                         break;
                     case 1:
                         // 单日预报
-                        boolean p = AppSettings.isCelsius(context);
+                        boolean celsius = AppSettings.isCelsius(context);
                         // Index 0 is the first forecast day, so these arrays must not be empty.
                         // With a low of 12 and a high of 20 the text is "12°-20°".
                         int hc = data.getTempHighC()[0], lc = data.getTempLowC()[0];
                         int hf = data.getTempHighF()[0], lf = data.getTempLowF()[0];
                         String temp;
-                        if (p) {
+                        if (celsius) {
                             temp = lc + "°-" + hc + "°";
                         } else {
                             temp = lf + "°-" + hf + "°";
