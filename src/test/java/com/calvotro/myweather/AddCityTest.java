@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: add a city from the server's city tags or its search. */
+/** Add a city from the server's city tags or its search. */
 public class AddCityTest extends AppTest {
 
     private AddLocationActivity activity;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 7: the weather answer's ads in the detail page's header, with their rules. */
+/** The weather answer's ads in the detail page's header, with their rules. */
 public class AdsTest extends AppTest {
 
     @Before

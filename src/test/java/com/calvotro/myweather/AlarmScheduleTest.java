@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 29: the push, bad-air, widget-refresh and minute alarms follow the settings and widgets. */
+/** The push, bad-air, widget-refresh and minute alarms follow the settings and widgets. */
 public class AlarmScheduleTest extends AppTest {
 
     private void saveCities() {

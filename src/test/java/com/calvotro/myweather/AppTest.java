@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of the job tests: the stand-in server answers over loopback, and every test starts like a
+ * Base of the tests: the stand-in server answers over loopback, and every test starts like a
  * fresh process (Robolectric keeps the app's static singletons between tests, event bus included,
  * so they are cleared, FileProvider's folders of the last test's app included).
  */

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: the contacts tab, and a contact's location made, edited and deleted. */
+/** The contacts tab, and a contact's location made, edited and deleted. */
 public class ContactsTest extends AppTest {
 
     /** The host's contacts provider: one phone row per contact, as a device gives them. */

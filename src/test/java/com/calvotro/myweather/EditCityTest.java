@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 15: edit the saved cities (mode 0), or pick one (mode 1) or several (mode 2) of them. */
+/** Edit the saved cities (mode 0), or pick one (mode 1) or several (mode 2) of them. */
 public class EditCityTest extends AppTest {
 
     /** Counts the refresh requests posted on the app's event bus. */

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 22: the feedback page and in-app links. */
+/** The feedback page and in-app links. */
 public class FeedbackTest extends AppTest {
 
     /** What the WebView does with a page: fetches it and reports its title to the chrome client. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 30: the device's location becomes the located city, shown first while locating is on. */
+/** The device's location becomes the located city, shown first while locating is on. */
 public class LocateTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 17: module settings, from the cache and the server, saved where the timeline reads them. */
+/** Module settings, from the cache and the server, saved where the timeline reads them. */
 public class ModuleSettingsTest extends AppTest {
 
     private ActivityController<SettingModuleActivity> open(Intent intent) throws Exception {

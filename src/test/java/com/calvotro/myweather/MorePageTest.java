@@ -28,7 +28,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.SubscriberExceptionEvent;
 
-/** Jobs 10 and 11: the More page and the style change. */
+/** The More page and the style change. */
 public class MorePageTest extends AppTest {
 
     private ActivityController<MainActivity> controller;

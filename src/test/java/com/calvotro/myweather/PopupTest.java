@@ -12,7 +12,7 @@ import com.calvotro.clover_app.ui.activity.CSPopupActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: the popup screen. */
+/** The popup screen. */
 public class PopupTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.calvotro.myweather.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 21: in a Chinese (CN) locale the privacy dialog shows; accepting is remembered, refusing closes. */
+/** In a Chinese (CN) locale the privacy dialog shows; accepting is remembered, refusing closes. */
 @Config(qualifiers = "zh-rCN")
 public class PrivacyDialogTest extends AppTest {
 

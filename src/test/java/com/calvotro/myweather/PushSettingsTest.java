@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Job 18: the push switches, style and times, each saved and the alarms set again. */
+/** The push switches, style and times, each saved and the alarms set again. */
 public class PushSettingsTest extends AppTest {
 
     private SharedPreferences prefs() {

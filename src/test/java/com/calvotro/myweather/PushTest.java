@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: the push broadcast fetches the push texts and posts the notification of its type. */
+/** The push broadcast fetches the push texts and posts the notification of its type. */
 public class PushTest extends AppTest {
     private final List<Request<?>> answered = new ArrayList<>();
 

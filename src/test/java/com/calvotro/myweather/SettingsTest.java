@@ -46,7 +46,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 16: the settings list, opened from the More page, and what each of its rows does. */
+/** The settings list, opened from the More page, and what each of its rows does. */
 public class SettingsTest extends AppTest {
 
     /** The settings screen as the More page's settings button opens it (request 24), over main. */

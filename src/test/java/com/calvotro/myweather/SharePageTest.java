@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.List;
 
-/** Job 9: the Share page. */
+/** The Share page. */
 public class SharePageTest extends AppTest {
 
     private MainActivity main;

@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TimeZone;
 
-/** Job 6: the Today page, one detail page per saved city, from the app's first start. */
+/** The Today page, one detail page per saved city, from the app's first start. */
 public class TodayPageTest extends AppTest {
 
     /** The first start as a user makes it: built-in cities and default modules, welcome confirmed. */

@@ -15,7 +15,7 @@ import com.calvotro.myweather.ui.application.AppApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: a newer version on the server shows the update dialog; the honored badge reaches More. */
+/** A newer version on the server shows the update dialog; the honored badge reaches More. */
 public class VersionCheckTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.TimeZone;
 
-/** Job 23: the video screen. */
+/** The video screen. */
 public class VideoTest extends AppTest {
 
     private VideoActivity open() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 5: one request for every saved city; error 0 cached, 404 cached as an error, 304 keeps the cache. */
+/** One request for every saved city; error 0 cached, 404 cached as an error, 304 keeps the cache. */
 public class WeatherRefreshTest extends AppTest {
 
     public static class Unchanged {

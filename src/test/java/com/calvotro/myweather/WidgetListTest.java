@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 19: the widget list of the settings, or the cycling previews when no widget is placed. */
+/** The widget list of the settings, or the cycling previews when no widget is placed. */
 public class WidgetListTest extends AppTest {
 
     /** The widget list as the settings list's widget row opens it. */

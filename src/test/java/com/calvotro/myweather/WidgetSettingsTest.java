@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 26: the eight widget settings screens the host opens to configure a new widget. */
+/** The eight widget settings screens the host opens to configure a new widget. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class WidgetSettingsTest extends AppTest {
 
@@ -81,7 +81,7 @@ public class WidgetSettingsTest extends AppTest {
         WidgetsTest.citiesWithWeather(context, "beijing");
         for (int kind = 1; kind <= 8; kind++) {
             WidgetSettingActivity screen = configure(kind);
-            assertTrue("kind " + kind, StartJobsTest.shows(screen.mWidgetContainer, "Beijing"));
+            assertTrue("kind " + kind, AppStartTest.shows(screen.mWidgetContainer, "Beijing"));
 
             ok(screen);
             ShadowActivity shadow = shadowOf(screen);
@@ -91,7 +91,7 @@ public class WidgetSettingsTest extends AppTest {
             assertEquals(id, shadow.getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
             assertEquals(kind, saved(id).getWidgetType());
             assertEquals(Arrays.asList("beijing"), saved(id).getTokens());
-            assertTrue("kind " + kind, StartJobsTest.shows(WidgetsTest.widget(context, id), "Beijing"));
+            assertTrue("kind " + kind, AppStartTest.shows(WidgetsTest.widget(context, id), "Beijing"));
         }
     }
 
@@ -110,7 +110,7 @@ public class WidgetSettingsTest extends AppTest {
             shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
                     new Intent().putExtra("Arg_Result", new String[] {"london"}));
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("kind " + kind, StartJobsTest.shows(screen.mWidgetContainer, "London"));
+            assertTrue("kind " + kind, AppStartTest.shows(screen.mWidgetContainer, "London"));
             ok(screen);
             assertEquals(Arrays.asList("london"), saved(100 + kind).getTokens());
         }
@@ -134,7 +134,7 @@ public class WidgetSettingsTest extends AppTest {
         tapRow(screen, 4);
         Dialog opacity = ShadowDialog.getLatestDialog();
         ((SeekBar) opacity.findViewById(R.id.widget_alpha_seekbar)).setProgress(40);
-        assertTrue(StartJobsTest.shows(screen.mSettingList, "40%"));
+        assertTrue(AppStartTest.shows(screen.mSettingList, "40%"));
         ok(screen);
 
         WidgetInfo info = saved(104);
@@ -150,7 +150,7 @@ public class WidgetSettingsTest extends AppTest {
         assertEquals("19°-31°", ((TextView) screen.widgetView.findViewById(R.id.widget_mini_temp)).getText().toString());
         ok(screen);
         assertEquals(1, saved(102).getWidgetStyle().getMiniTempStyle());
-        assertTrue(StartJobsTest.shows(WidgetsTest.widget(context, 102), "19°-31°"));
+        assertTrue(AppStartTest.shows(WidgetsTest.widget(context, 102), "19°-31°"));
     }
 
     @Test

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 25 and 27: the eight home-screen widgets as the host updates, taps and deletes them, and
+ * The eight home-screen widgets as the host updates, taps and deletes them, and
  * their refresh and clock broadcasts.
  */
 public class WidgetsTest extends AppTest {
@@ -127,8 +127,8 @@ public class WidgetsTest extends AppTest {
             send(context, kind, AppWidgetManager.ACTION_APPWIDGET_UPDATE, id);
 
             View widget = widget(context, id);
-            assertTrue("kind " + kind, StartJobsTest.shows(widget, "Beijing"));
-            assertTrue("kind " + kind, StartJobsTest.shows(widget, shown[kind - 1]));
+            assertTrue("kind " + kind, AppStartTest.shows(widget, "Beijing"));
+            assertTrue("kind " + kind, AppStartTest.shows(widget, shown[kind - 1]));
             Intent city = tap(widget, R.id.iv_widget_location);
             assertEquals(MainActivity.class.getName(), city.getComponent().getClassName());
             assertEquals(kind == 5 ? null : "beijing", city.getStringExtra("extra_init_city_token"));
@@ -189,7 +189,7 @@ public class WidgetsTest extends AppTest {
             int id = place(context, kind);
             save(context, id, kind, new WidgetStyle(true, 1, 50), "beijing");
             send(context, kind, AppWidgetManager.ACTION_APPWIDGET_UPDATE, id);
-            assertTrue("kind " + kind, StartJobsTest.shows(widget(context, id), shown[kind - 1]));
+            assertTrue("kind " + kind, AppStartTest.shows(widget(context, id), shown[kind - 1]));
             assertEquals("kind " + kind, View.GONE, widget(context, id).findViewById(buttons[kind - 1]).getVisibility());
         }
     }
@@ -225,9 +225,9 @@ public class WidgetsTest extends AppTest {
 
         Intent refresh = tap(widget(context, beijing), R.id.iv_weather_widget_refresh);
         new WidgetRefreshReceiver().onReceive(context, refresh);
-        waitFor(() -> StartJobsTest.shows(widget(context, 108), "London"));
+        waitFor(() -> AppStartTest.shows(widget(context, 108), "London"));
         for (int kind = 1; kind <= 8; kind++) {
-            assertTrue("kind " + kind, StartJobsTest.shows(widget(context, 100 + kind), kind == 4 ? "Beijing" : "London"));
+            assertTrue("kind " + kind, AppStartTest.shows(widget(context, 100 + kind), kind == 4 ? "Beijing" : "London"));
         }
     }
 
@@ -253,6 +253,6 @@ public class WidgetsTest extends AppTest {
             String clock = ((TextView) widget(context, 100 + kinds[i]).findViewById(texts[i])).getText().toString();
             assertTrue("kind " + kinds[i] + ": " + clock, clock.equals(before) || clock.equals(after));
         }
-        assertTrue(StartJobsTest.shows(widget(context, 104), "00:00 stale"));
+        assertTrue(AppStartTest.shows(widget(context, 104), "00:00 stale"));
     }
 }

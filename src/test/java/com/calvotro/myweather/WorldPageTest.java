@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
-/** Job 8: the World page. */
+/** The World page. */
 public class WorldPageTest extends AppTest {
 
     private WorldFragment world;

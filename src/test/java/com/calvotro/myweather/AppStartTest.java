@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 to 4: the app's start, its first open, the drawer and opening a city from outside. */
-public class StartJobsTest extends AppTest {
+/** The app's start, its first open, the drawer and opening a city from outside. */
+public class AppStartTest extends AppTest {
 
     private ActivityController<MainActivity> launch(Intent extras) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
