@@ -217,7 +217,7 @@ public class CacheWriteTask implements Runnable {
             } catch (Exception e) {
             }
             if (first) {
-                ((AppApplication)this.session.weatherRequestManager.appContext.getApplicationContext()).setSubTitle(this.session.weatherRequestManager.preferenceStore.getTempRangeText((WeatherInfo)weatherInfos.get(0)));
+                ((AppApplication)this.session.weatherRequestManager.appContext.getApplicationContext()).setSubTitle(this.session.weatherRequestManager.preferenceStore.getTempRangeText(weatherInfos.get(0)));
             }
         }
     }

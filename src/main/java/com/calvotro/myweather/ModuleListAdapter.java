@@ -66,7 +66,7 @@ public class ModuleListAdapter extends BaseAdapter {
         // With no items this returns convertView unchanged, which may be null. getCount is 0 then.
         if (null == items)
             return convertView;
-        final ModuleListData item = (ModuleListData) items.get(position);
+        final ModuleListData item = items.get(position);
 
 
         final ViewHolder holder;

@@ -268,7 +268,7 @@ public class WidgetSettingAdapter extends BaseAdapter {
             for (i = 0; i < tokens.length; i++) {
               Iterator<String> iterator = this.tokens.iterator();
               while (iterator.hasNext()) {
-                if (((String) iterator.next()).equals(lst_city.get(i).getToken())) {
+                if (iterator.next().equals(lst_city.get(i).getToken())) {
                   checkedItems[i] = true;
                   continue;
                 }

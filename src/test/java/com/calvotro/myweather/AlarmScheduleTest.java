@@ -36,7 +36,7 @@ public class AlarmScheduleTest extends AppTest {
     }
 
     private ShadowAlarmManager alarmManager() {
-        return shadowOf((AlarmManager) context.getSystemService(AlarmManager.class));
+        return shadowOf(context.getSystemService(AlarmManager.class));
     }
 
     /** The scheduled alarms by the request code of their PendingIntent. */

@@ -29,7 +29,7 @@ public class LocateTest extends AppTest {
         Location london = new Location(LocationManager.NETWORK_PROVIDER);
         london.setLatitude(51.5);
         london.setLongitude(-0.12);
-        shadowOf((LocationManager) context.getSystemService(LocationManager.class))
+        shadowOf(context.getSystemService(LocationManager.class))
                 .simulateLocation(london);
 
         Analytics.initLocationTracking(context);
@@ -53,7 +53,7 @@ public class LocateTest extends AppTest {
         Location tokyo = new Location(LocationManager.NETWORK_PROVIDER);
         tokyo.setLatitude(35.68);
         tokyo.setLongitude(139.65);
-        shadowOf((LocationManager) context.getSystemService(LocationManager.class)).simulateLocation(tokyo);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(tokyo);
         MainPages.saveBuiltInCities(context);
 
         // The pages show their cities, then the user grants the location request of the start.

@@ -40,7 +40,7 @@ public class PushTest extends AppTest {
     }
 
     private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) context.getSystemService(NotificationManager.class));
+        return shadowOf(context.getSystemService(NotificationManager.class));
     }
 
     private String text(Notification notification, int id) {
@@ -93,7 +93,7 @@ public class PushTest extends AppTest {
         long nextTime = AppSettings.lastBadNextTime;
         assertTrue(nextTime * 1000 > System.currentTimeMillis());
 
-        ((NotificationManager) context.getSystemService(NotificationManager.class)).cancelAll();
+        context.getSystemService(NotificationManager.class).cancelAll();
         push("beijing", 2);
         waitFor(() -> answered.size() == 2);
         assertEquals(2, answered.size());

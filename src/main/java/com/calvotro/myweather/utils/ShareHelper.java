@@ -74,8 +74,8 @@ public class ShareHelper {
         Bitmap bitmapShareA = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_share_logo_apple);
         // The 75 is a 25 margin above the source, a 25 gap before the logo row and 25 below it.
         // For example, a 600x400 source with a 60-high logo gives a result 710 wide and 535 high.
-        int result_height = (int) bitmapSrc.getHeight() + bitmapShareR.getHeight() + 75;
-        int result_width = (int) bitmapSrc.getWidth() + 110;
+        int result_height = bitmapSrc.getHeight() + bitmapShareR.getHeight() + 75;
+        int result_width = bitmapSrc.getWidth() + 110;
         background.setBounds(0, 0, result_width, result_height);
         bitmapResult = Bitmap.createBitmap(result_width, result_height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapResult);
@@ -84,8 +84,8 @@ public class ShareHelper {
         canvas.drawBitmap(bitmapShareR, HORIZONTAL_MARGIN, bitmapSrc.getHeight() + 50, null);
         // Both logos are right-aligned 23 px below the logo row's top, with A at 55 from the right
         // edge. L sits left of A: (int)(1.5 * 55) is 82, which leaves a 27 px gap between them.
-        canvas.drawBitmap(bitmapShareL, (int) (result_width - (int) (1.5 * HORIZONTAL_MARGIN) - bitmapShareL.getWidth() - bitmapShareA.getWidth()), (int) bitmapSrc.getHeight() + 50 + 23, null);
-        canvas.drawBitmap(bitmapShareA, (int) (result_width - (int) HORIZONTAL_MARGIN - bitmapShareA.getWidth()), (int) bitmapSrc.getHeight() + 50 + 23, null);
+        canvas.drawBitmap(bitmapShareL, result_width - (int) (1.5 * HORIZONTAL_MARGIN) - bitmapShareL.getWidth() - bitmapShareA.getWidth(), bitmapSrc.getHeight() + 50 + 23, null);
+        canvas.drawBitmap(bitmapShareA, result_width - HORIZONTAL_MARGIN - bitmapShareA.getWidth(), bitmapSrc.getHeight() + 50 + 23, null);
         canvas.save();
         canvas.restore();
         bitmapSrc.recycle();

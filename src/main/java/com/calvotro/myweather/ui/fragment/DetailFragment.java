@@ -820,31 +820,29 @@ public class DetailFragment extends BaseFragment
             return;
         }
         
-        FrameLayout toolbarViewByKey = (FrameLayout)toolbar.findViewById(R.id.toolbar_title_text);
-        ListView timerule = mTimeLineList;
+        FrameLayout toolbarTitle = (FrameLayout)toolbar.findViewById(R.id.toolbar_title_text);
         TimelineAdapter adapter = timeLineAdapter;
-        View daycast = headerSpacer;
 
-        if ((timerule != null) && (timerule.getWidth() != 0) && (adapter != null)) {
+        if ((mTimeLineList != null) && (mTimeLineList.getWidth() != 0) && (adapter != null)) {
             adapter.getCount();
             List<Bitmap> bitmaps = new ArrayList<>();
             int totalHeight = 0;
             Bitmap b;
-            if ((toolbarViewByKey != null) && (b = IOHelper.viewToBitmap((View)toolbarViewByKey)) != null) {
+            if ((toolbarTitle != null) && (b = IOHelper.viewToBitmap(toolbarTitle)) != null) {
                 int height = b.getHeight();
                 bitmaps.add(Bitmap.createBitmap(b, 0, 0, b.getWidth(), height));
                 b.recycle();
-                totalHeight += toolbarViewByKey.getMeasuredHeight();
+                totalHeight += toolbarTitle.getMeasuredHeight();
             }
 
-            if (daycast != null) {
-                b = IOHelper.viewToBitmap((View)daycast);
+            if (headerSpacer != null) {
+                b = IOHelper.viewToBitmap(headerSpacer);
                 if (b != null) {
                     int height = b.getHeight();
                     int offset = DensityUtil.dpToPx(20.0F);
                     bitmaps.add(Bitmap.createBitmap(b, 0, offset, b.getWidth(), height - offset));
                     b.recycle();
-                    totalHeight += (daycast.getMeasuredHeight() - offset);
+                    totalHeight += (headerSpacer.getMeasuredHeight() - offset);
                 }
             }
 
@@ -855,7 +853,7 @@ public class DetailFragment extends BaseFragment
                     if (view != null) {
                         view.measure(
                                 View.MeasureSpec.makeMeasureSpec(
-                                        timerule.getWidth(), View.MeasureSpec.EXACTLY),
+                                        mTimeLineList.getWidth(), View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         view.layout(0, 0, view.getMeasuredWidth(),
                                 view.getMeasuredHeight());
@@ -869,7 +867,7 @@ public class DetailFragment extends BaseFragment
             }
 
             if (totalHeight != 0) {
-                imageBitmap = Bitmap.createBitmap(timerule.getWidth(),
+                imageBitmap = Bitmap.createBitmap(mTimeLineList.getWidth(),
                         totalHeight, Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(imageBitmap);
@@ -955,7 +953,7 @@ public class DetailFragment extends BaseFragment
                     // Only entries of type 1 add their card table titles to the share text.
                     if ((t.getType() == 1) && (t.getCardTableDatas() != null)) {
                         for (int i=0; i<t.getCardTableDatas().size(); i++) {
-                            builder.append(" / ").append(((TimeLineData.CardTableData)t.getCardTableDatas().get(i)).getTitle());
+                            builder.append(" / ").append(t.getCardTableDatas().get(i).getTitle());
                         }
                     }
                 }

@@ -243,17 +243,14 @@ public class MoreFragment
                     AppSettings.load(context);
                 }
                 if (!AppSettings.moreStyleChecked) {
-                    Context context2 = getContext();
                     AppSettings.moreStyleChecked = true;
                     // The static flag and the stored preference are set together so they stay in
                     // step.
-                    PreferenceManager.getDefaultSharedPreferences(context2).edit().putBoolean("preference_more_style_checked", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_more_style_checked", true).apply();
                 }
-                Context context3 = getContext();
-                long honoredTimestamp1 = honoredTimestamp;
                 // This is 0 when no EventBusMessageHonored carrying a badge has arrived yet.
-                AppSettings.lastBadgeTime = honoredTimestamp1;
-                PreferenceManager.getDefaultSharedPreferences(context3).edit().putLong("preference_time_stamp", honoredTimestamp1).apply();
+                AppSettings.lastBadgeTime = honoredTimestamp;
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_time_stamp", honoredTimestamp).apply();
 
                 EventBus.getDefault().post(new EventBusMessageTodaySubTitle());
             }

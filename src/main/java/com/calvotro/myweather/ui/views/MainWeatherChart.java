@@ -113,7 +113,7 @@ public class MainWeatherChart extends FrameLayout {
         chartView.getData().clear();
         chartView.addData(tempHighSerie);
         chartView.addData(tempLowSerie);
-        int spacing = (int) (DensityUtil.dpToPx(6));
+        int spacing = DensityUtil.dpToPx(6);
         chartView.setTopSpacing(spacing);
 
         // For example, lows of 3 to 8 and highs of 10 to 15 pass 1, 15, 1.
