@@ -71,7 +71,7 @@ public class SettingWidgetAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131492996, null);
+            convertView = inflater.inflate(R.layout.item_setting, null);
             themeManager.applyTextStyle((TextView) convertView.findViewById(R.id.title), 50);
             themeManager.applyTextStyle((TextView) convertView.findViewById(R.id.value), 51);
         }

@@ -48,7 +48,7 @@ public class PushSettingsTest extends AppTest {
     }
 
     private static CompoundButton switchOf(View row) {
-        return (CompoundButton) ((ViewGroup) row.findViewById(2131296767)).getChildAt(0);
+        return (CompoundButton) ((ViewGroup) row.findViewById(R.id.widget_frame)).getChildAt(0);
     }
 
     /** The alarm of one PendingIntent request code of AppUtils.schedulePushAlarms, or null. */
@@ -77,7 +77,7 @@ public class PushSettingsTest extends AppTest {
     @Test
     public void pushSwitchesAndStyleAreSavedAndTheAlarmsFollow() throws Exception {
         SettingPushActivity push = openFromSettings().get();
-        assertEquals(push.getString(2131755270), ((TextView) push.mPushTodayView.findViewById(R.id.title)).getText().toString());
+        assertEquals(push.getString(R.string.settings_push_today), ((TextView) push.mPushTodayView.findViewById(R.id.title)).getText().toString());
         assertTrue(switchOf(push.mPushBadView).isChecked());
         assertFalse(switchOf(push.mPushStayView).isChecked());
         assertTrue(switchOf(push.mPushTodayView).isChecked());
@@ -101,7 +101,7 @@ public class PushSettingsTest extends AppTest {
         AlertDialog styles = (AlertDialog) ShadowDialog.getLatestDialog();
         styles.getListView().performItemClick(null, 2, 2);
         assertEquals(2, prefs().getInt("preference_push_style", 0));
-        assertEquals(push.pushStyles[2], ((TextView) push.mPushStyleView.findViewById(2131296637)).getText().toString());
+        assertEquals(push.pushStyles[2], ((TextView) push.mPushStyleView.findViewById(R.id.value)).getText().toString());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class PushSettingsTest extends AppTest {
         assertEquals(SettingPushTimeActivity.class.getName(), timeScreen.getComponent().getClassName());
         controller.pause();
         SettingPushTimeActivity times = Robolectric.buildActivity(SettingPushTimeActivity.class, timeScreen).setup().get();
-        TextView todayValue = times.mTimeTodayView.findViewById(2131296637);
+        TextView todayValue = times.mTimeTodayView.findViewById(R.id.value);
         assertEquals("08:00", todayValue.getText().toString());
 
         pickTime(times.mTimeTodayView, 7, 30);

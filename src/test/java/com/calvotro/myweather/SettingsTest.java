@@ -243,7 +243,7 @@ public class SettingsTest extends AppTest {
 
         row(settings, 13).performClick();
         assertTrue(AppSettings.getPreferences(context).getAll().isEmpty());
-        assertEquals(settings.getString(2131755100), ShadowToast.getTextOfLatestToast());
+        assertEquals(settings.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
 
         row(settings, 12).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
