@@ -68,7 +68,8 @@ public class TimelineAdapter extends BaseAdapter implements PinnedSectionListVie
     /**
      * The sticky flags are checked before the data type, so a stick-top entry gets view type 1 and
      * a second stick-top entry gets 2 whatever its type. Types 5, 9, 10, any unlisted type and
-     * types 0, 2 and 3 with priority 9 share defaultViewType. An unset list also yields defaultViewType.
+     * types 0, 2 and 3 with priority 9 share defaultViewType. An unset list also yields
+     * defaultViewType.
      */
     @Override public int getItemViewType(int position) {
         if (timeLines == null) {

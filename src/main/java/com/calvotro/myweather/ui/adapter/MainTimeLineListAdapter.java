@@ -411,10 +411,6 @@ public class MainTimeLineListAdapter extends BaseAdapter implements PinnedSectio
         } else {
             viewHolder = (BaseViewHolder) convertView.getTag();
         }
-        // Untagged views are rebuilt above, so every row here has a holder.
-        if(viewHolder == null){
-            return convertView;
-        }
 
         /**
          * Set up Data and Views

@@ -69,9 +69,9 @@ public class CustomScrollView extends ScrollView {
 
             //当listviwe向下滚动时，父类scrollView不消费触摸事件不然单词触摸会有很多view向下滚动。
             int top = listTimeLine.getChildCount() > 0 ? listTimeLine.getChildAt(0).getTop() : 0;
-            // listTimeLine must be set before a move arrives; a list with no rows counts as at its top. This flags
-            // a pull-down of more than 20 px while the first visible row sits at the list's top
-            // edge.
+            // listTimeLine must be set before a move arrives; a list with no rows counts as at its
+            // top. This flags a pull-down of more than 20 px while the first visible row sits at
+            // the list's top edge.
             if (top == 0 && deltaY > 20) {
                 intercept = true;
             }

@@ -177,10 +177,6 @@ public class MainWeatherCard extends LinearLayout {
 	public final void buildViews() {
 
 
-		if (compact) {
-			smallTextSize = 13;
-		}
-
 		mainTextSize = getContext().getResources()
 				.getDimensionPixelSize(R.dimen.card_text_size_main);
 		secondaryTextSize = getContext().getResources()
