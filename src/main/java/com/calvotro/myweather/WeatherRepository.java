@@ -668,6 +668,10 @@ public class WeatherRepository {
         }
 
         // 取空气质量卡片的各项指标
+        // An answer without a timeline has no air table.
+        if (weatherInfo.getTimeline() == null) {
+            return widgetData;
+        }
         for (WeatherInfo.TimelineEntity entity : weatherInfo.getTimeline()) {
             // Only type 5 entries are read. The first one with air_fields supplies the table, with
             // values turned into strings, and ends the loop.

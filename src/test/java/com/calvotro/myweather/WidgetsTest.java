@@ -45,6 +45,8 @@ import com.calvotro.myweather.ui.widget.WidgetTimeTemp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -206,6 +208,17 @@ public class WidgetsTest extends AppTest {
         assertEquals("PM10", ((TextView) left.findViewById(R.id.middle_key)).getText().toString());
         assertEquals("SO₂", ((TextView) right.findViewById(R.id.left_key)).getText().toString());
         assertEquals("O₃", ((TextView) right.findViewById(R.id.right_key)).getText().toString());
+    }
+
+    @Test
+    public void aCityAnsweredWithoutATimelineStillDrawsTheAirWidget() throws Exception {
+        Path tokyo = TestServer.SERVED.resolve("ws/tokyo.json");
+        Files.writeString(tokyo, Files.readString(tokyo).replaceFirst(",\\s*\"timeline\":\\[[\\s\\S]*]", ""));
+        citiesWithWeather(context, "tokyo");
+        int id = place(context, 1);
+        save(context, id, 1, new WidgetStyle(), "tokyo");
+        send(context, 1, AppWidgetManager.ACTION_APPWIDGET_UPDATE, id);
+        assertTrue(AppStartTest.shows(widget(context, id), "Tokyo"));
     }
 
     @Test
