@@ -202,6 +202,9 @@ public class ContactsTest extends AppTest {
     @Test
     public void aSavedContactOpensFilledInFromItsRowAndDeleteRemovesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // Saved as the save button saves it: in the location list too, under the same key.
+        AppSettings.getLocationPrefs(context).edit().putString("7",
+                AppSettings.getContactLocationPreferences(context).getString("7", null)).commit();
         AddLocationActivity contactsTab = openContactsTab();
         ListView list = contacts(contactsTab).mContactsList;
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_action).performClick();
@@ -214,6 +217,7 @@ public class ContactsTest extends AppTest {
 
         toolbarButton(activity, 0).performClick();
         assertTrue(AppSettings.getContactLocationPreferences(context).getAll().isEmpty());
+        assertNull(AppSettings.getLocationPrefs(context).getString("7", null));
         assertTrue(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.calvotro.myweather.AppSettings;
@@ -21,6 +22,7 @@ import com.calvotro.myweather.Analytics;
 import com.calvotro.myweather.BaseActivity;
 import com.calvotro.myweather.DensityUtil;
 import com.calvotro.myweather.R;
+import com.calvotro.myweather.models.EventBusMessageRefreshWeather;
 import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.fragment.EditContactsFragment;
 
@@ -165,10 +167,13 @@ public class EditContactsActivity extends BaseActivity {
                 public void onClick(View v) {
                     EditContactsFragment f = (EditContactsFragment) getSupportFragmentManager().getFragments().get(0);
                     SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.getActivity()).edit();
-                    // Removes only the preferences entry under contactKey, then closes. Nothing is
-                    // added to or taken from the location list here.
+                    // Removes the contact's entry under contactKey, and the location that the save
+                    // button put in the location list under the same key, so that the pages follow,
+                    // then closes.
                     editor.remove(f.contactKey);
                     editor.apply();
+                    AppSettings.getLocationPrefs(f.getActivity()).edit().remove(f.contactKey).apply();
+                    EventBus.getDefault().post(new EventBusMessageRefreshWeather(true));
                     f.getActivity().finish();
                 }
             });
