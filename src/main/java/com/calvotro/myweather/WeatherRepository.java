@@ -1003,22 +1003,22 @@ public class WeatherRepository {
             WeatherInfo.FutureEntity futureEntity = weatherInfo.getFuture().get(i);
             Calendar futureCalendar = Calendar.getInstance(TimeZone.getTimeZone(weatherInfo.getTimezone()));
             futureCalendar.setTimeInMillis(futureEntity.getTime() * 1000L);
-            // Forecast entries before today are dropped. One of them may produce a yesterday
-            // column from the past data when none was made above; at most one yesterday column is
-            // ever added.
+            // Forecast entries before today are dropped. The one dated yesterday makes the
+            // yesterday column from its own data when the past data made none above (only while
+            // there is past data); at most one yesterday column is ever added.
             if (futureCalendar.compareTo(todayCalendar) < 0) {
                 // may get yesterday's entry but no history one
                 if (lastChartModel == null && futureCalendar.get(Calendar.DAY_OF_YEAR) + 1 == todayCalendar.get(Calendar.DAY_OF_YEAR)) {
                     // get yesterday from here
                     if (pastEntities != null && pastEntities.size() > 0) {
                         if (celsius) {
-                            lastChartModel = new ChartDateModel(context.getString(R.string.str_yesterday), sdf.format(pastCalendar.getTime()),
-                                    ThemeManager.getInstance(context).getIconUri(pastEntities.get(0).getCode()),
-                                    pastEntities.get(0).getHigh_c(), pastEntities.get(0).getLow_c());
+                            lastChartModel = new ChartDateModel(context.getString(R.string.str_yesterday), sdf.format(futureCalendar.getTime()),
+                                    ThemeManager.getInstance(context).getIconUri(futureEntity.getCode()),
+                                    futureEntity.getHigh_c(), futureEntity.getLow_c());
                         } else {
-                            lastChartModel = new ChartDateModel(context.getString(R.string.str_yesterday), sdf.format(pastCalendar.getTime()),
-                                    ThemeManager.getInstance(context).getIconUri(pastEntities.get(0).getCode()),
-                                    pastEntities.get(0).getHigh_f(), pastEntities.get(0).getLow_f());
+                            lastChartModel = new ChartDateModel(context.getString(R.string.str_yesterday), sdf.format(futureCalendar.getTime()),
+                                    ThemeManager.getInstance(context).getIconUri(futureEntity.getCode()),
+                                    futureEntity.getHigh_f(), futureEntity.getLow_f());
                         }
                         chartDateModels.add(lastChartModel);
                     }

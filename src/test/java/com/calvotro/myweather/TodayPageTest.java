@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
+import com.calvotro.myweather.models.ChartDateModel;
+import com.calvotro.myweather.models.WeatherInfo;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.activity.SettingModuleActivity;
@@ -29,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
@@ -199,6 +205,26 @@ public class TodayPageTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aForecastDayOfYesterdayMakesTheYesterdayColumnWhenThePastDayIsOlder() {
+        // A zone where today is not the first day of its year, whose day before the code misses.
+        String zone = LocalDate.now(ZoneId.of("Etc/GMT-14")).getDayOfYear() == 1 ? "Etc/GMT+12" : "Etc/GMT-14";
+        LocalDate today = LocalDate.now(ZoneId.of(zone));
+        String day = "{\"time\":%d,\"code\":%d,\"high_c\":%d,\"low_c\":1},";
+        String json = "{\"timezone\":\"" + zone + "\",\"past\":[" + String.format(day, seconds(today.minusDays(2), zone), 1, 5)
+                + "],\"future\":[" + String.format(day, seconds(today.minusDays(1), zone), 2, 9)
+                + String.format(day, seconds(today, zone), 3, 11) + String.format(day, seconds(today.plusDays(1), zone), 4, 12) + "]}";
+        ChartDateModel yesterday = WeatherRepository.buildChartData(context, JSON.parseObject(json, WeatherInfo.class)).models.get(0);
+        assertEquals(context.getString(R.string.str_yesterday), yesterday.getTitleText());
+        assertEquals(today.minusDays(1).format(DateTimeFormatter.ofPattern("MM.dd")), yesterday.getDateText());
+        assertEquals(9, yesterday.getTempHigh());
+        assertEquals(ThemeManager.getInstance(context).getIconUri(2), yesterday.getIconUri());
+    }
+
+    private static long seconds(LocalDate date, String zone) {
+        return date.atStartOfDay(ZoneId.of(zone)).toEpochSecond();
     }
 
     @Test
