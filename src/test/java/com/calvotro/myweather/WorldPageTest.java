@@ -15,6 +15,8 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.calvotro.myweather.models.LocationInfo;
 import com.calvotro.myweather.ui.activity.AddLocationActivity;
 import com.calvotro.myweather.ui.activity.MainActivity;
 import com.calvotro.myweather.ui.fragment.WorldFragment;
@@ -57,6 +59,14 @@ public class WorldPageTest extends AppTest {
         pull();
         waitFor(() -> MainPages.rows(world.mWorldList).contains("22℃"));
         assertTrue(MainPages.rows(world.mWorldList).containsAll(List.of("Tokyo", "22℃")));
+    }
+
+    @Test
+    public void aCitySavedWhileTheListShowsIsCountedByTheListAtOnce() throws Exception {
+        openWorld();
+        new WeatherRepository(context).saveLocation(JSON.parseObject(
+                "{\"token\":\"tokyo\",\"name\":\"Tokyo\",\"nameEn\":\"Tokyo\",\"index\":3}", LocationInfo.class));
+        assertEquals(world.mWorldList.getAdapter().getCount(), world.mWorldList.getCount());
     }
 
     @Test

@@ -180,7 +180,8 @@ public class WorldFragment extends BaseFragment {
 
     /**
      * Acts only when the message allows a refresh and the fragment is attached. A blank entry is
-     * appended to the adapter's list, and the list is created if the adapter has none.
+     * appended to the adapter's list, and the list is created if the adapter has none; the list
+     * view is told of the change.
      */
     public void onEvent(EventBusMessageRefreshWeather message) {
         if (message.isCanFresh() && isAdded()) {
@@ -191,6 +192,7 @@ public class WorldFragment extends BaseFragment {
                 }
                 data.add(new WorldListData());
                 worldListAdapter.data = data;
+                worldListAdapter.notifyDataSetChanged();
             }
         }
 
