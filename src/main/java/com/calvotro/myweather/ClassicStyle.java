@@ -217,8 +217,8 @@ public class ClassicStyle extends WeatherIconResolver implements ViewStyler {
         main.dotBorderColor = context.getResources().getColor(R.color.main_green);
         main.setDotFillColor(context.getResources().getColor(R.color.main_pink));
         sub.setDotFillColor(context.getResources().getColor(R.color.main_dark_purple));
-        main.setDotRadius(context.getResources().getColor(R.color.main_dark));
-        sub.setDotRadius(context.getResources().getColor(R.color.main_dark));
+        main.setDotRadius(Analytics.dpToPx(4.0F));
+        sub.setDotRadius(Analytics.dpToPx(4.0F));
         // Type 1 paints the chart with the main green background.
         applyBackgroundStyle(chart, 1);
     }
