@@ -5,7 +5,7 @@ import java.util.concurrent.CompletableFuture;
 public class CancelableFuture<R> extends CompletableFuture<R> {
     public final CancelableTask task;
 
-    public CancelableFuture(FutureCallAdapterFactory.BodyCallAdapter call, CancelableTask task) {
+    public CancelableFuture(CallAdapterFactory.BodyCallAdapter call, CancelableTask task) {
         this.task = task;
     }
 
