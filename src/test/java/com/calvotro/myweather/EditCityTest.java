@@ -115,6 +115,18 @@ public class EditCityTest extends AppTest {
     }
 
     @Test
+    public void aContactInASavedCityKeepsItsOwnEntryWhenTheEditedListIsSaved() throws Exception {
+        AppSettings.getLocationPrefs(context).edit().putString("7",
+                "{\"id\":\"7\",\"token\":\"london\",\"name\":\"Mum\",\"cityName\":\"London\",\"index\":3}").commit();
+        ActivityController<EditCityActivity> controller = open(new Intent(context, EditCityActivity.class));
+        controller.get().cityFragment.mDragSortListView.moveItem(3, 0);
+        controller.pause();
+        assertEquals("Mum", saved("7").getName());
+        assertEquals(0, saved("7").getIndex());
+        assertEquals("london", saved("london").getToken());
+    }
+
+    @Test
     public void autoLocateAsksForLocationFirstAndAGrantTurnsItOn() throws Exception {
         AppSettings.setLocationEnabled(context, false);
         ActivityController<EditCityActivity> controller = open(new Intent(context, EditCityActivity.class));

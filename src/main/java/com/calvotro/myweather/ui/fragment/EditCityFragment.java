@@ -180,15 +180,15 @@ public class EditCityFragment extends BaseFragment{
         List<LocationInfo> locations = adapter.locationInfos;
         SharedPreferences.Editor editor = AppSettings.getLocationPrefs(cityStore.appContext).edit();
         // Clearing first makes removed cities disappear. Each row is rewritten with its position
-        // as index, e.g. the third row gets 2. Entries are keyed by token, so duplicate tokens
-        // collapse to one.
+        // as index, e.g. the third row gets 2. Entries are keyed as saveLocation keys them: by id
+        // when present (a contact's), otherwise by token, so duplicate city tokens collapse to one.
         editor.clear();
         if (locations != null && locations.size() != 0) {
             int i = 0;
             for (LocationInfo info : locations) {
                 info.setIndex(i);
                 String json = JSON.toJSONString(info);
-                editor.putString(info.getToken(), json);
+                editor.putString(info.getId() != null ? info.getId() : info.getToken(), json);
                 i++;
             }
         }
