@@ -209,7 +209,7 @@ public class TodayPageTest extends AppTest {
 
     @Test
     public void aForecastDayOfYesterdayMakesTheYesterdayColumnWhenThePastDayIsOlder() {
-        // A zone where today is not the first day of its year, whose day before the code misses.
+        // A zone where today is not 1 January: there the code finds no day before today.
         String zone = LocalDate.now(ZoneId.of("Etc/GMT-14")).getDayOfYear() == 1 ? "Etc/GMT+12" : "Etc/GMT-14";
         LocalDate today = LocalDate.now(ZoneId.of(zone));
         String day = "{\"time\":%d,\"code\":%d,\"high_c\":%d,\"low_c\":1},";

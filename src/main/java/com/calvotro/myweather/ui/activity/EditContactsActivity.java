@@ -167,9 +167,9 @@ public class EditContactsActivity extends BaseActivity {
                 public void onClick(View v) {
                     EditContactsFragment f = (EditContactsFragment) getSupportFragmentManager().getFragments().get(0);
                     SharedPreferences.Editor editor = AppSettings.getContactLocationPreferences(f.getActivity()).edit();
-                    // Removes the contact's entry under contactKey, and the location that the save
-                    // button put in the location list under the same key, so that the pages follow,
-                    // then closes.
+                    // Removes the contact's entry under contactKey and the location that the save
+                    // button put in the location list under the same key, asks for a refresh so the
+                    // pages follow, then closes.
                     editor.remove(f.contactKey);
                     editor.apply();
                     AppSettings.getLocationPrefs(f.getActivity()).edit().remove(f.contactKey).apply();
